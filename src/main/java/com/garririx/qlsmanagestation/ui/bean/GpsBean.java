@@ -1,0 +1,45 @@
+package com.garririx.qlsmanagestation.ui.bean;
+
+/**
+ * GPS 实体类
+ */
+public class GpsBean{
+
+    private String time;//时间
+    private int gpsCount;//GPS数量
+    private int gpsInUse;//使用GPS数量
+
+    /**
+     * gpsInUse comes before gpsCount here, the reverse of the field order. Both are int, so
+     * swapping them at a call site still compiles.
+     */
+    public GpsBean(String time, int gpsInUse, int gpsCount) {
+        this.time = time;
+        this.gpsInUse = gpsInUse;
+        this.gpsCount = gpsCount;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getGpsCount() {
+        return gpsCount;
+    }
+
+    public void setGpsCount(int gpsCount) {
+        this.gpsCount = gpsCount;
+    }
+
+    public int getGpsInUse() {
+        return gpsInUse;
+    }
+
+    public void setGpsInUse(int gpsInUse) {
+        this.gpsInUse = gpsInUse;
+    }
+}

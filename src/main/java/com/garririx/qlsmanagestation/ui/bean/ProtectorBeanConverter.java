@@ -1,0 +1,45 @@
+package com.garririx.qlsmanagestation.ui.bean;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Stores a list as one text column, with each item written as JSON and followed by ";". A null
+ * list maps to null in both directions.
+ */
+public class ProtectorBeanConverter implements PropertyConverter<List<ProtectorBean>, String> {
+
+    @Override
+    public List<ProtectorBean> convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null; //判空
+        }
+        // The split drops trailing empty strings, so the final ";" adds no extra element.
+        List<String> pathArr = Arrays.asList(databaseValue.split(";"));
+        List<ProtectorBean> result = new ArrayList<>();
+        for (String path : pathArr)
+            result.add(new Gson().fromJson(path, ProtectorBean.class));
+        return result;
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<ProtectorBean> entityProperty) {
+
+        if (entityProperty == null) {
+            return null;
+        }
+        //  用 ; 分割存储到数据库中
+        StringBuilder sb = new StringBuilder();
+        for (ProtectorBean result : entityProperty) {
+            sb.append(new Gson().toJson(result));
+            sb.append(";");
+        }
+        return sb.toString();
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.garririx.qlsmanagestation.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new holder whose value stays null until set.
+ */
+internal object DistanceLiveDataFactory : () -> MutableLiveData<Double>{
+    override fun invoke() = MutableLiveData<Double>()
+}

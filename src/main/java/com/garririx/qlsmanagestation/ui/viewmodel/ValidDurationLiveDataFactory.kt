@@ -1,0 +1,10 @@
+package com.garririx.qlsmanagestation.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call returns a new empty LiveData whose value is null until one is posted.
+ */
+object ValidDurationLiveDataFactory : () -> MutableLiveData<Double> {
+    override fun invoke(): MutableLiveData<Double> = MutableLiveData()
+}

@@ -1,0 +1,83 @@
+package com.garririx.qlsmanagestation.widget.treerecycleview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garririx.qlsmanagestation.R;
+import com.garririx.qlsmanagestation.ui.bean.ManagerTree;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TreeImplAdapter extends TreeAdapter {
+    private Map<Integer,Boolean> selectMap=new HashMap<>();
+    public TreeImplAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Type 0 is a tree node with an expand icon and no checkbox. Any other type is a user row
+        // with a checkbox.
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.item_tree, parent, false);
+            return new CommonAdapter<ManagerTree>.TypeViewHolder(view) {
+                @Override
+                public void bindHolder(ManagerTree data, int position) {
+                    setVisible(R.id.cb_tree, View.GONE);
+                    setText(R.id.id_treenode_label, data.getName());
+                    getView(R.id.id_treenode_icon).setOnClickListener(view -> {
+                        if(data.isOpen()){
+                            // doOpen and doClose end with notifyItemChanged, which rebinds this
+                            // row and swaps the icon below.
+                            doClose(position,data);
+                        }else {
+                            doOpen(position,data);
+                        }
+                    });
+                    if(data.isOpen()){
+                        setImageResource(R.id.id_treenode_icon,R.drawable.tree_narrow);
+                    }else {
+                        setImageResource(R.id.id_treenode_icon,R.drawable.tree_expand);
+                    }
+                }
+            };
+        } else {
+            View view = inflater.inflate(R.layout.item_tree, parent, false);
+            return new CommonAdapter<ManagerTree>.TypeViewHolder(view) {
+                @Override
+                public void bindHolder(ManagerTree data, int position) {
+                    setVisible(R.id.cb_tree, View.VISIBLE);
+                    setVisible(R.id.id_treenode_icon,View.GONE);
+                    setText(R.id.id_treenode_label, data.getU_nickname());
+                    CheckBox checkBox=(CheckBox) getView(R.id.cb_tree);
+                    checkBox.setChecked(data.isCheck());
+                    // Keys are the adapter position at bind time, and only checked entries are
+                    // kept. The whole map is passed on each change.
+                    checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+                        if(b){
+                            selectMap.put(position,b);
+                        }else {
+                            selectMap.remove(position);
+                        }
+                        iCheckPerson.getCheckPerson(selectMap);
+                    });
+                }
+            };
+        }
+    }
+    @Override
+    public int getItemViewType(int position) {
+        // Rows with a u_id of 0 are nodes. A nonzero u_id marks a user row.
+        if (list.get(position).getU_id() == 0) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+}
