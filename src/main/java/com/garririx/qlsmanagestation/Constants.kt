@@ -7,6 +7,11 @@ object Constants {
         const val MAP_INDEX = "map_index"
         const val IS_PATROL = "is_patrol"
 
+        const val lsjc_DOMAIN = "http://parkdata.example:9080"
+        const val QLS_DOMAIN = "http://parkdata.example:9080"
+        const val ZHYJ_DOMAIN = "http://203.0.113.13:8089"
+        const val QXZ_DOMAIN = "http://parkdata.example:18889"
+
         var BASE_URL = QLS_DOMAIN + "/api/"
         const val QLMAPBASEURL = QLS_DOMAIN + "/qilianshan/"
         var QLMAPBASEMAP = QLS_DOMAIN + "/arcgis/rest/services/ImageServer/QLSAImageServer/MapServer"
@@ -14,10 +19,6 @@ object Constants {
         var QILISHANBIANJIE = QLMAPBASEURL + "GEO_ALLQILIANSHAN/MapServer/0"
         var QILIANHEXINQU = QLMAPBASEURL + "GEO_QILIANSHAN/MapServer/0"
         var QinghaisAll = QLMAPBASEURL + "QinghaisAll/MapServer"
-        const val lsjc_DOMAIN = "http://parkdata.example:9080"
-        const val QLS_DOMAIN = "http://parkdata.example:9080"
-        const val ZHYJ_DOMAIN = "http://203.0.113.13:8089"
-        const val QXZ_DOMAIN = "http://parkdata.example:18889"
 
         val IMAGE_ADDRESS = QLS_DOMAIN + "/upload"
         val MAP_ADDRESS = QLS_DOMAIN + "/api/upload/uploads/maps/"

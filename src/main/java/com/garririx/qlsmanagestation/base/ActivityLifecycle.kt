@@ -34,15 +34,15 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        AppManager.currentActivity = activity
+        AppManager.setCurrentActivity(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (AppManager.currentActivity === activity) {
-            AppManager.currentActivity = null
+        if (AppManager.getCurrentActivity() === activity) {
+            AppManager.setCurrentActivity(null)
         }
     }
 

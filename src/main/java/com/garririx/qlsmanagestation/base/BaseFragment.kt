@@ -29,7 +29,7 @@ abstract class BaseFragment : SupportFragment(), IFragment, DialogInterface.OnKe
     ): View? {
         // Inflating with a null parent means the layout_ attributes on the layout's root element
         // are not applied.
-        mView = inflater.inflate(layoutId, null)
+        mView = inflater.inflate(getLayoutId(), null)
         return mView
     }
 
@@ -124,11 +124,11 @@ abstract class BaseFragment : SupportFragment(), IFragment, DialogInterface.OnKe
 
     protected open fun onError(type: Int, e: Throwable) {}
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
     override fun onSupportInvisible() {
         super.onSupportInvisible()
         // RxBus subscriptions under this fragment are dropped each time it becomes invisible.
-        RxBus.getDefault().unSubscribe(this)
+        RxBus.default.unSubscribe(this)
     }
 
     /** 跳转下一页面如果当前任务栈不存在指定Activity实例， 则新建并放在任务栈顶，如果存在，呼出它之上任务栈中所有Activity实例（任务栈顶），复用该Activity实例  */

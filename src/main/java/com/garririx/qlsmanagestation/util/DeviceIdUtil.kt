@@ -13,7 +13,7 @@ object DeviceIdUtil {
         get() {
             val sb = StringBuilder()
             try {
-                val tm = App.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val tm = App.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
                 // The SIM serial is tried first. The stored UUID is used only when that serial is
                 // empty.

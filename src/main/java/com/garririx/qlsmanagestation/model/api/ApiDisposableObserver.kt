@@ -44,7 +44,7 @@ abstract class ApiDisposableObserver<T>(protected val vm: BaseViewModel?, protec
         LogManager.writeLog(e.cause.toString())
         when {
             // With a null vm, no error reaches the UI.
-            !NetworkUtil.isNetworkAvailable(App.getInstance()) -> vm?.apiError?.value = ApiError(type, Exception("网络异常,请检查网络"))
+            !NetworkUtil.isNetworkAvailable(App.instance) -> vm?.apiError?.value = ApiError(type, Exception("网络异常,请检查网络"))
             e is SocketTimeoutException -> vm?.apiError?.value = ApiError(type, Exception("连接超时,请稍后重试"))
             e is ConnectException -> vm?.apiError?.value = ApiError(type, Exception("服务器连接失败,请稍后重试"))
             else -> vm?.apiError?.value = ApiError(type, e)

@@ -48,11 +48,11 @@ class NetworkReceiver : BroadcastReceiver() {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         val wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        if (mobileInfo != null && mobileInfo.isConnected && !wifiInfo.isConnected) {
+        if (mobileInfo != null && mobileInfo.isConnected && !wifiInfo!!.isConnected) {
             ToastUtil.showShort("网络失去连接...")
-            RxBus.getDefault().post(MessageEvent(104,"offLine"))
+            RxBus.default.post(MessageEvent(104,"offLine"))
         }else{
-            RxBus.getDefault().post(MessageEvent(104,"onLine"))
+            RxBus.default.post(MessageEvent(104,"onLine"))
             // No uploads while a patrol is running.
             if (!ManageStation.isPatrol){
                 // lastTime is only ever 0 before the first "online" broadcast. Offline data is

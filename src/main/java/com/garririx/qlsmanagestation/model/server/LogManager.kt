@@ -42,7 +42,7 @@ object LogManager {
         } else {
             App.instance.cacheDir.absolutePath
         }
-        return File("$path/QlsStation/Logs", TDevice.currentDateString + ".txt").absolutePath
+        return File("$path/QlsStation/Logs", TDevice.getCurrentDateString() + ".txt").absolutePath
     }
 
     /**

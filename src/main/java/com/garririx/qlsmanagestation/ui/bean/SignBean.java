@@ -3,6 +3,7 @@ package com.garririx.qlsmanagestation.ui.bean;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Keep;
 
 import java.io.Serializable;
 
@@ -47,7 +48,7 @@ public class SignBean implements Serializable {
     public SignBean() {
     }
 
-    @Generated(hash = 1493817202)
+    @Keep // hand-written, not generator output
     public SignBean(String signAddress, String signCreateTime,
             String type, String msite, String longitude, String latitude,
             String fileListPath, String remark, String protectId, int isUpload) {

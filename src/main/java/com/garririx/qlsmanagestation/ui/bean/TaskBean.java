@@ -3,6 +3,7 @@ package com.garririx.qlsmanagestation.ui.bean;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Keep;
 
 @Entity
 public class TaskBean {
@@ -74,7 +75,7 @@ public class TaskBean {
     }
 
 
-    @Generated(hash = 792117732)
+    @Keep // hand-written, not generator output
     public TaskBean(Long id, String taskContent, String status) {
         this.id = id;
         this.taskContent = taskContent;
@@ -82,7 +83,7 @@ public class TaskBean {
     }
 
 
-    @Generated(hash = 1430397162)
+    @Keep // hand-written, not generator output
     public TaskBean(Long id, String feedbackType, String feedbackContent, String longitude, String latitide, String sendId, String isPatrol,
                     String feedbackTime, String status, String filePaths, int isUpload, int operationType) {
         this.id = id;
@@ -101,7 +102,7 @@ public class TaskBean {
     }
 
 
-    @Generated(hash = 1289125819)
+    @Keep // hand-written, not generator output
     public TaskBean(String type, String content, String uploadTime, String address, String longitude, String latitide, String sendId, String pathType, String isPatrol,
                     String filePaths, int isUpload, int operationType) {
         this.type = type;

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseFragment
 import com.garririx.qlsmanagestation.ui.adapter.DocManagerAdapter
@@ -39,7 +39,7 @@ class CommonDocFragment : BaseFragment() ,OnRefreshLoadMoreListener{
     }
 
     private var currentItem: Int = 0
-    override val layoutId: Int = R.layout.layout_search_rv_refresh
+    override fun getLayoutId(): Int = R.layout.layout_search_rv_refresh
 
     val vm by viewModel<DocumentManagerViewmodel>()
 

@@ -59,7 +59,7 @@ class CommunicateFragment : BaseFragment() {
             // With no saved stamp, the current time is shown as the last update.
             requireView().findViewById<TextView>(R.id.tv_last_update_time).text = "上次更新时间：" + SharedUtil.read(
                 "org_tree_update_time",
-                DateUtil.getCurrentTime()
+                DateUtil.currentTime
             )
         }
 
@@ -70,8 +70,8 @@ class CommunicateFragment : BaseFragment() {
             it?.let {
                 showTreeView(it)
                 SharedUtil.save("org_tree",it)
-                SharedUtil.save("org_tree_update_time", DateUtil.getCurrentTime())
-                requireView().findViewById<TextView>(R.id.tv_last_update_time).text = "上次更新时间：" + DateUtil.getCurrentTime()
+                SharedUtil.save("org_tree_update_time", DateUtil.currentTime)
+                requireView().findViewById<TextView>(R.id.tv_last_update_time).text = "上次更新时间：" + DateUtil.currentTime
             }
         })
 

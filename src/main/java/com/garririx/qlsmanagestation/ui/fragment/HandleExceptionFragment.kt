@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseFragment
 import com.garririx.qlsmanagestation.ui.adapter.HandleExceptionAdapter
@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HandleExceptionFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.layout_rv_refresh
+    override fun getLayoutId(): Int = R.layout.layout_rv_refresh
 
     private var mFlag = 0
 

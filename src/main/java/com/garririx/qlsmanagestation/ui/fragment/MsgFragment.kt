@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.ManageStation
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.AppManager
@@ -30,8 +30,8 @@ import com.garririx.qlsmanagestation.util.ToastUtil
 
 class MsgFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_msg
+    override fun getLayoutId(): Int =
+        R.layout.fragment_msg
 
     /**
      * requireView() makes the first access valid only after the fragment's view exists. That first

@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseFragment
 import com.garririx.qlsmanagestation.ui.adapter.HomeDynamicAdapter
@@ -18,7 +18,7 @@ import com.garririx.qlsmanagestation.ui.viewmodel.HomeViewModel
 import kotlinx.android.synthetic.main.frgm_news.*
 
 class NewsFragment : BaseFragment(), OnRefreshLoadMoreListener {
-    override val layoutId: Int = R.layout.frgm_news
+    override fun getLayoutId(): Int = R.layout.frgm_news
     // Scoped to the host activity, so this HomeViewModel and its hotNewsList are shared with the
     // activity rather than owned by this fragment.
     private val mViewModel: HomeViewModel by activityViewModels()

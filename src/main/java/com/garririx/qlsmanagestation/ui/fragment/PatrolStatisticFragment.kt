@@ -37,7 +37,7 @@ class PatrolStatisticFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.frgm_statistic_patrol
+    override fun getLayoutId(): Int = R.layout.frgm_statistic_patrol
 
     override fun initData() {
         (activity as PatrolFormActivity).vm.getMonthPatrol_2()

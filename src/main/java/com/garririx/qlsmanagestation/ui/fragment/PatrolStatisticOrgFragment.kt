@@ -21,11 +21,11 @@ class PatrolStatisticOrgFragment: BaseFragment() {
         // The host must be a PatrolFormActivity, because the shared view model and date picker
         // come from it. Any other host makes this cast throw.
         val act = activity as PatrolFormActivity
-        requireView().findViewById<TextView>(R.id.btn_start_time).text = DateUtil.getMonthStart()
+        requireView().findViewById<TextView>(R.id.btn_start_time).text = DateUtil.monthStart
         // The query click casts this tag to Date, so the start button's tag must always hold a
         // Date.
         requireView().findViewById<TextView>(R.id.btn_start_time).tag = DateUtil.stringToDate(requireView().findViewById<TextView>(R.id.btn_start_time).text.toString())
-        requireView().findViewById<TextView>(R.id.btn_end_time).text = DateUtil.getCurrentDate()
+        requireView().findViewById<TextView>(R.id.btn_end_time).text = DateUtil.currentDate
         // The end tag is the full current time, but the visible text shows only the date.
         requireView().findViewById<TextView>(R.id.btn_end_time).tag = Date()
 
@@ -41,7 +41,7 @@ class PatrolStatisticOrgFragment: BaseFragment() {
         val act = activity as PatrolFormActivity
         // The first load uses the same month-start-to-today range that initUI writes into the
         // buttons.
-        act.vm.countByDept(DateUtil.getMonthStart(), DateUtil.getCurrentDate())
+        act.vm.countByDept(DateUtil.monthStart, DateUtil.currentDate)
 
         requireView().findViewById<ImageView>(R.id.btn_query).setOnClickListener {
             // Only an exact match with the placeholder text blocks the query. Any other text goes

@@ -22,7 +22,7 @@ class PatrolStatisticPeopleFragment : BaseFragment() {
         // it.
         val act = activity as PatrolFormActivity
         // The first load uses the month-start-to-today range that initUI shows.
-        act.vm.countByDeptPersonStatistics(DateUtil.getMonthStart(), DateUtil.getCurrentDate())
+        act.vm.countByDeptPersonStatistics(DateUtil.monthStart, DateUtil.currentDate)
 
         requireView().findViewById<ImageView>(R.id.btn_query).setOnClickListener {
             // Only the exact placeholder text blocks the query. Any other text proceeds to the
@@ -64,9 +64,9 @@ class PatrolStatisticPeopleFragment : BaseFragment() {
 
     override fun initUI() {
         val act = activity as PatrolFormActivity
-        requireView().findViewById<TextView>(R.id.btn_start_time).text = DateUtil.getMonthStart()
+        requireView().findViewById<TextView>(R.id.btn_start_time).text = DateUtil.monthStart
         requireView().findViewById<TextView>(R.id.btn_start_time).tag = DateUtil.stringToDate(requireView().findViewById<TextView>(R.id.btn_start_time).text.toString())
-        requireView().findViewById<TextView>(R.id.btn_end_time).text = DateUtil.getCurrentDate()
+        requireView().findViewById<TextView>(R.id.btn_end_time).text = DateUtil.currentDate
         requireView().findViewById<TextView>(R.id.btn_end_time).tag = Date()
 
         requireView().findViewById<TextView>(R.id.btn_start_time).setOnClickListener {

@@ -26,12 +26,12 @@ class PatrolStatisticTimeFragment : BaseFragment() {
 
     override fun initUI() {
         val mActivity = activity as PatrolFormActivity
-        view!!.findViewById<TextView>(R.id.btn_start_time).text = DateUtil.getMonthStart()
+        view!!.findViewById<TextView>(R.id.btn_start_time).text = DateUtil.monthStart
         // The tag holds the parsed Date and the text holds the string. The query handler reads
         // both, so they must be set together.
         view!!.findViewById<TextView>(R.id.btn_start_time).tag =
             DateUtil.stringToDate(view!!.findViewById<TextView>(R.id.btn_start_time).text.toString())
-        view!!.findViewById<TextView>(R.id.btn_end_time).text = DateUtil.getCurrentDate()
+        view!!.findViewById<TextView>(R.id.btn_end_time).text = DateUtil.currentDate
         // The end tag is the current moment, not the start of today.
         view!!.findViewById<TextView>(R.id.btn_end_time).tag = Date()
         view!!.findViewById<TextView>(R.id.btn_start_time).setOnClickListener {
@@ -45,7 +45,7 @@ class PatrolStatisticTimeFragment : BaseFragment() {
     override fun initData() {
         val mActivity = activity as PatrolFormActivity
         //获取本月初到当前时间的巡逻数据
-        mActivity.vm.countByDate(DateUtil.getMonthStart(), DateUtil.getCurrentDate())
+        mActivity.vm.countByDate(DateUtil.monthStart, DateUtil.currentDate)
         view!!.findViewById<ImageView>(R.id.btn_query).setOnClickListener {
             // Rejects the query while a button still shows its placeholder label.
             if (btn_start_time.text == "开始时间") {

@@ -18,9 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.orhanobut.logger.Logger
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.AppManager
 import com.garririx.qlsmanagestation.base.BaseFragment
@@ -71,7 +71,7 @@ class TaskDeliverFragment(private val layoutId: Int = R.layout.fragment_task_del
     }
 
     override fun initUI() {
-        endTime = DateUtil.getCurrentDate()
+        endTime = DateUtil.currentDate
         btn_task_deliver_jzsj.setCompanyInfo(endTime, resources.getColor(R.color.normal_text_color))
         initListener()
     }
@@ -129,10 +129,10 @@ class TaskDeliverFragment(private val layoutId: Int = R.layout.fragment_task_del
         btn_task_deliver_jsr.setCompanyInfo("请选择", resources.getColor(R.color.tip_text_color))
         btn_task_deliver_jjcd.setCompanyInfo("普通", resources.getColor(R.color.normal_text_color))
         eventTypeIndex = 0
-        btn_task_deliver_jzsj.setCompanyInfo(DateUtil.getCurrentDate(), resources.getColor(R.color.normal_text_color))
+        btn_task_deliver_jzsj.setCompanyInfo(DateUtil.currentDate, resources.getColor(R.color.normal_text_color))
         et_task_title.setText("")
         et_task_context.setText("")
-        endTime = DateUtil.getCurrentDate()
+        endTime = DateUtil.currentDate
     }
 
 
@@ -199,7 +199,7 @@ class TaskDeliverFragment(private val layoutId: Int = R.layout.fragment_task_del
                         context,
                         eventTypeIndex.toString(),
                         DateUtil.formatAccurateMinute(System.currentTimeMillis()),
-                        DateUtil.getCurrentTime(),
+                        DateUtil.currentTime,
                         lz, hly
                     )
                 }

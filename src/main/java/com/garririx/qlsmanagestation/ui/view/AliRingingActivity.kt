@@ -143,7 +143,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
             .subscribe{
                 finish()
             }
-        RxBus.getDefault().addSubscription(this, RxBus.getDefault().toDefaultFlowable(
+        RxBus.default.addSubscription(this, RxBus.default.toDefaultFlowable(
             MessageEvent::class.java){
             // 114: the call has ended
             if (it.type == 114){
@@ -177,7 +177,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
     override fun finish() {
         MediaPlayerUtils.getInstance(applicationContext).stop()
         dispose?.dispose()
-        RxBus.getDefault().unSubscribe(this)
+        RxBus.default.unSubscribe(this)
         mAliRtcEngine?.destroy()
         super.finish()
     }

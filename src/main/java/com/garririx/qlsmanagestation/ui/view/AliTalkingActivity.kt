@@ -21,7 +21,7 @@ import com.garririx.qlsmanagestation.widget.floatingView.FloatWindowManager
 import com.garririx.qlsmanagestation.widget.floatingView.FloatingViewService
 import io.reactivex.functions.Consumer
 
-class AliTalkingActivity(override val layout: Int = R.layout.activity_ali_talking_zoom) : BaseActivity() {
+class AliTalkingActivity(override fun getLayout(): Int = R.layout.activity_ali_talking_zoom) : BaseActivity() {
     var chronometerTime: Long = 0
     private var isShowFloatingView = false
     private var aliVideoBean: AliVideoBean? = null
@@ -85,8 +85,8 @@ class AliTalkingActivity(override val layout: Int = R.layout.activity_ali_talkin
                 showFloatingView(time)
             }
         })
-        RxBus.getDefault().addSubscription(
-            this, RxBus.getDefault().toDefaultFlowable(
+        RxBus.default.addSubscription(
+            this, RxBus.default.toDefaultFlowable(
                 MessageEvent::class.java,
                 Consumer<MessageEvent> { msg: MessageEvent ->
                     if (msg.type == 0x72) {
@@ -157,7 +157,7 @@ class AliTalkingActivity(override val layout: Int = R.layout.activity_ali_talkin
     override fun onDestroy() {
         // Drops the bus subscription bound to this activity so its handler stops running after
         // destroy.
-        RxBus.getDefault().unSubscribe(this)
+        RxBus.default.unSubscribe(this)
         super.onDestroy()
     }
 }

@@ -548,7 +548,7 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
                 val latlogInfo=mCurLatitude.toString() + "," + mCurLongitude.toString()
                 // Event code 106 carries the point id, the template name and "lat,lng", e.g.
                 // "30.5,114.3". The activity then closes.
-                RxBus.getDefault().post(AnimalEvent(106, disCoveryId, disCoveryType, latlogInfo))
+                RxBus.default.post(AnimalEvent(106, disCoveryId, disCoveryType, latlogInfo))
                 finish()
 
 

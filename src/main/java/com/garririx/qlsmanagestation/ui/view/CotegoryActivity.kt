@@ -155,7 +155,7 @@ class CotegoryActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickLis
 
             // Posted only after every row is inserted, so receivers can look up the point by the
             // id they get.
-            RxBus.getDefault().post(
+            RxBus.default.post(
                 AnimalEvent(
                     106, discoveryPointId.toString(),
                     categoryName, "$mCurLatitude,$mCurLongitude"

@@ -9,10 +9,10 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseTitlebarActivity
 import com.garririx.qlsmanagestation.ui.adapter.DetailListAdapter
@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
     CalendarView.OnCalendarInterceptListener,
     CalendarView.OnCalendarRangeSelectListener, CalendarView.OnMonthChangeListener {
-    override val layout = R.layout.activity_detail_list
+    override fun getLayout() = R.layout.activity_detail_list
     private val pdvm by viewModel<PatrolDetailViewmodel>()
     private var typeList = ArrayList<OnlineDiscoveryBean>()
     private var stationList = ArrayList<ManageSite>()

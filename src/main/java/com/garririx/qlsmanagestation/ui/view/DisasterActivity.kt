@@ -47,7 +47,7 @@ import java.util.Date
 import java.util.concurrent.ExecutionException
 
 class DisasterActivity : BaseTitlebarActivity() {
-    override val layout: Int = R.layout.activity_disaster
+    override fun getLayout(): Int = R.layout.activity_disaster
 
     private var disList = ArrayList<Disaster>()
     private var mdapter: DisasterListAdapter = DisasterListAdapter()

@@ -49,7 +49,7 @@ class GardenDetailActivity : BaseTitlebarActivity() {
     private val erv: GardenManagerlViewmodel by viewModel()
     private var launchType: Int = 0
     private val data = mutableListOf<GardendetailEntity>()
-    override val layout = R.layout.activity_gardendetail
+    override fun getLayout() = R.layout.activity_gardendetail
     /**
      * Built on first access only. That access also binds the adapter to the list, installs the
      * empty view and stores the same LinearLayoutManager in the activity's layoutManager field.

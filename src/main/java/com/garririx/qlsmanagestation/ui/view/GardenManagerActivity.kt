@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_patrol_form.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class GardenManagerActivity : BaseTitlebarActivity() {
-    override val layout = R.layout.activity_patrol_form
+    override fun getLayout() = R.layout.activity_patrol_form
 
     val gvm: GardenManagerlViewmodel by viewModel()
     override fun initUI() {

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.orhanobut.logger.Logger
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseTitlebarActivity
 import com.garririx.qlsmanagestation.ui.adapter.HistoryMonitorAdapter
@@ -83,11 +83,11 @@ class HistoryMonitorActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener
         // Pull-to-refresh is off, so only load-more triggers further requests.
         smart_refresh_layout.setEnableRefresh(false)
         setTitlebarText(getString(R.string.history_monitor))
-        btn_start_time.text = DateUtil.getMonthStart()
+        btn_start_time.text = DateUtil.monthStart
         // The tags hold Date objects that the query handler casts back and compares, so both must
         // be set before any click.
         btn_start_time.tag = DateUtil.stringToDate(btn_start_time.text.toString())
-        btn_end_time.text = DateUtil.getCurrentDate()
+        btn_end_time.text = DateUtil.currentDate
         btn_end_time.tag = Date()
 
         showWaiteDialog()

@@ -32,7 +32,7 @@ class HomeActivity : BaseActivity() {
     //判断是否已经获取更新权限
     private val INSTALL_APK_REQUESTCODE = 0x1010
     private val GET_UNKNOWN_APP_SOURCES = 0x1011
-    override val layout = R.layout.activity_home
+    override fun getLayout() = R.layout.activity_home
 
     override fun initUI() {
         // Read before the pager adapter is set, so pages created below can use the stored tree.
@@ -98,8 +98,8 @@ class HomeActivity : BaseActivity() {
         AndroidSettingUtils.ignoreBatteryOption(this) //判断应用是否忽略电源优化
 
         //监听消息推送 刷新消息列表
-        RxBus.getDefault().addSubscription(this,
-            RxBus.getDefault().toDefaultFlowable(MessageEvent::class.java) {
+        RxBus.default.addSubscription(this,
+            RxBus.default.toDefaultFlowable(MessageEvent::class.java) {
                 // Only push type 116 reloads the message list, starting again from page 1 with 20
                 // items.
                 when(it.type){

@@ -32,7 +32,7 @@ class IDCardActivity : BaseTitlebarActivity(){
      */
     var selectList:List<LocalMedia> = ArrayList()
 
-    override val layout = R.layout.activity_idcard
+    override fun getLayout() = R.layout.activity_idcard
 
     override fun beforeInitUI() {
         super.beforeInitUI()

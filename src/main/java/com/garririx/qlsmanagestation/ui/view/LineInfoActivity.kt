@@ -12,7 +12,7 @@ import com.garririx.qlsmanagestation.bus.event.EndPatrolEvent
 import com.garririx.qlsmanagestation.util.ToastUtil
 
 class LineInfoActivity: BaseTitlebarActivity() {
-    override val layout = R.layout.activity_line_info
+    override fun getLayout() = R.layout.activity_line_info
 
     var weather="晴"
     override fun beforeInitUI() {
@@ -35,7 +35,7 @@ class LineInfoActivity: BaseTitlebarActivity() {
             }
             val address=if(findViewById<EditText>(R.id.etPatrolAddress).text.isNullOrEmpty()) "" else findViewById<EditText>(R.id.etPatrolAddress).text.toString()
             val remarks=if(findViewById<EditText>(R.id.etRemarks).text.isNullOrEmpty()) "" else findViewById<EditText>(R.id.etRemarks).text.toString()
-            RxBus.getDefault().post(
+            RxBus.default.post(
                 EndPatrolEvent(
                     109, address,
                     weather = findViewById<TextView>(R.id.tvWeather).text.toString(),

@@ -39,7 +39,7 @@ class LoginActivity : BaseActivity() {
 
     private val lv: LoginViewmodel by viewModel()
     private var mPrivacyDialog: Dialog? = null
-    override val layout = R.layout.activity_login
+    override fun getLayout() = R.layout.activity_login
     var mingwen = false
 
     @SuppressLint("CheckResult")
@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity() {
         val mAllPrivacy = privacyView.findViewById<QMUISpanTouchFixTextView>(R.id.tv_all_privacy)
         val tvDisAgree = privacyView.findViewById<TextView>(R.id.tv_disagree)
         privacyView.findViewById<QMUIRoundButton>(R.id.tv_agree).setOnClickListener {
-            RxBus.getDefault().post(MessageEvent(113, "third_sdk_init"))
+            RxBus.default.post(MessageEvent(113, "third_sdk_init"))
             hidePrivacyDialog()
 
             findViewById<CheckBox>(R.id.cbPrivacyPermission).isChecked = true
@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity() {
                     dialog?.dismiss()
                     finish()
                 }.addAction("同意并继续") { dialog, _ ->
-                    RxBus.getDefault().post(MessageEvent(113, "third_sdk_init"))
+                    RxBus.default.post(MessageEvent(113, "third_sdk_init"))
                     findViewById<CheckBox>(R.id.cbPrivacyPermission).isChecked = true
                     SharedUtil.save("sp_privacy_permission", true)
                     dialog?.dismiss()

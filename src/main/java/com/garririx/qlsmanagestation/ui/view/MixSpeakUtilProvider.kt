@@ -5,8 +5,8 @@ import com.garririx.qlsmanagestation.util.MixSpeakUtil
 
 internal object MixSpeakUtilProvider : () -> MixSpeakUtil {
     override operator fun invoke(): MixSpeakUtil {
-        // Callers need no context of their own; the context always comes from App.getInstance().
-        return MixSpeakUtil.getInstance(App.getInstance())
+        // Callers need no context of their own; the context always comes from App.instance.
+        return MixSpeakUtil.getInstance(App.instance)
 
     }
 

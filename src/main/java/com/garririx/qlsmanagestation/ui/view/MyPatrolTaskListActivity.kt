@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.garririx.qlsmanagestation.ManageStation
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.AppManager
@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.activity_patrol_task_list.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyPatrolTaskListActivity : BaseTitlebarActivity() {
-    override val layout: Int
-        get() = R.layout.activity_patrol_task_list
+    override fun getLayout(): Int =
+        R.layout.activity_patrol_task_list
     private val plvm: PatrolListViewmodel by viewModel()
 
 
@@ -75,9 +75,9 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
         }
     }
     override fun initUI() {
-        refreshLayout.setRefreshFooter(com.scwang.smartrefresh.layout.footer.ClassicsFooter(this))
-        onLineRefreshLayout.setRefreshFooter(com.scwang.smartrefresh.layout.footer.ClassicsFooter(this))
-        localOnLineRefreshLayout.setRefreshFooter(com.scwang.smartrefresh.layout.footer.ClassicsFooter(this))
+        refreshLayout.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(this))
+        onLineRefreshLayout.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(this))
+        localOnLineRefreshLayout.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(this))
         getAllPatrolTrack()
     }
 

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class OffLineMapActivity : BaseTitlebarActivity() {
 
     private val olmv: OffLineMapViewmodel by viewModel()
-    override val layout = R.layout.activity_offline_map
+    override fun getLayout() = R.layout.activity_offline_map
     private var mapList: MutableList<MapBean> = mutableListOf()
 
     private var layoutManager: LinearLayoutManager? = null

@@ -445,7 +445,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
             .map {
                 // Imagery tiles are cached under the app cache directory. The annotation layer
                 // gets no cache path.
-                val cachePath = App.getInstance().cacheDir.absolutePath + "/TianDiTu100Cache"
+                val cachePath = App.instance.cacheDir.absolutePath + "/TianDiTu100Cache"
                 val tdtLayer = TianDiTuLayerBuilder()
                     .setLayerType(server)
                     .setCachePath(cachePath)

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class PatrolFormActivity : BaseTitlebarActivity() {
 
 
-    override val layout: Int = R.layout.activity_patrol_form
+    override fun getLayout(): Int = R.layout.activity_patrol_form
     val vm: PatrolStatisticViewmodel by viewModel()
 
 

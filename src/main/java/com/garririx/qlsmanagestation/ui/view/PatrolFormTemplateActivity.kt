@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_patrol_template.*
 
 class PatrolFormTemplateActivity : BaseTitlebarActivity() {
 
-    override val layout = R.layout.activity_patrol_template
+    override fun getLayout() = R.layout.activity_patrol_template
     private var layoutManager: GridLayoutManager? = null
     private var isPreview: Boolean = true
     // Three-column grid, built and bound on first access from initUI.

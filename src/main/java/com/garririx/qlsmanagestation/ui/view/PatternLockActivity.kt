@@ -9,8 +9,8 @@ import com.wangnan.library.GestureLockView
 import com.wangnan.library.listener.OnGestureLockListener
 
 class PatternLockActivity : BaseTitlebarActivity(), OnGestureLockListener {
-    override val layout: Int
-        get() = R.layout.activity_pattern_lock
+    override fun getLayout(): Int =
+        R.layout.activity_pattern_lock
 
     protected var isReLock: Boolean = false
 

@@ -10,8 +10,8 @@ import kotlinx.android.synthetic.main.activity_pattern_lock_setting.*
 
 class PatternLockSettingActivity : BaseTitlebarActivity(), OnGestureLockListener {
 
-    override val layout: Int
-        get() = R.layout.activity_pattern_lock_setting
+    override fun getLayout(): Int =
+        R.layout.activity_pattern_lock_setting
     private var isRecordPattern: Boolean = false //是否已经完成第一次录制
 
     private var password = "" //存放第一次手势密码

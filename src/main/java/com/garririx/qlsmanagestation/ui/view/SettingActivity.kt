@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SettingActivity : BaseTitlebarActivity() {
 
 
-    override val layout = R.layout.activity_setting
+    override fun getLayout() = R.layout.activity_setting
     private var timer: Timer = Timer()
     private var downLoadTimeOut = 0
     private val svm by viewModel<SettingViewmodel>()
@@ -118,11 +118,11 @@ class SettingActivity : BaseTitlebarActivity() {
                     SharedUtil.save("sp_language", 0)
                     // Subscribers learn of the language change through RxBus, keyed by the event
                     // code and the language tag.
-                    RxBus.getDefault().post(MessageEvent(110, "chinese"))
+                    RxBus.default.post(MessageEvent(110, "chinese"))
                 }
                 R.id.radioButtonZangyu -> {
                     SharedUtil.save("sp_language", 1)
-                    RxBus.getDefault().post(MessageEvent(110, "zangyu"))
+                    RxBus.default.post(MessageEvent(110, "zangyu"))
                 }
             }
         }

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.activity_sign.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
-    override val layout: Int = R.layout.activity_sign
+    override fun getLayout(): Int = R.layout.activity_sign
 
     var mArcgisMapUtil: ArcgisMapUtil? = null
 

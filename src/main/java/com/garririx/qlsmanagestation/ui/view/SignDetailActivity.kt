@@ -46,7 +46,7 @@ import java.io.File
  * video or audio attachments for submission.
  */
 class SignDetailActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc, GridImageAdapter.OnItemClickListener, GridImageAdapter.onAddPicClickListener {
-    override val layout: Int = R.layout.activity_sign
+    override fun getLayout(): Int = R.layout.activity_sign
     private var mCurLongitude: Double = 0.0
     private var mCurLatitude: Double = 0.0
     private var curAddress: String = "定位异常"

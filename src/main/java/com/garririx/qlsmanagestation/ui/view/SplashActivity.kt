@@ -15,7 +15,7 @@ import com.garririx.qlsmanagestation.util.SharedUtil
  * Posted to the handler as a Runnable; run decides which screen follows the splash.
  */
 class SplashActivity : BaseActivity(), Runnable {
-    override val layout: Int = R.layout.activity_splash
+    override fun getLayout(): Int = R.layout.activity_splash
 
     override fun run() {
         if (ManageStation.isLogin()) {

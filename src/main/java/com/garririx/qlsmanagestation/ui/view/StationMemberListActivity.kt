@@ -176,7 +176,7 @@ class StationMemberListActivity : BaseTitlebarActivity() {
                 val selectName = getSelectedName()
                 Log.e(TAG, "选择巡护人员name: $selectName")
                 // The selection goes back through RxBus, and the screen closes.
-                RxBus.getDefault().post(StartPatrolEvent(108,routeId,routeName,selectId,selectName))
+                RxBus.default.post(StartPatrolEvent(108,routeId,routeName,selectId,selectName))
                 finish()
             }else {
                 ToastUtil.showShort(getString(R.string.member_select_one))

@@ -39,8 +39,8 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
     var adapter: GridImageAdapter? = null
     var mOpenDetailType = "task_open"
 
-    override val layout: Int
-        get() = R.layout.activity_task_detail
+    override fun getLayout(): Int =
+        R.layout.activity_task_detail
 
     override fun beforeInitUI() {
         super.beforeInitUI()
@@ -179,7 +179,7 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
                     mTaskBean!!.status = status
                     mTaskBean!!.isUpload = 1
                     mTaskBean!!.operationType = 2
-                    TaskDbHelp.updateData(App.getInstance(), mTaskBean)
+                    TaskDbHelp.updateData(App.instance, mTaskBean)
                 }
 
                 override fun onError(e: ApiException) {
@@ -194,7 +194,7 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
                     } else {
                         mTaskBean!!.recieveTime = s
                     }
-                    TaskDbHelp.updateData(App.getInstance(), mTaskBean)
+                    TaskDbHelp.updateData(App.instance, mTaskBean)
                 }
             }) {})
         }

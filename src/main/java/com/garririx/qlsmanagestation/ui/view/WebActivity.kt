@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.activity_web.*
 
 class WebActivity:BaseTitlebarActivity(){
 
-    override val layout: Int
-        get() = R.layout.activity_web
+    override fun getLayout(): Int =
+        R.layout.activity_web
     private var url:String = ""
     private var content:String=""
     private lateinit var mWebSettings:WebSettings

@@ -14,7 +14,7 @@ import com.garririx.qlsmanagestation.ui.bean.Component
 class AnimalViewmodel(httpModel: HttpModel, dbModel: DbModel) :
     BaseViewModel(httpModel, dbModel) {
     fun getAllComponetById(id:String,context: Context) {
-        excute(subWithT(getMHttpModel().findComponentById(id),
+        excute(subWithT(mHttpModel.findComponentById(id),
             object : ApiDisposableObserver<BaseResponse<List<Component>>>(this, 22) {
                 override fun onResult(t: BaseResponse<List<Component>>) {
                     // Each component is tagged with the requested id before it is stored locally,

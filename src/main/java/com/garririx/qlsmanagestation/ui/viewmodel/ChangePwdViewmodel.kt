@@ -14,7 +14,7 @@ class ChangePwdViewmodel(httpModel: HttpModel, dbModel: DbModel) :
         // The request takes the new password first and the old one second, the reverse of this
         // method's parameter order.
         subWithT(
-            getMHttpModel().resetPassowrd(newPwd,oldPwd),
+            mHttpModel.resetPassowrd(newPwd,oldPwd),
             object : ApiDisposableObserver<BaseResponse<String>>(this, 24) {
                 override fun onResult(t: BaseResponse<String>) {
                     changeStatus.value = 200

@@ -16,7 +16,7 @@ import okhttp3.MultipartBody
 class CulturalSitesViewmodel(httpModel: HttpModel, dbModel: DbModel) :
     BaseViewModel(httpModel, dbModel) {
     fun getCulturalType(type:Long){
-        excute(subWithT(getMHttpModel().getCollectType(type),object :ApiDisposableObserver<BaseResponse<CulturalTypeBean>>(this,5){
+        excute(subWithT(mHttpModel.getCollectType(type),object :ApiDisposableObserver<BaseResponse<CulturalTypeBean>>(this,5){
             override fun onResult(t: BaseResponse<CulturalTypeBean>) {
                 // Only the collectType list is kept from the response body.
                 culturalTypeList.value=t.data.collectType
@@ -33,7 +33,7 @@ class CulturalSitesViewmodel(httpModel: HttpModel, dbModel: DbModel) :
     fun commit(collectTypeId: String, collectPerson: String, address: String,
                logitude: String, latitude: String, content: String, isPatrol: String,
                time: String,pathType:String,isDevelop:String,protectLevel:String, filePaths: List<MultipartBody.Part>){
-        excute(subWithT(getMHttpModel()
+        excute(subWithT(mHttpModel
             .commitCulture(collectTypeId, collectPerson, address, logitude, latitude, content, isPatrol, time, pathType,isDevelop,protectLevel,filePaths),object :ApiDisposableObserver<BaseResponse<String>>(this,1){
             override fun onResult(t: BaseResponse<String>) {
                 Logger.e("成功")

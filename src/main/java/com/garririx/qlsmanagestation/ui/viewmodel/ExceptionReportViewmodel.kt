@@ -17,7 +17,7 @@ class ExceptionReportViewmodel(
      * Fetches all tasks and puts the result, or null on failure, into allTaskList.
      */
     fun findAllTask() {
-        excute(subWithT(getMHttpModel().findAllTask(),
+        excute(subWithT(mHttpModel.findAllTask(),
             object : ApiDisposableObserver<BaseResponse<List<ExceptionTaskListBean>>>(this, 22) {
                 override fun onResult(t: BaseResponse<List<ExceptionTaskListBean>>) {
                     allTaskList.value = t.data

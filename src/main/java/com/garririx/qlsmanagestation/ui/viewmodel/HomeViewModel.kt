@@ -134,35 +134,35 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         // part of this check. The result is also pushed to permissonStatus.
         val permissionState: Boolean =
             ((ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.ACCESS_WIFI_STATE
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(
-                App.getInstance(),
+                App.instance,
                 android.Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED))
         permissonStatus.value = permissionState

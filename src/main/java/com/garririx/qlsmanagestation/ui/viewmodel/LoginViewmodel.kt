@@ -98,7 +98,7 @@ class LoginViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(htt
         posId: Int,
         list: List<String>
     ) {
-        JPushInterface.setAlias(App.instance, userId, DeviceIdUtil.getDeviceId())
+        JPushInterface.setAlias(App.instance, userId, DeviceIdUtil.deviceId)
         SharedUtil.save("u_d", userId)
         SharedUtil.save("u_n", userName)
         SharedUtil.save("account", account)

@@ -238,7 +238,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                     val patrolDurationMinute = splitPatrolSplitData[1].split("分钟")[0]
                     val patrolDurationTotal = patrolDurationHours.toInt() * 60 + patrolDurationMinute.toInt()
                     durationLiveData.value = patrolDurationTotal
-                    RxBus.getDefault().post(MessageEvent(112, patrolDurationTotal.toString()))
+                    RxBus.default.post(MessageEvent(112, patrolDurationTotal.toString()))
                 } else {
                     // A literal "null" string is treated the same as a missing value.
                     val patrolTime = if (lastNotEndTraceData.patrolDuration == null || lastNotEndTraceData.patrolDuration == "null") {
@@ -256,7 +256,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                         }
                     }
                     durationLiveData.value = patrolTime
-                    RxBus.getDefault().post(MessageEvent(112, patrolTime.toString()))
+                    RxBus.default.post(MessageEvent(112, patrolTime.toString()))
                 }
             }
 
@@ -271,7 +271,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                     // parsed from patrolDuration is shown.
                     val durationTime = (System.currentTimeMillis() - mStartTime) / (1 * 60 * 1000)
                     durationLiveData.value = durationTime.toInt()
-                    RxBus.getDefault().post(MessageEvent(112, durationTime.toString()))
+                    RxBus.default.post(MessageEvent(112, durationTime.toString()))
                 }
             ManageStation.isPatrol = true
             upDateStatus()
@@ -298,7 +298,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
             .subscribe {
                 val mDurationTime = (System.currentTimeMillis() - mStartTime) / (1 * 60 * 1000)
                 durationLiveData.value = mDurationTime.toInt()
-                RxBus.getDefault().post(MessageEvent(112, mDurationTime.toString()))
+                RxBus.default.post(MessageEvent(112, mDurationTime.toString()))
             }
         // isPatrol turns true before mCurPatrolBean is assigned. Fixes arriving in between update
         // mLastLatLng but record no points.

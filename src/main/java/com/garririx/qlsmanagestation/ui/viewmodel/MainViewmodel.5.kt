@@ -393,7 +393,7 @@ class MainViewmodel() : BaseViewModel() {
                 // These flags are set only after every feature has been saved. An exception
                 // anywhere in the loop leaves the last-update time and updateStatus unchanged.
                 upDataTrackeSample = true
-                SharedUtil.save("sp_last_update_time", DateUtil.getCurrentTime())
+                SharedUtil.save("sp_last_update_time", DateUtil.currentTime)
                 updateStatus.value = true
             } catch (e: Exception) {
                 Logger.e("Select feature failed: " + e.message)

@@ -231,7 +231,7 @@ class MainViewmodel : BaseViewModel() {
                 traceRouteDataBean.sdTotalMemory = sdCardToatalMemory
                 traceRouteDataBean.sdVailMemory = sdCardAvailMemory
                 traceRouteDataBean.totalMemory = runTotalMemory
-                val memoryBean = MemoryBean(DateUtil.getCurrentTime(), ramAvailableMemory)
+                val memoryBean = MemoryBean(DateUtil.currentTime, ramAvailableMemory)
                 memoryList.add(memoryBean)
                 // On a moving fix this is the second GpsBean for the same currentLocTime. On a
                 // repeated fix outside the fence, currentLocTime is not refreshed, so an earlier

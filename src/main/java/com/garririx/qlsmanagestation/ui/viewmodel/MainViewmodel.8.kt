@@ -272,7 +272,7 @@ class MainViewmodel : BaseViewModel() {
     }
 
     public fun saveAuthData(userId: Int, userName: String, alias: String, msite: String, accountNumber: String, pwd: String, imagePath: String, appToken: String, position: String) {
-        JPushInterface.setAlias(App.getInstance() as Context, userId, alias)
+        JPushInterface.setAlias(App.instance as Context, userId, alias)
         SharedUtil.save("u_d", userId)
         SharedUtil.save("u_n", userName)
         SharedUtil.save("u_a_n", accountNumber)

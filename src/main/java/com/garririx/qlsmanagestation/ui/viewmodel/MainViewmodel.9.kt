@@ -80,13 +80,13 @@ class MainViewmodel : BaseViewModel() {
 
     var menuList: MediatorLiveData<List<MenuInfoBean?>> = MediatorLiveData()
     fun getMenu() {
-        excute(getMHttpModel().menu.subWithT(MenuSubscriber(this)))
+        excute(mHttpModel.menu.subWithT(MenuSubscriber(this)))
     }
 
     var newsList: MediatorLiveData<List<HomeDynamic>> = MediatorLiveData()
     fun getNews(page: Int, rows: Int, moduleId: Int) {
         excute(
-            getMHttpModel().getNews(page, rows, 1).subWithT(
+            mHttpModel.getNews(page, rows, 1).subWithT(
                 NewsSubscriber(
                     this
                 )
@@ -100,7 +100,7 @@ class MainViewmodel : BaseViewModel() {
      */
     fun getHotNews(page: Int, rows: Int) {
         excute(
-            getMHttpModel().getNews(page, rows, 2).subWithT(
+            mHttpModel.getNews(page, rows, 2).subWithT(
                 HotNewsSubscriber(
                     this
                 )
@@ -114,7 +114,7 @@ class MainViewmodel : BaseViewModel() {
      *获取机构人员树形名单
      */
     fun getOrgPersonTree() {
-        excute(getMHttpModel().orgPersonTree.subWithT(OrgPersonTreeSubscriber(this)))
+        excute(mHttpModel.orgPersonTree.subWithT(OrgPersonTreeSubscriber(this)))
     }
 
     fun updateLocation() {
@@ -123,13 +123,13 @@ class MainViewmodel : BaseViewModel() {
 
     var obv_discovers: MediatorLiveData<List<OnlineDiscoveryBean>> = MediatorLiveData()
     fun getDiscovers() {
-        excute(getMHttpModel().getDiscovers(79).subWithT(DiscoversSubscriber(this)))
+        excute(mHttpModel.getDiscovers(79).subWithT(DiscoversSubscriber(this)))
     }
 
     var discoverTypeList: MediatorLiveData<List<OnlineDiscoveryBean>> = MediatorLiveData()
     fun getDiscoverCount(startDate: String, endDate: String) {
         excute(
-            getMHttpModel().getDiscoverCount(startDate, endDate)
+            mHttpModel.getDiscoverCount(startDate, endDate)
                 .subWithT(DiscoverCountSubscriber(this))
         )
     }

@@ -139,8 +139,8 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
     }
 
     fun getPatrolTrackListByPage(id: String, page: String) {
-        // The request covers the range from DateUtil.getYearAgo() to the current date.
-        excute(subWithT(mHttpModel.getPatrolList(DateUtil.getYearAgo(), DateUtil.getCurrentDate()),
+        // The request covers the range from DateUtil.yearAgo to the current date.
+        excute(subWithT(mHttpModel.getPatrolList(DateUtil.yearAgo, DateUtil.currentDate),
                 object : ApiDisposableObserver<BaseResponse<List<PatrolTrackList2>>>(this, 63) {
                     override fun onResult(t: BaseResponse<List<PatrolTrackList2>>) {
                         patrolHistory2.value = t.data

@@ -1,0 +1,26 @@
+package com.garririx.qlsmanagestation.ui.bean;
+
+/**
+ * A red-head (letterhead) template for documents.
+ */
+public class RedHeadBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the Baidu location SDK's LocationClient (not the real library).
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands on the platform's own fixes from LocationManager: GPS_PROVIDER (locType 61) unless the
+ * option uses Battery_Saving mode or leaves GPS off, then NETWORK_PROVIDER (locType 161). Updates
+ * are requested at the option's scanSpan; a scanSpan of 0 stops after one fix. The last known fix,
+ * if any, is handed on right after start. Listeners run on the main looper.
+ */
+public class LocationClient {
+    private final Context context;
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+
+    private final LocationListener platformListener = new LocationListener() {
+        @Override public void onLocationChanged(Location fix) { deliver(fix); }
+        @Override public void onStatusChanged(String provider, int status, Bundle extras) { }
+        @Override public void onProviderEnabled(String provider) { }
+        @Override public void onProviderDisabled(String provider) { }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public LocationClientOption getLocOption() { return option; }
+
+    public void setLocOption(LocationClientOption option) {
+        if (option != null) this.option = option;
+        if (started) { stop(); start(); } // a running client picks up the new interval
+    }
+
+    public boolean isStarted() { return started; }
+
+    public void start() {
+        if (started) return;
+        started = true;
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String provider = provider();
+        try {
+            lm.requestLocationUpdates(provider, Math.max(0, option.getScanSpan()), 0f, platformListener, Looper.getMainLooper());
+            final Location last = lm.getLastKnownLocation(provider);
+            if (last != null) main.post(() -> deliver(last));
+        } catch (SecurityException | IllegalArgumentException e) {
+            // No permission or no such provider: one failed fix, as the SDK reports it.
+            final BDLocation failed = new BDLocation(BDLocation.TypeCriteriaException, option.getCoorType(), System.currentTimeMillis());
+            main.post(() -> notifyListeners(failed));
+        }
+    }
+
+    public void stop() {
+        if (!started) return;
+        started = false;
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(platformListener);
+    }
+
+    private String provider() {
+        boolean gps = option.isOpenGps() && option.getLocationMode() != LocationClientOption.LocationMode.Battery_Saving;
+        return gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+    }
+
+    private void deliver(Location fix) {
+        if (!started) return;
+        int type = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+        notifyListeners(BDLocation.fromFix(fix, type, option.getCoorType(), option.isNeedAltitude()));
+        if (option.getScanSpan() <= 0) stop(); // single-fix mode
+    }
+
+    private void notifyListeners(BDLocation location) {
+        for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(location);
+    }
+}

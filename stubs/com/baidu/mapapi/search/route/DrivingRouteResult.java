@@ -1,0 +1,6 @@
+// Stand-in for the Baidu search SDK's DrivingRouteResult (not the real library).
+package com.baidu.mapapi.search.route;
+
+/** Only named by OnGetRoutePlanResultListener; the stand-in never searches this route type. */
+public class DrivingRouteResult {
+}

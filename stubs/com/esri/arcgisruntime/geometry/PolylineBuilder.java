@@ -1,0 +1,33 @@
+// Stand-in for com.esri.arcgisruntime.geometry.PolylineBuilder (ArcGIS Runtime 100.x): adds vertices to the
+// last path.
+package com.esri.arcgisruntime.geometry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineBuilder {
+    private final SpatialReference spatialReference;
+    private final List<List<Point>> parts = new ArrayList<>();
+
+    public PolylineBuilder(SpatialReference spatialReference) {
+        this.spatialReference = spatialReference;
+    }
+
+    public PolylineBuilder(Polyline polyline) {
+        this.spatialReference = polyline.getSpatialReference();
+        for (List<Point> part : polyline.vertexParts) {
+            parts.add(new ArrayList<>(part));
+        }
+    }
+
+    public void addPoint(Point point) {
+        if (parts.isEmpty()) {
+            parts.add(new ArrayList<>());
+        }
+        parts.get(parts.size() - 1).add(point);
+    }
+
+    public Polyline toGeometry() {
+        return new Polyline(parts, spatialReference);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for MPAndroidChart com.github.mikephil.charting.components.ComponentBase (not on Maven Central).
+package com.github.mikephil.charting.components;
+
+/** Settings shared by the chart's parts. */
+public abstract class ComponentBase {
+    private boolean enabled = true;
+    private float xOffset = 5f;
+    private float yOffset = 5f;
+    private float textSize = 10f;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public float getXOffset() {
+        return xOffset;
+    }
+
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
+    }
+
+    public float getYOffset() {
+        return yOffset;
+    }
+
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for EasyFloat's com.lzf.easyfloat.interfaces.FloatCallbacks (not on Maven Central).
+package com.lzf.easyfloat.interfaces;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Holds the callbacks of a float window, registered through a Builder. The app only wires
+ * the Builder (no EasyFloat window is created in its code), so nothing here shows a window.
+ */
+public class FloatCallbacks {
+    private Builder builder;
+
+    /** Runs the given block on a new Builder and keeps it. */
+    public void registerListener(Function1<? super Builder, Unit> block) {
+        Builder b = new Builder();
+        block.invoke(b);
+        builder = b;
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    /** Keeps one callback of each kind; a later call replaces the earlier one. */
+    public static class Builder {
+        private Function3<Boolean, String, View, Unit> createdResult;
+        private Function1<View, Unit> show;
+        private Function1<View, Unit> hide;
+        private Function0<Unit> dismiss;
+        private Function2<View, MotionEvent, Unit> touchEvent;
+        private Function2<View, MotionEvent, Unit> drag;
+        private Function1<View, Unit> dragEnd;
+
+        /** (isCreated, message, view) */
+        public void createResult(Function3<Boolean, String, View, Unit> action) {
+            createdResult = action;
+        }
+
+        public void show(Function1<View, Unit> action) {
+            show = action;
+        }
+
+        public void hide(Function1<View, Unit> action) {
+            hide = action;
+        }
+
+        public void dismiss(Function0<Unit> action) {
+            dismiss = action;
+        }
+
+        public void touchEvent(Function2<View, MotionEvent, Unit> action) {
+            touchEvent = action;
+        }
+
+        public void drag(Function2<View, MotionEvent, Unit> action) {
+            drag = action;
+        }
+
+        public void dragEnd(Function1<View, Unit> action) {
+            dragEnd = action;
+        }
+
+        public Function3<Boolean, String, View, Unit> getCreatedResult() {
+            return createdResult;
+        }
+
+        public Function1<View, Unit> getShow() {
+            return show;
+        }
+
+        public Function1<View, Unit> getHide() {
+            return hide;
+        }
+
+        public Function0<Unit> getDismiss() {
+            return dismiss;
+        }
+
+        public Function2<View, MotionEvent, Unit> getTouchEvent() {
+            return touchEvent;
+        }
+
+        public Function2<View, MotionEvent, Unit> getDrag() {
+            return drag;
+        }
+
+        public Function1<View, Unit> getDragEnd() {
+            return dragEnd;
+        }
+    }
+}
