@@ -46,12 +46,19 @@ class ManageStation {
         @JvmStatic
         fun getContext(): Context = application
 
+        /** Callers read the context in property form too. */
+        val context: Context
+            @JvmName("context") get() = application
+
         @JvmStatic
         fun getPackageName(): String = application.packageName
 
         /** The id of the logged-in user ("u_d"), 0 when nobody is logged in. */
         @JvmStatic
         fun getUserId(): Long = SharedUtil.read("u_d", 0).toLong()
+
+        val userId: Long
+            @JvmName("userId") get() = getUserId()
 
         /** Re-reads the login state after the login data was saved. */
         @JvmStatic
@@ -72,7 +79,3 @@ class ManageStation {
         }
     }
 }
-
-/** Callers read the context and the user id in property form too. */
-val ManageStation.Companion.context: Context get() = getContext()
-val ManageStation.Companion.userId: Long get() = getUserId()

@@ -609,7 +609,7 @@ interface HttpModel {
      */
     fun eventReport(
         response: ReportResponse
-    ): Flowable<BaseResponse<String>>
+    ): Flowable<BaseResponse<String>>?
 
     /**
      * 获取用户所管理站点

@@ -230,9 +230,9 @@ class MsgFragment : BaseFragment() {
 
                     //重置选项为“全部”
                     btnAdapter.data.forEach {
-                        it.setChecked(false)
+                        it?.checked = false
                     }
-                    btnAdapter.data[0].setChecked(true)
+                    btnAdapter.data[0]?.checked = true
 
                     isRefresh = true
                     currentPage = 1
@@ -315,13 +315,13 @@ class MsgFragment : BaseFragment() {
         btnAdapter.setOnItemClickListener { adapter, _, position ->
             //重置所有选项
             adapter.data.forEach {
-                (it as BtnMsgState).setChecked(false)
+                (it as BtnMsgState).checked = false
             }
 
             val item = adapter.getItem(position) as BtnMsgState
 
             //将点击到的选项设置为选中
-            item.setChecked(true)
+            item.checked = true
 
             adapter.notifyDataSetChanged()
 

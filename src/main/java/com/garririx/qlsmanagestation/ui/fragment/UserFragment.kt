@@ -98,7 +98,7 @@ class UserFragment : BaseFragment() {
                 // Records that the resource pack is now present, so the first-run flag is cleared.
                 SharedUtil.save("first_in_app", false)
                 // Resets the shared counter so the next download counts up from zero again.
-                mViewModel.isResouceDownLoadProgress().set(0)
+                mViewModel.isResouceDownLoadProgress.set(0)
                 Toast.makeText(requireContext(), "资源包下载成功", Toast.LENGTH_SHORT).show()
                 //通知媒体库扫描图标目录
                 requireContext().sendBroadcast(

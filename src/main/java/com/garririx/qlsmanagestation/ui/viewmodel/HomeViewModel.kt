@@ -250,7 +250,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
      * 请求版本号
      */
     fun upVersion() {
-        excute(subWithT(mHttpModel.newVersion, upVersionSubscriber(this)))
+        excute(subWithT(mHttpModel.getNewVersion(), UpVersionObserver(this)))
     }
 
 
@@ -281,7 +281,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
             DownloadRetrofit.downloadFile(apkUrl),
             ManageStation.APK_PATH,
             "巡护终端.apk",
-            downLoadApkProgressHandler(
+            ApkDownloadProgressHandler(
                 numberProgress,
                 mNumberPorgressDialog,
                 context
@@ -290,7 +290,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
     }
 
     fun getMenu() {
-        excute(subWithT(mHttpModel.menu, getMenuSubscriber(this)))
+        excute(subWithT(mHttpModel.getMenu(), MenuObserver(this)))
 
     }
 
@@ -298,7 +298,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         excute(
             subWithT(
                 mHttpModel.getDiscovers(79),
-                getDiscoversSubscriber(this)
+                DiscoversObserver(this)
             )
         )
     }
@@ -307,7 +307,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         excute(
             subWithT(
                 mHttpModel.getMessageByPage(pageIndex, pageSize, userId),
-                getMessagesSubscriber(this)
+                MessagesObserver(this)
             )
         )
     }
@@ -316,28 +316,28 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         excute(
             subWithT(
                 mHttpModel.getMessageByPage(pageIndex, pageSize, userId),
-                refreshMsgSubscriber(this)
+                RefreshMsgObserver(this)
             )
         )
 
     }
 
     fun readMessage(msgId: String) {
-        excute(subWithT(mHttpModel.readMessage(msgId), readMessageSubscriber(this)))
+        excute(subWithT(mHttpModel.readMessage(msgId), ReadMessageObserver(this)))
     }
 
     fun removeMessage(msgId: String) {
         excute(
             subWithT(
                 mHttpModel.removeMessage(msgId),
-                removeMessageSubscriber(this)
+                RemoveMessageObserver(this)
             )
         )
     }
 
     fun getNews(page: Int, rows: Int, moduleId: Int) {
         // Type 1 is requested here, while getHotNews requests type 2.
-        excute(subWithT(mHttpModel.getNews(page, rows, 1), getNewsSubscriber(this)))
+        excute(subWithT(mHttpModel.getNews(page, rows, 1), NewsObserver(this)))
     }
 
     override fun onCleared() {
@@ -366,22 +366,22 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
             try {
                 val deferreds = listOf(
                     async {
-                        deferredTask1()
+                        loadManageGridWithAppContext()
                     },
                     async {
-                        deferredTask2()
+                        showManageAreaWithAppContext()
                     },
                     async {
-                        deferredTask3()
+                        loadDiggingArea()
                     },
                     async {
-                        deferredTask4()
+                        loadPatrolLineLayoutFromServer()
                     },
                     async {
-                        deferredTask5()
+                        loadAllPatrolTemplatesFromApp()
                     },
                     async {
-                        deferredTask6()
+                        loadStationMembers()
                     }
                 )
                 // The six tasks run concurrently, and this waits for all of them. A failure in any
@@ -400,11 +400,11 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         withContext(Dispatchers.IO) {
             // withContext moves the blocking work onto the IO pool, and the caller resumes only
             // after it finishes.
-            stationMemberBlock(context)
+            fetchStationMembers(context)
         }
     }
 
-    private fun showLogin() {
+    fun showLogin() {
         val builder: QMUIDialog.MessageDialogBuilder =
             QMUIDialog.MessageDialogBuilder(AppManager.getTopActivity())
         builder.setTitle("提示")
@@ -426,28 +426,28 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
 
     suspend fun loadManageGrid(layoutUrl: String, context: Context) {
         withContext(Dispatchers.IO) {
-            loadManageGridBlock(context, layoutUrl)
+            loadManageGridLayer(context, layoutUrl)
         }
     }
 
     //加载管护区图层
     suspend fun showManageArea(layoutUrl: String, context: Context) {
         withContext(Dispatchers.IO) {
-            showManageAreaBlock(context, layoutUrl)
+            showManageArea(context, this@HomeViewModel, layoutUrl)
         }
     }
 
     //加载管道图层
     suspend fun showDiggingArea(layoutUrl: String, context: Context) {
         withContext(Dispatchers.IO) {
-            showDiggingAreaBlock(layoutUrl, context)
+            showDiggingAreaLayer(layoutUrl, this@HomeViewModel, context)
         }
     }
 
     //加载巡护线路图层
     suspend fun loadPatrolLineLayout(layoutUrl: String, context: Context) {
         withContext(Dispatchers.IO) {
-            loadPatrolLineLayoutBlock(context, layoutUrl)
+            loadPatrolLineLayer(context, layoutUrl)
         }
     }
 
@@ -478,7 +478,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         // Existing rows are cleared before the asynchronous query starts, so this load replaces
         // earlier data rather than merging with it.
         DiggingBeanDbHelp.deleteAllData(context)
-        loadArcgisMapData(layoutUrl, query, loadDiggingAreaCallback(context))
+        loadArcgisMapData(layoutUrl, query, DiggingAreaFeatureHandler(context))
     }
 
     /**
@@ -522,7 +522,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
     /*---------------------------------------巡护模板------------------------------------------*/
     suspend fun getAllPatrolTemplate(context: Context) {
         withContext(Dispatchers.IO) {
-            getAllPatrolTemplateBlock(context)
+            loadAllPatrolTemplates(context)
         }
     }
 
@@ -535,7 +535,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
             DownloadRetrofit.downloadFile(fileUrl!!),
             ManageStation.ICON_PATH,
             "${patrolTemplateBean.name}.png",
-            downLoadFormIconProgressHandler()
+            FormIconDownloadProgressHandler()
         )
     }
 
@@ -558,10 +558,10 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
     }
 
     fun getOrgPersonTree() {
-        excute(subWithT(mHttpModel.orgPersonTree, getOrgPersonTreeSubscriber(this)))
+        excute(subWithT(mHttpModel.getOrgPersonTree(), OrgPersonTreeObserver(this)))
     }
 
     fun getHotNews(page: Int, rows: Int) {
-        excute(subWithT(mHttpModel.getNews(page, rows, 2), getHotNewsSubscriber(this)))
+        excute(subWithT(mHttpModel.getNews(page, rows, 2), HotNewsObserver(this)))
     }
 }

@@ -47,7 +47,7 @@ class OffLineMapViewmodel(httpModel: HttpModel, dbModel: DbModel) :
                     // This is an integer percentage, rounded down: 512 bytes read of 2048 gives
                     // 25.
                     val percent = (bytesRead * 100 / contentLength)
-                    progressView.progress = (percent)
+                    progressView.progress = (percent).toInt()
                     // This branch and onComplete both set true and dismiss, so observers may get
                     // true twice for one download.
                     if (done) {

@@ -50,8 +50,8 @@ class SystemViewmodel(httpModel: HttpModel, dbModel: DbModel) :
         excute(
             subWithT(
                 mHttpModel.getCountDistanceDistanceById(),
-                object : ApiDisposableObserver<BaseResponse<PatrolRecord?>>(this, 60) {
-                    override fun onResult(t: BaseResponse<PatrolRecord?>) {
+                object : ApiDisposableObserver<BaseResponse<PatrolRecord>>(this, 60) {
+                    override fun onResult(t: BaseResponse<PatrolRecord>) {
                         patrolRecord.value = t.data
                     }
 

@@ -7,7 +7,7 @@ import com.garririx.qlsmanagestation.model.db.PatrolTemplateDbHelp
 import com.garririx.qlsmanagestation.ui.bean.PatrolTemplateBean
 import com.garririx.qlsmanagestation.util.AppJsonFileReader
 
-suspend fun HomeViewModel.getAllPatrolTemplate(context: Context?) {
+suspend fun HomeViewModel.loadAllPatrolTemplates(context: Context) {
     val json = AppJsonFileReader.getJson(context, "patroltemp.json")
     val templates: List<PatrolTemplateBean> = AppJsonFileReader.getPatrolTemp(json)
     PatrolTemplateDbHelp.deleteAllData(context)
