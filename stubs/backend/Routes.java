@@ -35,6 +35,59 @@ final class Routes {
             }
             return menus;
         });
+        backend.route("/qls-mgt-system/home/getNewVersion", call -> backend.data.get("version"));
+        backend.route("/qls-mgt-system/home/resetPassowrd", call -> {
+            JsonObject user = call.user;
+            if (!user.get("password").getAsString().equals(call.param("oldPassowrd"))) {
+                throw new BackendServer.Refused(500, "原密码错误");
+            }
+            user.addProperty("password", call.param("newPassword"));
+            return new JsonPrimitive("修改成功");
+        });
+        backend.route("/qls-cms/message/androidSearch", call -> {
+            JsonObject news = new JsonObject();
+            news.add("message", page(backend.list("news"), call));
+            return news;
+        });
+        backend.route("/qls-mgt-message/messagePush/selectPage", call -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement m : backend.list("messages")) {
+                if (m.getAsJsonObject().get("receiver").getAsString().equals(call.param("receiver"))) mine.add(m);
+            }
+            JsonObject page = new JsonObject();
+            page.add("records", page(mine, call));
+            page.addProperty("total", mine.size());
+            return page;
+        });
+        backend.route("/qls-mgt-message/messagePush/selectOne", call -> message(backend, call.param("id")));
+        backend.route("/qls-mgt-message/messagePush/read", call -> {
+            message(backend, call.param("id")).addProperty("msgPushStatus", 1);
+            return new JsonPrimitive("已读");
+        });
+        backend.route("/qls-mgt-message/messagePush/remove", call -> {
+            backend.list("messages").remove(message(backend, call.param("id")));
+            return new JsonPrimitive("已删除");
+        });
+        backend.route("/qls-mgt-integrate/document/manager/getOrgPersonTree", call -> backend.data.get("orgTree"));
+        backend.route("/qls-mgt-system/user/getOnlineTerminals", call -> new JsonArray());
+    }
+
+    /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
+    static JsonArray page(JsonArray all, BackendServer.Call call) {
+        String index = call.param("pageIndex") != null ? call.param("pageIndex") : call.param("page");
+        String size = call.param("pageSize") != null ? call.param("pageSize") : call.param("rows");
+        int from = (index == null ? 0 : Integer.parseInt(index) - 1) * (size == null ? all.size() : Integer.parseInt(size));
+        int to = size == null ? all.size() : Math.min(all.size(), from + Integer.parseInt(size));
+        JsonArray page = new JsonArray();
+        for (int i = from; i < to; i++) page.add(all.get(i));
+        return page;
+    }
+
+    static JsonObject message(BackendServer backend, String id) {
+        for (JsonElement m : backend.list("messages")) {
+            if (m.getAsJsonObject().get("id").getAsString().equals(id)) return m.getAsJsonObject();
+        }
+        throw new BackendServer.Refused(500, "消息不存在");
     }
 
     static JsonObject findUser(BackendServer backend, String username) {
