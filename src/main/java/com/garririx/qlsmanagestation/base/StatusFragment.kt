@@ -84,7 +84,7 @@ abstract class StatusFragment : BaseTitlebarFragment() {
     protected fun injectVm(vm: BaseViewModel) {
         // Only true switches to loading; false leaves the current state, so callers must show
         // content, empty or error themselves.
-        vm.isLoading().observe(this, Observer {
+        vm.isLoading.observe(this, Observer {
             if (it) {
                 showLoading()
             }

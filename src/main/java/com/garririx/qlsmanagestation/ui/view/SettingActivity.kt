@@ -77,7 +77,7 @@ class SettingActivity : BaseTitlebarActivity() {
         switchLogPrint.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked) {
                 switchLogPrint.visibility = View.GONE
-                LocationUtils.getInstance(this).logOutPrint = false
+                LocationUtils.getInstance(this).setLogOutPrint(false)
             }
         }
         checkBoxCompress.isChecked = SharedUtil.read("sp_pic_is_compress", true) as Boolean
@@ -98,7 +98,7 @@ class SettingActivity : BaseTitlebarActivity() {
             }
             // The saved patrol-way value (3, 4 or 5) is applied directly as the location client's
             // scan span. Walking, for example, gives a span of 5.
-            App.mLocationUtils?.getLocClient()!!.locOption.scanSpan = SharedUtil.read("sp_traffic_transportation", 3)
+            App.mLocationUtils?.locClient!!.locOption.scanSpan = SharedUtil.read("sp_traffic_transportation", 3)
         }
         //地图选择
         radioGroupMapOption.setOnCheckedChangeListener { _, checkedId ->

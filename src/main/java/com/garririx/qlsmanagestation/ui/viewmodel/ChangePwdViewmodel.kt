@@ -24,7 +24,7 @@ class ChangePwdViewmodel(httpModel: HttpModel, dbModel: DbModel) :
                 // this observer.
                 override fun onError(e: Throwable) {
                     apiError.let {
-                        if (getType() == 24)
+                        if (type == 24)
                             changeStatus.value = 201
                     }
                 }
