@@ -41,6 +41,9 @@ object DateUtil {
             return sdf.format(Date())
         }
 
+    //获取当天的时间(时:分:秒)
+    fun getCurrentTimes(): String = SimpleDateFormat("HH:mm:ss").format(Date())
+
     //获取的系统时间(精确到天)
     val currentDate: String
         get() {

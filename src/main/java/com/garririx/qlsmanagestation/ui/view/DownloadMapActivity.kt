@@ -52,7 +52,7 @@ class DownloadMapActivity : BaseTitlebarActivity() {
     //定位Marker
     private lateinit var mCurLocationPictureMarkerSymbol: PictureMarkerSymbol
     //初始化第几个地图
-    private var mCurrentMapIndex = SharedUtil.read<Int>("map_index", 1)!!
+    private var mCurrentMapIndex = SharedUtil.read("map_index", 1)
     /********************地图标图(end)******************/
     override fun beforeInitUI() {
         super.beforeInitUI()
@@ -73,7 +73,7 @@ class DownloadMapActivity : BaseTitlebarActivity() {
                 mapScaleView.refreshScaleView(this, this@DownloadMapActivity)
             }
             addMapRotationChangedListener {
-                compassView.rotationAngle = this.mapRotation
+                compassView.setRotationAngle(this.mapRotation)
             }
         }
         onListener()
@@ -98,7 +98,7 @@ class DownloadMapActivity : BaseTitlebarActivity() {
         compassView.setOnClickListener {
             // Resets the map to north-up, then resets and hides the compass to match.
             mapView.setViewpointRotationAsync(0.0)
-            compassView.rotationAngle = 0.0
+            compassView.setRotationAngle(0.0)
             compassView.visibility = View.GONE
         }
         //放大

@@ -8,12 +8,12 @@ import com.lzf.easyfloat.interfaces.FloatCallbacks
  */
 object MainActivityFloatCallbacks : Function1<FloatCallbacks.Builder, Unit> {
     override operator fun invoke(builder: FloatCallbacks.Builder) {
-        builder.createResult(MainActivityFloatCreateResult)
-        builder.show(MainActivityFloatShow)
-        builder.hide(MainActivityFloatHide)
-        builder.dismiss(MainActivityFloatDismiss)
-        builder.touchEvent(MainActivityFloatTouchEvent)
-        builder.drag(MainActivityFloatDrag)
-        builder.dragEnd(MainActivityFloatDragEnd)
+        builder.createResult(MainPatrolActivityFloatCreateResult)
+        builder.show(MainPatrolActivityFloatShow)
+        builder.hide(MainPatrolActivityFloatHide)
+        builder.dismiss(MainPatrolActivityFloatDismiss)
+        builder.touchEvent(MainPatrolActivityFloatTouchEvent)
+        builder.drag(MainPatrolActivityFloatDrag)
+        builder.dragEnd(MainPatrolActivityFloatDragEnd)
     }
 }

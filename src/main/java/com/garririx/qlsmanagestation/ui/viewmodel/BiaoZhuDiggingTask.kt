@@ -36,7 +36,7 @@ class BiaoZhuDiggingTask(private val diggingListenableFuture: ListenableFuture<I
                     // get callout, set content and show
                     val mCallout = viewmodel.mapView?.callout
                     // An open callout is dismissed before it is restyled and reused.
-                    if (mCallout != null && mCallout?.isShowing()) {
+                    if (mCallout != null && mCallout.isShowing()) {
                         mCallout.dismiss()
                     }
                     //显示询情信息

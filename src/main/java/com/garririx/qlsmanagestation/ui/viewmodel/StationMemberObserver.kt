@@ -13,8 +13,8 @@ import com.garririx.qlsmanagestation.util.ToastUtil
 /**
  * Each protector in the response is saved one by one, and the member flag is written afterwards.
  */
-class StationMemberObserver(private val context: Context, private val viewmodel: MainViewmodel):ApiDisposableObserver<BaseResponse<MutableList<ProtectorBean>>>(viewmodel, 22) {
-    override fun onResult(t: BaseResponse<MutableList<ProtectorBean>>) {
+class StationMemberObserver(private val context: Context, private val viewmodel: MainViewmodel):ApiDisposableObserver<BaseResponse<List<ProtectorBean>>>(viewmodel, 22) {
+    override fun onResult(t: BaseResponse<List<ProtectorBean>>) {
         t.data.forEach {
             StationProtectorDbHelp.saveData(context,it)
         }

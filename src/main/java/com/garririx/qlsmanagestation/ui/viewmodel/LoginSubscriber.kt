@@ -13,7 +13,7 @@ import com.garririx.qlsmanagestation.util.HandlerLoginInfo
 import com.garririx.qlsmanagestation.util.ToastUtil
 import com.garririx.qlsmanagestation.util.UserUtils
 
-class LoginObserver(private val viewmodel:MainViewmodel,private val password:String,private val account:String):ApiDisposableObserver<BaseResponse<NewLoginInfo>>(viewmodel, 0) {
+class LoginSubscriber(private val viewmodel:MainViewmodel,private val password:String,private val account:String):ApiDisposableObserver<BaseResponse<NewLoginInfo>>(viewmodel, 0) {
     override fun onResult(t: BaseResponse<NewLoginInfo>) {
         // The branch after ?: runs when data is null and also when geoProtector is null, because
         // this let block then yields null.

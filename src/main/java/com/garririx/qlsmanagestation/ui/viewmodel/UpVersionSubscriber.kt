@@ -4,7 +4,7 @@ import com.garririx.qlsmanagestation.model.api.ApiDisposableObserver
 import com.garririx.qlsmanagestation.model.api.BaseResponse
 import com.garririx.qlsmanagestation.ui.bean.VersionBean
 
-class UpVersionObserver(private val viewmodel: MainViewmodel) : ApiDisposableObserver<BaseResponse<VersionBean>>(viewmodel, 4) {
+class UpVersionSubscriber(private val viewmodel: MainViewmodel) : ApiDisposableObserver<BaseResponse<VersionBean>>(viewmodel, 4) {
     override fun onResult(t: BaseResponse<VersionBean>) {
         viewmodel.versionBeanList.value = t.data
     }
