@@ -65,6 +65,10 @@ public class LocationClient {
         }
     }
 
+    /** Keeps locating while the app is in the background; a plain device feature, nothing to do here. */
+    public void enableLocInForeground(int id, android.app.Notification notification) {
+    }
+
     public void stop() {
         if (!started) return;
         started = false;

@@ -24,6 +24,7 @@ import com.garririx.qlsmanagestation.bus.RxBus
 import com.garririx.qlsmanagestation.bus.event.MessageEvent
 import com.garririx.qlsmanagestation.model.server.LogManager
 import com.garririx.qlsmanagestation.mvvm.model.DbModel
+import com.garririx.qlsmanagestation.mvvm.model.HttpModel
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
 import com.garririx.qlsmanagestation.ui.viewmodel.AnimalViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.EventViewModel
@@ -67,6 +68,14 @@ class App : Application(), ViewModelStoreOwner {
         single<DbModel> {
             DbModelImp()
         }
+        single<HttpModel>(HttpModelFactory)
+        viewModel(LoginViewmodelDefinition(this))
+        viewModel(HomeViewModelFactory(this))
+        viewModel(SystemViewmodelDefinition(this))
+        viewModel(MainViewmodelDefinition(this))
+        viewModel(SettingViewmodelFactory(this))
+        viewModel(ChangePwdViewmodelDefinition(this))
+        viewModel(SystemPermissionViewModelFactory(this))
         viewModel {
             PatrolTemplateViewmodel(get(), get())
         }
