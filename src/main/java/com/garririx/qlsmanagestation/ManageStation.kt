@@ -2,6 +2,7 @@ package com.garririx.qlsmanagestation
 
 import android.app.Application
 import android.content.Context
+import com.esri.arcgisruntime.mapping.Basemap
 import com.garririx.qlsmanagestation.ui.bean.ManagerTree
 import com.garririx.qlsmanagestation.util.SharedUtil
 
@@ -28,6 +29,21 @@ class ManageStation {
         var currentAddress: String? = null
         var isPatrol = false
         var treeList: List<ManagerTree>? = null
+
+        // Local additions for the patrol map (lead to settle, see wt-d report)
+        /** Online tiled basemap service. */
+        const val LAYER_URL = "https://services.arcgisonline.com/arcgis/rest/services/World_Imagery/MapServer"
+        /** A fresh empty basemap per map; layers are added by the view models. */
+        val workouts: Basemap
+            get() = Basemap()
+        /** Prefix of the key of a patrol's own track sample (key = prefix + startTime). */
+        var fisrtLoginKey = ""
+        /** Fixes with a radius (m) above this are dropped after a gap. */
+        const val LOCATION_ACCURACY = 20f
+        /** Baidu AIP token, fetched at run time; null until then. */
+        var access_token: String? = null
+        /** Password of the current login, in memory only. */
+        var password = ""
 
         @JvmStatic
         fun initialize(app: Application) {

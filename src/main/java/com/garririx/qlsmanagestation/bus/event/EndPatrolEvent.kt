@@ -8,5 +8,7 @@ data class EndPatrolEvent(
     var trackName: String,
     var weather: String,
     var patrolRemark: String,
-    var endTime: String
+    var endTime: String,
+    // 结束里程（结束页显示的巡查里程）
+    var endMile: String = ""
 )

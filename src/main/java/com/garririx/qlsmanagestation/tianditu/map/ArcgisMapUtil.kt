@@ -26,6 +26,7 @@ import com.garririx.qlsmanagestation.ManageStation
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.ui.bean.DiscoverypointModel
+import com.garririx.qlsmanagestation.ui.bean.GpsBean
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import java.io.File
 
@@ -387,6 +388,14 @@ class ArcgisMapUtil(private val _context: Context, private val _mapView: MapView
                 mTrackGraphicsOverlay.graphics[1] = graphicLine
             }
         }
+    }
+
+    /**
+     * 添加轨迹点：记入 trackModels，并接到执勤轨迹上；isStart 时以 startPoint 画起点
+     */
+    fun addTrack(trackModels: MutableList<GpsBean>, gpsBean: GpsBean, isStart: Boolean, startPoint: Point?) {
+        trackModels.add(gpsBean)
+        startPatrol(startPoint ?: Point(gpsBean.x, gpsBean.y, mSrWgs84), isStart)
     }
 
     /**

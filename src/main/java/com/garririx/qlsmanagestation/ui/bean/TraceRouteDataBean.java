@@ -1,6 +1,8 @@
 package com.garririx.qlsmanagestation.ui.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 轨迹数据
@@ -18,6 +20,15 @@ public class TraceRouteDataBean implements Serializable {
      * id
      */
     private Long id;
+
+    /**
+     * Track points added on the map during this session (ArcgisMapUtil.addTrack); not a column.
+     */
+    private transient List<GpsBean> trackModels = new ArrayList<>();
+
+    public List<GpsBean> getTrackModels() {
+        return trackModels;
+    }
 
     /**
      * 备注

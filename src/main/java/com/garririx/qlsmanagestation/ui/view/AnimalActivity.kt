@@ -39,7 +39,8 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
     private val avm: AnimalViewmodel by viewModel()
     override fun getLayout() = R.layout.activity_animal
 
-    override fun handleLocData(bdLocation: BDLocation) {
+    override fun handleLocData(bdLocation: BDLocation?) {
+        if (bdLocation == null) return
         // A fix is accepted only if neither coordinate is exactly 0.0 and the two differ. Anything
         // else leaves the previous position in place.
         if (bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0 && bdLocation.latitude != bdLocation.longitude) {
@@ -173,12 +174,12 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
 
                         EDIT -> {
                             val editComponent = EditComponent(this)
-                            editComponent.editName = getString(R.string.string_remark)
+                            editComponent.setEditName(getString(R.string.string_remark))
                             editComponent.key=component.key
                             // A non-null default only switches on the hint. The default value
                             // itself is not put into the field.
                             if (component.defaultValue != null) {
-                                editComponent.editHint = getString(R.string.animal_edit_remark)
+                                editComponent.setEditHint(getString(R.string.animal_edit_remark))
                             }
                             mEditComponents.add(editComponent)
                             llTemplateLayout.addView(editComponent, llTemplateLayout.childCount - 1)
@@ -215,12 +216,12 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
 
                         LEFTRIGHT -> {
                             val leftRightComponent = LeftRightComponent(this)
-                            leftRightComponent.leftRightName = component.name
+                            leftRightComponent.setLeftRightName(component.name)
                             if (component.optionValue != null) {
                                 // The first two comma-separated entries become the labels. For
                                 // example "a,b" gives left "a" and right "b".
-                                leftRightComponent.leftText = component.optionValue.split(",")[0]
-                                leftRightComponent.rightText = component.optionValue.split(",")[1]
+                                leftRightComponent.setLeftText(component.optionValue.split(",")[0])
+                                leftRightComponent.setRightText(component.optionValue.split(",")[1])
                             }
                             leftRightComponent.key=component.key
                             mLeftRightComponents.add(leftRightComponent)
@@ -270,8 +271,8 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
     private fun initDiggingUi() {
 
         val editComponent = EditComponent(this)
-        editComponent.editName ="核查面积"
-        editComponent.editHint = "请输入核查面积"
+        editComponent.setEditName("核查面积")
+        editComponent.setEditHint("请输入核查面积")
         // Stored with the EDIT type tag like other edit fields, but under the key "kdhc".
         editComponent.key="kdhc"
         mEditComponents.add(editComponent)
@@ -324,9 +325,9 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
 
 
         // Counts cannot go below 0.
-        containFemale.minNum=0
-        containMale.minNum=0
-        containbaby.minNum=0
+        containFemale.setMinNum(0)
+        containMale.setMinNum(0)
+        containbaby.setMinNum(0)
 
 
         containFemale.key="female"
@@ -572,7 +573,7 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
 
         // A non-null emission replaces components and builds the form from it. The waiting dialog
         // is hidden whether or not data arrived.
-        avm.getAllComponent().observe(this, {
+        avm.allComponent.observe(this, {
             if (it != null) {
                 components = it
                 initCommpontUi()

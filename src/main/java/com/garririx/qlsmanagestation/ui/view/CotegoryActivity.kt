@@ -264,7 +264,7 @@ class CotegoryActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickLis
             if (selectList.isNotEmpty()) {
                 // position indexes selectList, the same list the adapter displays.
                 val media = selectList[position]
-                when (PictureMimeType.pictureToVideo(media.pictureType)) {
+                when (PictureMimeType.getMimeType(media.mimeType)) {
                     2 -> {
                         // 预览视频
                         PictureSelector.create(this).externalPictureVideo(media.path)

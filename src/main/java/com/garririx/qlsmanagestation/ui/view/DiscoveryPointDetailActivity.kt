@@ -124,19 +124,19 @@ class DiscoveryPointDetailActivity : BaseTitlebarActivity() {
                                             ".GIF"
                                     ) || it.endsWith(".BMP")
                                 ) {
-                                    file.setPictureType("image/jpeg")
-                                    file.setMimeType(PictureConfig.TYPE_IMAGE)
+                                    file.setMimeType("image/jpeg")
+                                    file.setChooseModel(PictureConfig.TYPE_IMAGE)
                                     lis.add(file)
                                 } else if (it.endsWith(".mp4") || it.endsWith(".3gp") || it.endsWith(
                                             ".flv"
                                     ) || it.endsWith(".avi")
                                 ) {
-                                    file.setPictureType("video")
-                                    file.setMimeType(PictureConfig.TYPE_VIDEO)
+                                    file.setMimeType("video")
+                                    file.setChooseModel(PictureConfig.TYPE_VIDEO)
                                     lis.add(file)
                                 } else if (it.endsWith(".mp3") || it.endsWith(".wav") || it.endsWith(".midi")) {
-                                    file.setPictureType("audio")
-                                    file.setMimeType(PictureConfig.TYPE_AUDIO)
+                                    file.setMimeType("audio")
+                                    file.setChooseModel(PictureConfig.TYPE_AUDIO)
                                     lis.add(file)
                                 }
                             }
@@ -215,22 +215,22 @@ class DiscoveryPointDetailActivity : BaseTitlebarActivity() {
                                                         ".GIF"
                                                 ) || it.endsWith(".BMP")
                                         ) {
-                                            file.setPictureType("image/jpeg")
-                                            file.setMimeType(PictureConfig.TYPE_IMAGE)
+                                            file.setMimeType("image/jpeg")
+                                            file.setChooseModel(PictureConfig.TYPE_IMAGE)
                                             lis.add(file)
                                         } else if (it.endsWith(".mp4") || it.endsWith(".3gp") || it.endsWith(
                                                         ".flv"
                                                 ) || it.endsWith(".avi")
                                         ) {
-                                            file.setPictureType("video")
-                                            file.setMimeType(PictureConfig.TYPE_VIDEO)
+                                            file.setMimeType("video")
+                                            file.setChooseModel(PictureConfig.TYPE_VIDEO)
                                             lis.add(file)
                                         } else if (it.endsWith(".mp3") || it.endsWith(".wav") || it.endsWith(
                                                         ".midi"
                                                 )
                                         ) {
-                                            file.setPictureType("audio")
-                                            file.setMimeType(PictureConfig.TYPE_AUDIO)
+                                            file.setMimeType("audio")
+                                            file.setChooseModel(PictureConfig.TYPE_AUDIO)
                                             lis.add(file)
                                         }
                                     }

@@ -39,8 +39,9 @@ class LineInfoActivity: BaseTitlebarActivity() {
                 EndPatrolEvent(
                     109, address,
                     weather = findViewById<TextView>(R.id.tvWeather).text.toString(),
-                    remarks =remarks,
-                    findViewById<TextView>(R.id.tvEndTime).text.toString()))
+                    patrolRemark =remarks,
+                    endTime = findViewById<TextView>(R.id.tvEndTime).text.toString(),
+                    endMile = findViewById<TextView>(R.id.tvTrackDistance).text.toString()))
             finish()
         }
 

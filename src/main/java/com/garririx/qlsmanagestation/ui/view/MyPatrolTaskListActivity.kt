@@ -85,7 +85,7 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
      * 先加载本地数据库中的记录，再请求未评价的轨迹
      */
     private fun getAllPatrolTrack() {
-        val upload = TraceRouteDateDbHelp.queryByStatus(getContext());
+        val upload = TraceRouteDateDbHelp.queryByStatus(context);
         // On an empty result the adapter keeps its empty view.
         if (upload == null || upload.isEmpty()) {
 
@@ -131,7 +131,7 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val upload = TraceRouteDateDbHelp.queryByStatus(getContext());
+                val upload = TraceRouteDateDbHelp.queryByStatus(context);
                 mAdapter.setNewData(upload)
                 refreshLayout.finishRefresh()
             }
@@ -185,7 +185,7 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
         }
         sbOnLineLocalPatrol.setOnSegmentedButtonClick(object : SegmentedButton.OnSegmentedButtonClick {
             override fun onLeftClick() {
-                val upload = TraceRouteDateDbHelp.queryByStatus(getContext());
+                val upload = TraceRouteDateDbHelp.queryByStatus(context);
                 // The list is only replaced when the query returns rows. On an empty result the
                 // rows already shown stay.
                 if (upload!=null && upload.size>0){
@@ -260,7 +260,7 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
      */
     private fun showMenuDialog(patrolTrack: TraceRouteDataBean) {
         val items = arrayOf(getString(R.string.string_task_upload), getString(R.string.string_task_lookup), getString(R.string.string_delete))
-        val builder = QMUIDialog.MenuDialogBuilder(getContext())
+        val builder = QMUIDialog.MenuDialogBuilder(context)
         builder
                 .addItems(items) { dialog, which ->
                     when (which) {
@@ -286,8 +286,8 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
                                         if (java.lang.Double.parseDouble(patrolTrack.patrolDistance) > 1000) {
                                             lastClickTime = System.currentTimeMillis()
                                             showWaiteDialog(getString(R.string.string_uploading))
-                                            plvm.upLoadFile(getContext(), patrolTrack)
-                                            this@MyPatrolTaskListActivity.getContext()?.let {
+                                            plvm.upLoadFile(context, patrolTrack)
+                                            this@MyPatrolTaskListActivity.context?.let {
                                                 plvm.showManageGrid("http://gis.example:9080/server//GEO_MANAGEGRID_TEST/FeatureServer/0", it, patrolTrack)
                                             }
                                         }else{
@@ -312,13 +312,13 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
                                 val toast = Toast.makeText(this@MyPatrolTaskListActivity, "此记录正在巡护中，请结束后删除", Toast.LENGTH_SHORT)
                                 toast.show()
                             } else {
-                                QMUIDialog.MessageDialogBuilder(getContext())
+                                QMUIDialog.MessageDialogBuilder(context)
                                         .setTitle(this@MyPatrolTaskListActivity.getString(R.string.string_tips))
                                         .setMessage(this@MyPatrolTaskListActivity.getString(R.string.patrollist_content_delete_data))
                                         .addAction(this@MyPatrolTaskListActivity.getString(R.string.main_cancle)) { dialog, index -> dialog.dismiss() }
                                         .addAction(this@MyPatrolTaskListActivity.getString(R.string.string_confirm)
                                         ) { dialog, index ->
-                                            TraceRouteDateDbHelp.deleteData(getContext(), patrolTrack)
+                                            TraceRouteDateDbHelp.deleteData(context, patrolTrack)
                                             ToastUtil.showShort(this@MyPatrolTaskListActivity.getString(R.string.patrollist_delete_data_success))
                                             // autoRefresh runs onRefresh, which queries the
                                             // database again, so the deleted row disappears.

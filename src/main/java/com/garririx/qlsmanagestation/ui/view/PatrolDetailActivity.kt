@@ -137,7 +137,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
         //添加图层
         val tileCache = TileCache(shapePath)
         val tileCacheLayer = ArcGISTiledLayer(tileCache)
-        mArcGISMap?.operationalLayers.add(tileCacheLayer)
+        mArcGISMap?.operationalLayers?.add(tileCacheLayer)
     }
 
     override fun onTabRightClick() {

@@ -37,7 +37,7 @@ class PatrolFormTemplateActivity : BaseTitlebarActivity() {
         // database.
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(false)
-        mAdapter.setNewData(PatrolTemplateDbHelp.queryAll(getContext()))
+        mAdapter.setNewData(PatrolTemplateDbHelp.queryAll(context))
 
         initListener()
     }
@@ -45,7 +45,7 @@ class PatrolFormTemplateActivity : BaseTitlebarActivity() {
     fun initListener() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val indexBean = adapter.getItem(position) as PatrolTemplateBean
-            val intent = Intent(getContext(), AnimalActivity::class.java)
+            val intent = Intent(context, AnimalActivity::class.java)
             intent.putExtra("patrol_template_icon_id", indexBean.iconId)
             intent.putExtra("isPreview", isPreview)
             // This screen finishes after starting AnimalActivity, so going back does not return

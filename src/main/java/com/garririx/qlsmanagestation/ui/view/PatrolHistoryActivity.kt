@@ -95,7 +95,7 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
      * -1 means no discovery point is selected. The prev/next, detail and delete handlers all do
      * nothing while it is -1.
      */
-    private var currentClickPointId = -1L
+    var currentClickPointId = -1L
     var mArcgisMapUtil: ArcgisMapUtil? = null
     var discoverypointmodels :List<DiscoverypointModel>?= null
     var traceRouteData ://通过pointCollection
@@ -836,7 +836,7 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                 val discoveryPoint = DiscoveryPointDbHelp.queryById(context,currentClickPointId)
                 mArcgisMapUtil?.apply {
                     var index = -1
-                    mIconGraphicsOverlay.graphics.apply {
+                    getMIconGraphicsOverlay().graphics.apply {
                         for ((i, it) in this.withIndex()) {
                             // Attributes are stored as strings, so the id is compared as a string.
                             if (it.attributes["discoverypointId"] == currentClickPointId.toString()) {
@@ -848,8 +848,8 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
 
                     // The row is deleted only if a matching icon was found. Without an icon,
                     // nothing is removed.
-                    if (index>=0&& index<mIconGraphicsOverlay.graphics.size){
-                        mIconGraphicsOverlay.graphics.remove(mIconGraphicsOverlay.graphics[index])
+                    if (index>=0&& index<getMIconGraphicsOverlay().graphics.size){
+                        getMIconGraphicsOverlay().graphics.remove(getMIconGraphicsOverlay().graphics[index])
                         //数据库删除发现点
                         DiscoveryPointDbHelp.deleteData(context,discoveryPoint)
 

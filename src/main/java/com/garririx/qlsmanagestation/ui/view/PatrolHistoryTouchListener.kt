@@ -32,7 +32,7 @@ class PatrolHistoryTouchListener(
             // identify graphics on the graphics overlay
             val identifyGraphic =
                 patrolActivity.findViewById<MapView>(R.id.mapView)!!.identifyGraphicsOverlayAsync(
-                    util.mIconGraphicsOverlay, screenPoint,
+                    util.getMIconGraphicsOverlay(), screenPoint,
                     12.0, false, 1
                 )
             // The lookup is asynchronous. Its result is read only once it is done, so get() here

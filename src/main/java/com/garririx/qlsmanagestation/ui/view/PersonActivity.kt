@@ -252,7 +252,7 @@ class PersonActivity : BaseActivity() {
 
     private fun initNetListner() {
         //监听登出
-        sv.getLoginOutStatus().observe(this, Observer { status ->
+        sv.loginOutStatus.observe(this, Observer { status ->
             status?.also {
                 if (status == 200) {
                     ToastUtil.showShort(resources.getString(R.string.string_logout_success))
@@ -274,7 +274,7 @@ class PersonActivity : BaseActivity() {
         })
 
         //监听下载的 apk
-        sv.getVersionBean().observe(this, Observer { versionBean ->
+        sv.versionBean.observe(this, Observer { versionBean ->
             //发现了有可用的新版本。那么我们下载
             versionBean?.also {
                 // The server version is parsed as a float. A non-numeric string throws here. For
@@ -303,7 +303,7 @@ class PersonActivity : BaseActivity() {
         })
 
         //监听statics
-        sv.getPatrolRecord().observe(this, Observer { patrolRecord ->
+        sv.patrolRecord.observe(this, Observer { patrolRecord ->
             patrolRecord?.also {
                 tvCountTimes.text = it.counts.toString() + resources.getString(R.string.string_count)
                 tvCountDistance.text =

@@ -44,11 +44,12 @@ import com.garririx.qlsmanagestation.tianditu.map.ArcgisMapUtil
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.bean.DiggingBean
 import com.garririx.qlsmanagestation.ui.bean.GpsBean
-import com.garririx.qlsmanagestation.ui.bean.LoginDataBean
-import com.garririx.qlsmanagestation.ui.bean.ProtectorModel
+import com.garririx.qlsmanagestation.ui.bean.NewLoginInfo
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.bean.TrackSample
 import com.garririx.qlsmanagestation.util.SharedUtil
+import com.garririx.qlsmanagestation.util.DateUtil
+import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -62,21 +63,21 @@ import kotlinx.coroutines.withContext
 class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(httpModel, dbModel) {
 
     var mArcgisMapUtil: ArcgisMapUtil? = null
-    private var mCurPatrolBean: TraceRouteDataBean? = null
-    private val gpsList: MutableList<GpsBean> by lazy { mutableListOf<GpsBean>() }
-    private var mCurrentLocTime: Long = 0
-    private var mLastLocTime: Long = 0
-    private var mLastLatLng: LatLng? = null
+    var mCurPatrolBean: TraceRouteDataBean? = null
+    val gpsList: MutableList<GpsBean> by lazy { mutableListOf<GpsBean>() }
+    var mCurrentLocTime: Long = 0
+    var mLastLocTime: Long = 0
+    var mLastLatLng: LatLng? = null
 
     //最大漂移距离
-    private val MAX_DRIFT_DISTANSE = 4000.0
+    val MAX_DRIFT_DISTANSE = 4000.0
     //最小距离
-    private val MIN_DISTANSE = 0.5
-    private var durationSubscribe: Disposable? = null
-    private var mValidDistance: Double = 0.0
-    private var mValidDuration: Double = 0.0
+    val MIN_DISTANSE = 0.5
+    var durationSubscribe: Disposable? = null
+    var mValidDistance: Double = 0.0
+    var mValidDuration: Double = 0.0
     var mStartTime: Long = 0L
-    private var currentTraceId: Long = 0L
+    var currentTraceId: Long = 0L
 
     //巡查有效时长
     val validDurationLiveData: MutableLiveData<Double> by lazy { MutableLiveData<Double>() }
@@ -101,7 +102,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
         }
     }
 
-    private var fenceGeometry: Geometry? = null
+    var fenceGeometry: Geometry? = null
 
     var graphicsOverlayOnlineProtector: GraphicsOverlay? = null
 
@@ -206,7 +207,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
 
             mCurPatrolBean = lastNotEndTraceData
             val mDiscoverypointModels = withContext(Dispatchers.IO) {
-                lastNotEndTraceData.discoveryPointCollection
+                queryDiscoveryPointsByMission(lastNotEndTraceData)
             }
 
             //上次开始巡查有发现点
@@ -281,11 +282,11 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
     //计时器
     fun startPatrol(protectorListId: String, protectorListName: String, currentRoutId: String, currentRouteName: String) {
         // mStartTime is set before the coroutine so that the timer below can use it at once. The
-        // stored bean gets its own, slightly later timestamp.
+        // stored bean takes its start time from mStartTime.
         mStartTime = System.currentTimeMillis()
         viewModelScope.launch {
             mCurPatrolBean = withContext(Dispatchers.IO) {
-                startPatrol(protectorListId, protectorListName, currentRoutId, currentRouteName, System.currentTimeMillis())
+                createStartPatrolBean(protectorListId, protectorListName, currentRoutId, currentRouteName)
             }
             // The "is_patrol" flag is persisted only once the bean has been created on the IO
             // dispatcher.
@@ -309,9 +310,9 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
     fun upDateStatus() {
         subWithT(
             mHttpModel.updateLoc()
-            , object : ResponseFunction<Boolean>() {
+            , object : ResponseFunction<String>() {
             // The update result is ignored. The request is sent only for its effect on the server.
-            override fun callBack(t: Boolean?) {
+            override fun callBack(t: String?) {
             }
         }
         )
@@ -332,6 +333,15 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
             }
 
         }
+    }
+
+    //结束巡查：记下结束时间与结束里程并保存
+    fun endPatrol(endTime: Long, endMile: String, bean: TraceRouteDataBean) {
+        bean.endTime = DateUtil.formatAccurateMinute(endTime)
+        if (endMile.isNotEmpty()) {
+            bean.patrolDistance = endMile
+        }
+        TraceRouteDateDbHelp.saveData(App.instance.applicationContext, bean)
     }
 
     /**
@@ -382,7 +392,12 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                     mCurPatrolBean?.let {
                         // Every fix that passes the time filters is stored here, before the drift
                         // and 30 m checks run.
-                        mHttpModel.addPatrolPathCollection(gpsBean)
+                        // Served by the real-time location report (HttpModel has no addPatrolPathCollection).
+                        excute(subWithT(mHttpModel.updataLocation(ManageStation.getUserId().toString(), wgs84Point.toJson(),
+                            gpsBean.x.toString(), gpsBean.y.toString()), object : ResponseFunction<String>() {
+                            override fun callBack(t: String?) {
+                            }
+                        }))
                         // An empty gpsList marks the first fix of this patrol, so addTrack gets
                         // true and the point itself as the start.
                         if (gpsList.isEmpty()) {//当前巡查是第一次定位
@@ -500,19 +515,19 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
     }
 
     fun login(account: String, password: String, equipmentId: String) {
-        excute(subWithT(mHttpModel.newlogin(account, password, equipmentId), object : ResponseFunction<LoginDataBean>() {
+        excute(subWithT(mHttpModel.newlogin(account, password, equipmentId), object : ResponseFunction<NewLoginInfo>() {
             override fun needLoginAgain(code: Int, msg: String) {
                 loginAgain.value = true
             }
 
-            override fun callBack(bean: LoginDataBean?) {
-                // A null login payload leaves the saved credentials unchanged.
+            override fun callBack(bean: NewLoginInfo?) {
+                // A null login payload or one without a protector leaves the saved credentials unchanged.
                 if (bean == null) {
                     return
                 }
-                bean.run {
+                bean.geoProtector?.run {
                     ManageStation.password = password
-                    saveAuthData(userId, userName, sAlias, mSite, account, password, imagePath, appToken, userPosition)
+                    saveAuthData(objectid, name, alias, msite, account, password, imagePath, bean.tokenPojo.token, position)
                 }
             }
         }))
@@ -522,13 +537,13 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
      * 推送离线消息
      */
     fun pushOfflineMessage(username: String, password: String) {
-        excute(subWithT(mHttpModel.pushOfflineMessage(username, password), object : ResponseFunction<Any>() {
-            override fun callBack(t: Any?) {
+        excute(subWithT(mHttpModel.pushOfflineMessage(username, password), object : ResponseFunction<String>() {
+            override fun callBack(t: String?) {
             }
         }))
     }
 
-    private fun saveAuthData(userId: Int, userName: String, alias: String, msite: String, account: String, password: String, imagePath: String, appToken: String, userPosition: String) {
+    fun saveAuthData(userId: Int, userName: String, alias: String, msite: String, account: String, password: String, imagePath: String, appToken: String, userPosition: String) {
         // userId is passed as the JPush request sequence for the alias call.
         JPushInterface.setAlias(App.instance, userId, alias)
         SharedUtil.save("u_d", userId)
@@ -581,17 +596,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
      * 获取在线保护站
      */
     fun getOnLineProtector(graphicsOverlay: GraphicsOverlay) {
-        excute(subWithT(mHttpModel.getOnlineProtector(), object : ResponseFunction<List<ProtectorModel>>() {
-            override fun callBack(t: List<ProtectorModel>?) {
-                // A null list leaves the overlay unchanged.
-                if (t == null) {
-                    return
-                }
-                t.run {
-                    mArcgisMapUtil?.addProtectorIcons(graphicsOverlay, t)
-                }
-            }
-        }))
+        excute(subWithT(mHttpModel.getOnlineProtector(), OnLineProtectorObserver(this, graphicsOverlay)))
     }
 
 

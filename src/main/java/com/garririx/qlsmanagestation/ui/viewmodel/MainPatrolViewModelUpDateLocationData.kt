@@ -109,7 +109,7 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
             withContext(Dispatchers.IO) {
 
                 val totalDistance: Double =
-                    abs(CoordinateConvert.lengthPolyline(mArcgisMapUtil?.currentPatrolDistance))
+                    abs(CoordinateConvert.lengthPolyline(mArcgisMapUtil?.getCurrentPatrolDistance()))
 
                 if (fenceGeometry != null) {
                     //如果在范围内
@@ -157,7 +157,7 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
                             durationLiveData.value!!.toInt()
                         )
                     curBean.gpsCollection = ""
-                    curBean.pointCollection = mArcgisMapUtil?.curTraceJson
+                    curBean.pointCollection = mArcgisMapUtil?.getCurTraceJson()
                 }
                 TraceRouteDateDbHelp.saveData(
                     App.instance.applicationContext,
