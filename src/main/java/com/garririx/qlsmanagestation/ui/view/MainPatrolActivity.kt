@@ -226,7 +226,7 @@ class MainPatrolActivity : BaseActivity() {
         }
         mViewModel.startPatrol(protectorListId, protectorListName, routeId, routeName)
         TrackSampleDbHelp.queryByObjectId(App.instance, routeId)?.path?.let { showSampleLine(it) }
-        mMixSpeakUtil?.speak(getString(R.string.patrol_line_select))
+        mMixSpeakUtil?.speak("开始巡护")
         showPatrolState()
     }
 
@@ -288,7 +288,6 @@ class MainPatrolActivity : BaseActivity() {
                 }
             }
         }
-        loadTasks()
     }
 
     private fun loadTasks() {
@@ -312,7 +311,6 @@ class MainPatrolActivity : BaseActivity() {
             .params("params", JSONObject(form as Map<*, *>).toString())
             .execute<String>(MainPatrolActivityUpMessageStateProxy(
                 MainPatrolActivityUpMessageStateCallback(this, taskBean, status, taskBean.id, curTime)))
-        loadTasks()
     }
 
     /**
@@ -369,6 +367,7 @@ class MainPatrolActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mapView.resume()
+        loadTasks()
     }
 
     override fun onPause() {

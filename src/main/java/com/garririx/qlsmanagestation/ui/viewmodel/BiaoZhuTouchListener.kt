@@ -76,12 +76,12 @@ class BiaoZhuTouchListener(private val viewmodel: MainViewmodel, private val gdb
                 // Icons are searched with the wider 12.0 tolerance. The query always starts, but
                 // its result is read only while the icon overlay is visible.
                 val identifyGraphicsOverlayAsync = viewmodel.mapView?.identifyGraphicsOverlayAsync(
-                    mIconGraphicsOverlay,
+                    getMIconGraphicsOverlay(),
                     android_point,
                     12.0,
                     false, 1
                 )
-                if (mIconGraphicsOverlay.isVisible) {
+                if (getMIconGraphicsOverlay().isVisible) {
                     identifyGraphicsOverlayAsync?.addDoneListener {
                         try {
                             val identifyGraphicsOverlayResult =
@@ -149,16 +149,16 @@ class BiaoZhuTouchListener(private val viewmodel: MainViewmodel, private val gdb
                 point?.apply {
                     val identifyGraphicsOverlayAsync =
                         viewmodel.mapView?.identifyGraphicsOverlayAsync(
-                            mDiggingOverlay,
+                            getMDiggingOverlay(),
                             android.graphics.Point(it.x.toInt(), it.y.toInt()),
                             12.0,
                             false, 1
                         )
                     // As with icons, the query runs anyway, but the handler is attached only while
                     // the overlay is visible.
-                    if (mDiggingOverlay.isVisible) {
+                    if (getMDiggingOverlay().isVisible) {
                         identifyGraphicsOverlayAsync?.addDoneListener(
-                                DiggingDoneRunnable(
+                                BiaoZhuDiggingTask(
                                     identifyGraphicsOverlayAsync,
                                     viewmodel,
                                     view,
@@ -170,14 +170,14 @@ class BiaoZhuTouchListener(private val viewmodel: MainViewmodel, private val gdb
 
                     val queryIdentifyGraphicOverlayAsync =
                         viewmodel.mapView?.identifyGraphicsOverlayAsync(
-                            mManageFenceOverlay,
+                            getMManageFenceOverlay(),
                             android.graphics.Point(it.x.toInt(), it.y.toInt()),
                             12.0,
                             false, 1
                         )
-                    if (mManageFenceOverlay.isVisible) {
+                    if (getMManageFenceOverlay().isVisible) {
                         (queryIdentifyGraphicOverlayAsync?.addDoneListener(
-                                FenceDoneRunnable(
+                                FenceNameTask(
                                     queryIdentifyGraphicOverlayAsync,
                                     viewmodel,
                                     view,
