@@ -387,8 +387,6 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                     // Distance uses bdLocation's own latitude and longitude, while the stored and
                     // drawn point is wgs84Point.
                     val currentLatLng = LatLng(bdLocation.latitude, bdLocation.longitude)
-                    // The trackModels!! calls throw when trackModels is null. The catch below
-                    // turns that into a toast, and mLastLocTime has already advanced by then.
                     mCurPatrolBean?.let {
                         // Every fix that passes the time filters is stored here, before the drift
                         // and 30 m checks run.
