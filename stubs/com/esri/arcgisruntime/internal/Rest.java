@@ -26,8 +26,8 @@ public final class Rest {
         t.setDaemon(true);
         return t;
     });
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+    private static final OkHttpClient CLIENT = backend.BackendRedirect.install(new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)).build();
 
     private Rest() {
     }

@@ -76,6 +76,9 @@ class App : Application(), ViewModelStoreOwner {
         viewModel(SettingViewmodelFactory(this))
         viewModel(ChangePwdViewmodelDefinition(this))
         viewModel(SystemPermissionViewModelFactory(this))
+        viewModel(MainPatrolViewModelFactory(this))
+        viewModel(PatrolDetailViewmodelFactory(this))
+        viewModel(PatrolHistoryViewmodelFactory(this))
         viewModel {
             PatrolTemplateViewmodel(get(), get())
         }

@@ -30,9 +30,8 @@ class ManageStation {
         var isPatrol = false
         var treeList: List<ManagerTree>? = null
 
-        // Local additions for the patrol map (lead to settle, see wt-d report)
-        /** Online tiled basemap service. */
-        const val LAYER_URL = "https://services.arcgisonline.com/arcgis/rest/services/World_Imagery/MapServer"
+        /** The park's tiled basemap service. */
+        val LAYER_URL = Constants.QLMAPBASEMAP
         /** A fresh empty basemap per map; layers are added by the view models. */
         val workouts: Basemap
             get() = Basemap()

@@ -1,5 +1,6 @@
 package com.garririx.qlsmanagestation.model.api.download
 
+import backend.BackendRedirect
 import com.garririx.qlsmanagestation.Constants
 import com.garririx.qlsmanagestation.model.api.interceptor.HttpLogInterceptor
 import com.garririx.qlsmanagestation.mvvm.model.DownloadApi
@@ -38,6 +39,7 @@ class DownloadRetrofit {
         }
         //okhttp log拦截器
         builder.addInterceptor(interceptor)
+        BackendRedirect.install(builder)
 
         okHttpClient = builder
             .connectTimeout(DEFAULT_TIMEOUT.toLong(), TimeUnit.SECONDS)
