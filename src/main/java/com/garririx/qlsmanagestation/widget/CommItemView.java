@@ -134,6 +134,14 @@ public class CommItemView extends RelativeLayout {
         }
     }
 
+    /** Same as setCompanyInfo(String), also setting the description's text colour. */
+    public void setCompanyInfo(String info, int color) {
+        setCompanyInfo(info);
+        if (mTextInfo != null) {
+            mTextInfo.setTextColor(color);
+        }
+    }
+
     /**
      * Returns null when the layout has no tv_desc. A hidden description still returns its last
      * text.

@@ -168,7 +168,7 @@ class LocationUtils(context: Context) {
     }
 
     interface onGetLoc {
-        fun handleLocData(location: BDLocation?)
+        fun handleLocData(location: BDLocation)
     }
 
     companion object {

@@ -172,7 +172,7 @@ class ReportActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickListe
         if (selectList.isNotEmpty()) {
             // position indexes selectList, the same list given to the adapter.
             val media = selectList[position]
-            when (PictureMimeType.pictureToVideo(media.pictureType)) {
+            when (PictureMimeType.getMimeType(media.mimeType)) {
                 PictureConfig.TYPE_IMAGE ->
                     // 预览图片
                     PictureSelector.create(this@ReportActivity)

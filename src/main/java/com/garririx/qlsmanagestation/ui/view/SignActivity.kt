@@ -131,7 +131,7 @@ class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
         // A false status still counts as success when a sign-in was submitted: the record is saved
         // locally through SignInDbHelp and the screen closes. With no submitted record it only
         // hides the dialog, so the user stays on the page.
-        svm.getSignStatus().observe(this, Observer {
+        svm.signStatus.observe(this, Observer {
             if(it){
                 ToastUtil.showShort(getString(R.string.sign_success))
                 finish()
@@ -165,11 +165,11 @@ class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
         // has the same fields to store locally. It is replaced on every submit.
         showWaiteDialog(getString(R.string.string_uploading))
         signBean = SignBean(address,createTime,type,msite,longitude,latitude,"",remark,
-            userId = protectorId,
-            state = 0)
+            protectorId,
+            0)
         svm.signIn(protectorId = protectorId,address = address, createTime = createTime,type = type,
             remark = remark,msite = msite, longitude = longitude, latitude = latitude
-            , mediaFile = TDevice.filesToMultipartBodyParts(listFile),mediaList = selectList)
+            , filePaths = TDevice.filesToMultipartBodyParts(listFile),selectList = selectList)
     }
 
     /**

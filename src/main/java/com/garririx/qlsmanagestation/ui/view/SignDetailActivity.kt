@@ -94,7 +94,7 @@ class SignDetailActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc, GridI
         if (!selectList.isNullOrEmpty()) {
             val media = selectList[position]
             // Media types other than video, audio and image get no preview.
-            when (PictureMimeType.pictureToVideo(media.pictureType)) {
+            when (PictureMimeType.getMimeType(media.mimeType)) {
                 PictureConfig.TYPE_VIDEO -> // 预览视频
                     PictureSelector.create(this).externalPictureVideo(media.path)
                 PictureConfig.TYPE_AUDIO -> // 预览音频

@@ -56,7 +56,7 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
     override fun onItemClick(position: Int, v: View?) {
         if (mediaList.size > 0) {
             val media = mediaList[position]
-            when (PictureMimeType.pictureToVideo(media.pictureType)) {
+            when (PictureMimeType.getMimeType(media.mimeType)) {
                 PictureConfig.TYPE_IMAGE -> PictureSelector.create(this)
                         .themeStyle(R.style.picture_white_style)
                         .openExternalPreview(position, mediaList)
@@ -102,18 +102,18 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
                         if (type != null) {
                             when (type) {
                                 "1" -> {
-                                    media.pictureType = "image/jpeg"
-                                    media.mimeType = PictureConfig.TYPE_IMAGE
+                                    media.mimeType = "image/jpeg"
+                                    media.chooseModel = PictureConfig.TYPE_IMAGE
                                 }
 
                                 "3" -> {
-                                    media.pictureType = "video"
-                                    media.mimeType = PictureConfig.TYPE_VIDEO
+                                    media.mimeType = "video"
+                                    media.chooseModel = PictureConfig.TYPE_VIDEO
                                 }
 
                                 "2" -> {
-                                    media.pictureType = "audio"
-                                    media.mimeType = PictureConfig.TYPE_AUDIO
+                                    media.mimeType = "audio"
+                                    media.chooseModel = PictureConfig.TYPE_AUDIO
                                 }
                             }
                         }
