@@ -28,6 +28,7 @@ import com.garririx.qlsmanagestation.mvvm.model.HttpModel
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
 import com.garririx.qlsmanagestation.ui.viewmodel.AnimalViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.EventViewModel
+import com.garririx.qlsmanagestation.ui.viewmodel.MySignViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.OffLineMapViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.PatrolListViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.PatrolTemplateViewmodel
@@ -79,6 +80,11 @@ class App : Application(), ViewModelStoreOwner {
         viewModel(MainPatrolViewModelFactory(this))
         viewModel(PatrolDetailViewmodelFactory(this))
         viewModel(PatrolHistoryViewmodelFactory(this))
+        viewModel(ExceptionReportViewmodelDefinition(this))
+        viewModel(TaskDetailViewmodelDefinition(this))
+        viewModel {
+            MySignViewmodel(get(), get())
+        }
         viewModel {
             PatrolTemplateViewmodel(get(), get())
         }
