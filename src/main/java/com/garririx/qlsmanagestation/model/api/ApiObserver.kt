@@ -76,7 +76,7 @@ abstract class ApiObserver<T>(protected val vm: BaseViewModel?, protected val ty
      * 一些特定接口,自己接入时候可以进行扩展
      */
     private fun showLogin() {
-        val msgDialog = QMUIDialog.MessageDialogBuilder(AppManager.topActivity)
+        val msgDialog = QMUIDialog.MessageDialogBuilder(AppManager.getTopActivity())
         msgDialog.setTitle("提示")
         msgDialog.setMessage("用户信息失效，请重新登录")
             .addAction("退出") { dialog, index ->
@@ -85,7 +85,7 @@ abstract class ApiObserver<T>(protected val vm: BaseViewModel?, protected val ty
                 ManageStation.logout()
                 // Login is started from the top activity before killAll runs, while that activity
                 // still exists.
-                AppManager.topActivity?.let { Internals.internalStartActivity(it, LoginActivity::class.java) }
+                AppManager.getTopActivity()?.let { Internals.internalStartActivity(it, LoginActivity::class.java) }
                 AppManager.killAll(LoginActivity::class.java)
 
             }

@@ -8,6 +8,7 @@ public class XueBaoEntity {
     private String cameraId;
     private String since;
     private String area;
+    private String video;
 
     public XueBaoEntity() {
     }
@@ -40,5 +41,13 @@ public class XueBaoEntity {
 
     public void setArea(String area) {
         this.area = area;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
     }
 }

@@ -22,7 +22,7 @@ class DocPaperFragment : BaseFragment() {
         setPaperData()
 
         (activity as DocDetailActivity).vm.run {
-            trackAllFile(DocTrackFragment.docId)
+            trackAllFile(DocTrackFragment.getDocId())
 
             document_all_process.observe(this@DocPaperFragment) {
                 // Null emissions are ignored, and the adapter keeps its previous list.

@@ -59,8 +59,8 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
         smart_refresh_layout.setRefreshFooter(ClassicsFooter(activity))
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
         // Pull-to-refresh is turned off, so only load-more drives paging here.
-        smart_refresh_layout.isEnableRefresh = false
-        smart_refresh_layout.isEnableLoadMore = true
+        smart_refresh_layout.setEnableRefresh(false)
+        smart_refresh_layout.setEnableLoadMore(true)
     }
 
     override fun initData() {
@@ -71,8 +71,8 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
         val mActivity = activity as DocDetailActivity
 
         // The first load asks for the view type, which matches the starting value of type_current.
-        mActivity.getVm().docCount(page, 10, getDocId(), type_view)
-        mActivity.getVm().getDocument_count().observe(this, Observer {
+        mActivity.vm.docCount(page, 10, getDocId(), type_view)
+        mActivity.vm.document_count.observe(this, Observer {
             if (it != null){
                 hideWaiteDialog()
                 // page decides how rows are merged. Page 1 replaces the list, which covers the
@@ -100,7 +100,7 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
             type_current = type_view
             setBtn()
             showWaiteDialog()
-            mActivity.getVm().docCount(page, 10, getDocId(), type_current)
+            mActivity.vm.docCount(page, 10, getDocId(), type_current)
         }
         //打印
         btn_statistic_print.setOnClickListener {
@@ -111,7 +111,7 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
             type_current = type_print
             setBtn()
             showWaiteDialog()
-            mActivity.getVm().docCount(page, 10, getDocId(), type_current)
+            mActivity.vm.docCount(page, 10, getDocId(), type_current)
         }
         //下载
         btn_statistic_download.setOnClickListener {
@@ -122,7 +122,7 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
             type_current = type_download
             setBtn()
             showWaiteDialog()
-            mActivity.getVm().docCount(page, 10, getDocId(), type_current)
+            mActivity.vm.docCount(page, 10, getDocId(), type_current)
         }
 
     }
@@ -164,13 +164,13 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
         // This resets paging so the result replaces the list, although refresh is disabled in
         // initUI.
         page = 1
-        (activity as DocDetailActivity).getVm().docCount(page, 10, getDocId(), type_current)
+        (activity as DocDetailActivity).vm.docCount(page, 10, getDocId(), type_current)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // page is incremented before the request, so the observer treats the result as a further
         // page of 10 and appends it.
         page ++
-        (activity as DocDetailActivity).getVm().docCount(page, 10, getDocId(), type_current)
+        (activity as DocDetailActivity).vm.docCount(page, 10, getDocId(), type_current)
     }
 }

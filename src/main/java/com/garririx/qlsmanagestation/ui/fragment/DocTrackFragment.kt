@@ -50,8 +50,8 @@ class DocTrackFragment: BaseFragment() {
 
         val mActivity = activity as DocDetailActivity
         showWaiteDialog()
-        mActivity.getVm().trackFile(getDocId())
-        mActivity.getVm().getDocument_process().observe(this, Observer {
+        mActivity.vm.trackFile(getDocId())
+        mActivity.vm.document_process.observe(this, Observer {
             // The dialog is hidden on any emitted value, including null.
             hideWaiteDialog()
             if (it != null){

@@ -42,7 +42,7 @@ class GardenBanjieFragment : BaseFragment(), OnRefreshLoadMoreListener {
     // relies on initUI having already created mdapter.
     override fun initData() {
         (activity as GardenManagerActivity).gvm.getCompleteApply(page)
-        (activity as GardenManagerActivity).gvm.getApply_banjie().observe(this, Observer {
+        (activity as GardenManagerActivity).gvm.apply_banjie.observe(this, Observer {
             // The page value decides how a result is applied: page 1 replaces the list and ends
             // the refresh animation, while any later page is appended and ends load-more.
             if (page == 1) {

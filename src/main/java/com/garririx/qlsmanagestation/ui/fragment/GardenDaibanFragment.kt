@@ -51,7 +51,7 @@ class GardenDaibanFragment : BaseFragment(),OnRefreshLoadMoreListener{
         // This triggers the refresh listener, so the first page arrives through onRefresh with
         // page reset to 1 rather than from a direct request here.
         smart_refresh_layout.autoRefresh()
-        (activity as GardenManagerActivity).gvm.getApply_daiban().observe(this, Observer {
+        (activity as GardenManagerActivity).gvm.apply_daiban.observe(this, Observer {
             // The page value read here is the one set by the latest refresh or load-more. Page 1
             // replaces the list and ends the refresh; later pages are appended and end load-more.
             if (page == 1) {

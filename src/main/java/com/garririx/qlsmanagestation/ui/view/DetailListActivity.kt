@@ -51,8 +51,8 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
     private var protectorList = ArrayList<ProtectorBean>()
     override fun initUI() {
         setTitlebarText("明细列表")
-        smart_refresh_layout.setRefreshHeader(ClassicsHeader(getContext()))
-        smart_refresh_layout.setRefreshFooter(ClassicsFooter(getContext()))
+        smart_refresh_layout.setRefreshHeader(ClassicsHeader(context))
+        smart_refresh_layout.setRefreshFooter(ClassicsFooter(context))
         smart_refresh_layout.setOnRefreshLoadMoreListener(this)
         // Pull-down refresh is off, so onRefresh is not reached by a gesture; only pull-up load
         // more fires and it appends the next page.
@@ -134,24 +134,24 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
         for (pic in pics) {
             val localMedia = LocalMedia()
             localMedia.path = String.format("%s%s", "http://media.example:9080", pic)
-            // mimeType: 1 image, 2 video, 3 audio
+            // chooseModel: 1 image, 2 video, 3 audio
             if (pic.endsWith(".jpg") || pic.endsWith(".png") || pic.endsWith(".JPEG") || pic.endsWith(".GIF") || pic.endsWith(
                     ".BMP"
                 )
             ) {
-                localMedia.pictureType = "image/jpeg"
-                localMedia.mimeType = 1
+                localMedia.mimeType = "image/jpeg"
+                localMedia.chooseModel = 1
                 previewList.add(localMedia)
             } else if (pic.endsWith(".mp4") || pic.endsWith(".3gp") || pic.endsWith(".flv") || pic.endsWith(
                     ".avi"
                 )
             ) {
-                localMedia.pictureType = "video"
-                localMedia.mimeType = 2
+                localMedia.mimeType = "video"
+                localMedia.chooseModel = 2
                 previewList.add(localMedia)
             } else if (pic.endsWith(".mp3") || pic.endsWith(".wav") || pic.endsWith(".midi")) {
-                localMedia.pictureType = "audio"
-                localMedia.mimeType = 3
+                localMedia.mimeType = "audio"
+                localMedia.chooseModel = 3
                 previewList.add(localMedia)
             }
         }

@@ -210,7 +210,7 @@ class DisasterActivity : BaseTitlebarActivity() {
             .compose(RxUtil.rxSchedulerHelper())
             .subscribe {
                 Logger.e("天地图加载完成")
-                val qinghai = ArcGISMapImageLayer(Constants.qinghaisAll)
+                val qinghai = ArcGISMapImageLayer(Constants.QinghaisAll)
                 mMap?.operationalLayers?.add(qinghai)
                 // The map view gets the map only after its base and operational layers are in
                 // place.

@@ -393,9 +393,9 @@ class DocDetailActivity : BaseTitlebarActivity() {
     }
     private fun setupViewPager() {
         val adapter = MyVpAdapter(supportFragmentManager)
-        adapter.addFragment(DocTrackFragment.getDocTrackFragment(doc_id = doc_id), "发文跟踪")
-        adapter.addFragment(DocPaperFragment.getDocPaperFragment(docDetail), "发文稿纸")
-        adapter.addFragment(DocStatisticFragment.getDocStatisticFragment(doc_id), "访问统计")
+        adapter.addFragment(DocTrackFragment.getDocTrackFragment(doc_id)!!, "发文跟踪")
+        adapter.addFragment(DocPaperFragment.getDocPaperFragment(docDetail)!!, "发文稿纸")
+        adapter.addFragment(DocStatisticFragment.getDocStatisticFragment(doc_id)!!, "访问统计")
         // With three pages, a limit of 3 keeps all of them alive, so switching tabs does not
         // recreate fragments.
         vp_doc.offscreenPageLimit = 3

@@ -27,10 +27,10 @@ class GardenManagerActivity : BaseTitlebarActivity() {
      */
     private fun setupViewPager() {
         val adapter = MyVpAdapter(supportFragmentManager)
-        adapter.addFragment(GardenDaibanFragment.getGardenDaibanFragment(),"待办")
-        adapter.addFragment(GardenYibanFragment.getGardenYibanFragment(),"已办")
-        adapter.addFragment(GardenBanjieFragment.getGardenBanjieFragment(),"办结")
-        adapter.addFragment(GardenStatisticFragment.getGardenStatisticFragment(),"统计")
+        adapter.addFragment(GardenDaibanFragment.getGardenDaibanFragment()!!,"待办")
+        adapter.addFragment(GardenYibanFragment.getGardenYibanFragment()!!,"已办")
+        adapter.addFragment(GardenBanjieFragment.getGardenBanjieFragment()!!,"办结")
+        adapter.addFragment(GardenStatisticFragment.getGardenStatisticFragment()!!,"统计")
         vp.adapter = adapter
         tabBar.setupWithViewPager(vp)
         vp.currentItem = 0

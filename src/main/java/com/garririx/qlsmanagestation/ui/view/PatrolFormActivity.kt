@@ -36,11 +36,11 @@ class PatrolFormActivity : BaseTitlebarActivity() {
         val adapter = MyVpAdapter(supportFragmentManager)
         adapter.apply {
             // Tabs appear in the order of these addFragment calls.
-            addFragment(PatrolStatisticFragment.patrolStatisticFragment, "巡护统计")
-            addFragment(PatrolStatisticTimeFragment.statisticTimeFragment, "时间统计")
-            addFragment(PatrolStatisticOrgFragment.statisticOrgFragment, "组织机构统计")
-            addFragment(PatrolStatisticPeopleFragment.statisticPeopleFragment, "人员统计")
-            addFragment(PatrolViewFragment.patrolViewFragment, "巡护查看")
+            addFragment(PatrolStatisticFragment.getPatrolStatisticFragment()!!, "巡护统计")
+            addFragment(PatrolStatisticTimeFragment.getStatisticTimeFragment()!!, "时间统计")
+            addFragment(PatrolStatisticOrgFragment.statisticOrgFragment!!, "组织机构统计")
+            addFragment(PatrolStatisticPeopleFragment.statisticPeopleFragment!!, "人员统计")
+            addFragment(PatrolViewFragment.getPatrolViewFragment()!!, "巡护查看")
         }
         // A limit of 5 keeps all the other pages of the five alive, so switching tabs does not
         // recreate their fragments.

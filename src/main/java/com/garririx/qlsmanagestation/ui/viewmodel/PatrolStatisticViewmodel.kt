@@ -153,7 +153,7 @@ class PatrolStatisticViewmodel(httpModel: HttpModel, dbModel: DbModel) :
 
 
     fun getOnLineProtector() {
-        val subscribe = mHttpModel.onlineProtector
+        val subscribe = mHttpModel.getOnlineProtector()
             .subWithT(object : ApiDisposableObserver<BaseResponse<List<ProtectorBean>>>(
                 this,
                 132
@@ -171,7 +171,7 @@ class PatrolStatisticViewmodel(httpModel: HttpModel, dbModel: DbModel) :
     }
 
     fun getManageSite() {
-        val subscribe = mHttpModel.manageSite
+        val subscribe = mHttpModel.getManageSite()
             .subWithT(object : ApiDisposableObserver<BaseResponse<List<ManageSite>>>(
                 this,
                 132
@@ -192,7 +192,7 @@ class PatrolStatisticViewmodel(httpModel: HttpModel, dbModel: DbModel) :
 
     fun getWeatherStation() {
         val subscribe =
-            mHttpModel.weatherStation
+            mHttpModel.getWeatherStation()
                 .subWithT(object : ApiDisposableObserver<BaseResponse<List<WeatherStation>>>(
                     this,
                     132
