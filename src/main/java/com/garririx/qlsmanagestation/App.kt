@@ -82,6 +82,9 @@ class App : Application(), ViewModelStoreOwner {
         viewModel(PatrolHistoryViewmodelFactory(this))
         viewModel(ExceptionReportViewmodelDefinition(this))
         viewModel(TaskDetailViewmodelDefinition(this))
+        viewModel(PatrolStatisticViewmodelFactory(this))
+        viewModel(DocumentManagerViewmodelFactory(this))
+        viewModel(GardenManagerlViewmodelFactory(this))
         viewModel {
             MySignViewmodel(get(), get())
         }

@@ -70,6 +70,7 @@ fun <T : Any> Flowable<T>.subWithT(apiDisposableObserver: ResourceSubscriber<T>)
 }
 
 /** The same subscription in the plain-function form that most callers use. */
+@JvmName("subWithTPlain")
 fun <T : Any> subWithT(flowable: Flowable<T>, apiDisposableObserver: ResourceSubscriber<T>): Disposable =
     flowable.subWithT(apiDisposableObserver)
 

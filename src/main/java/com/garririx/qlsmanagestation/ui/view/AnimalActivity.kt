@@ -39,8 +39,7 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
     private val avm: AnimalViewmodel by viewModel()
     override fun getLayout() = R.layout.activity_animal
 
-    override fun handleLocData(bdLocation: BDLocation?) {
-        if (bdLocation == null) return
+    override fun handleLocData(bdLocation: BDLocation) {
         // A fix is accepted only if neither coordinate is exactly 0.0 and the two differ. Anything
         // else leaves the previous position in place.
         if (bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0 && bdLocation.latitude != bdLocation.longitude) {
