@@ -10,6 +10,8 @@ object UserUtils {
   fun readUsetInfo(): UserInfo? {
     return GsonUtil.gson.fromJson(SharedUtil.read("UserInfo"), UserInfo::class.java)
   }
+  // The logged-in user id, read from the same pref ("u_d") as ManageStation.getUserId()
+  fun getUserId(): Long = SharedUtil.read("u_d", 0).toLong()
   // 是否记住了密码
   var isRemember: Boolean
     get() = SharedUtil.read("IsRemember", false)

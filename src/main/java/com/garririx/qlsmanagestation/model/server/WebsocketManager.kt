@@ -43,6 +43,7 @@ object WebsocketManager{
                         websocket?.close()
                         connect()
                     }
+                    else->{}
                 }
             }
         }

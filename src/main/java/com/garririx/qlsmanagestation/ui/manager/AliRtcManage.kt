@@ -235,7 +235,7 @@ class AliRtcManage {
         // Only the first protector entry whose userId matches the current user supplies nonce,
         // userId and token.
         authInfo.nonce = userList?.get(0)?.nonce
-        authInfo.timestamp = aliVideoBean.timestamp?.toLong()
+        authInfo.timestamp = aliVideoBean.timestamp.toLong()
         authInfo.userId = userList?.get(0)?.userId
         // The single gslb value is wrapped in a one-element array.
         authInfo.gslb = (arrayOf(aliVideoBean.gslb))
@@ -248,7 +248,7 @@ class AliRtcManage {
         }
         val result = mAliRtcEngine!!.joinChannel(
             authInfo,
-            UserUtils.getUserAccount()
+            UserUtils.userAccount
         )
         Logger.e("joinChannel = $result,channelId = ${aliVideoBean.channelId},appId = ${aliVideoBean.appId},userId = ${authInfo.userId}")
     }

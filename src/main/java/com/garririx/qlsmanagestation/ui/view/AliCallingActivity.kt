@@ -300,7 +300,7 @@ class AliCallingActivity(private val layout: Int = R.layout.activity_ali_calling
         runOnUiThread {
             // The dialog is built on AppManager.topActivity rather than this activity. It cannot
             // be cancelled, so its button, which calls onBackPressed, is the only way to close it.
-            MessageDialogBuilder(AppManager.topActivity)
+            MessageDialogBuilder(AppManager.getTopActivity())
                 .setTitle("ErrorCode : $error")
                 .setMessage("发生错误，请退出房间")
                 .addAction("确定") { dialog: QMUIDialog, index: Int ->

@@ -125,7 +125,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
         }
 
         ring_hangoff.setOnClickListener {
-            MediaPlayerUtils.getInstance(context).stop()
+            MediaPlayerUtils.getInstance(context!!).stop()
             // The ring is stopped before the hang-up is reported, so it never keeps sounding while
             // the request is made.
             mViewModel.hangOff(ManageStation.getUserId())
@@ -133,7 +133,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
 
         }
         ring_pickup.setOnClickListener {
-            MediaPlayerUtils.getInstance(context).stop()
+            MediaPlayerUtils.getInstance(context!!).stop()
             lunchCallingActivity()
             finish()
         }
@@ -154,7 +154,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
         })
         // The ring starts last, after the timeout and end-of-call listener are in place to stop
         // it.
-        MediaPlayerUtils.getInstance(context).play()
+        MediaPlayerUtils.getInstance(context!!).play()
     }
     private fun addCallItemToFloatLayout(){
         aliVideoBean?.let {

@@ -21,7 +21,8 @@ import com.garririx.qlsmanagestation.widget.floatingView.FloatWindowManager
 import com.garririx.qlsmanagestation.widget.floatingView.FloatingViewService
 import io.reactivex.functions.Consumer
 
-class AliTalkingActivity(override fun getLayout(): Int = R.layout.activity_ali_talking_zoom) : BaseActivity() {
+class AliTalkingActivity : BaseActivity() {
+    override fun getLayout(): Int = R.layout.activity_ali_talking_zoom
     var chronometerTime: Long = 0
     private var isShowFloatingView = false
     private var aliVideoBean: AliVideoBean? = null

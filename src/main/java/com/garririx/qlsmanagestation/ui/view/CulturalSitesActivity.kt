@@ -126,11 +126,11 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
     override fun onItemClick(position: Int, v: View?) {
         if (selectList.isNotEmpty()) {
             val media = selectList[position]
-            val pictureType = media.pictureType
+            val pictureType = media.mimeType
             // This code is 1 for image, 2 for video and 3 for audio, which differs from
             // mediaType's numbering, where video is 3 and audio is 2. Any other value opens no
             // preview.
-            val mediaTYpe = PictureMimeType.pictureToVideo(pictureType)
+            val mediaTYpe = PictureMimeType.getMimeType(pictureType)
             when (mediaTYpe) {
                 1 ->
                     PictureSelector.create(this)
@@ -189,10 +189,10 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
     }
 
     //百度地图定位
-    override fun handleLocData(bdLocation: BDLocation) {
+    override fun handleLocData(bdLocation: BDLocation?) {
         // Fixes with a zero latitude or longitude, or with equal latitude and longitude, are
         // ignored. In that case the previous address and the default curAddress text stay.
-        if (bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0) {
+        if (bdLocation != null && bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0) {
             if (bdLocation.latitude != bdLocation.longitude) {
                 findViewById<TextView>(R.id.tvCollectLoc).text = bdLocation.addrStr
                 curAddress = bdLocation.addrStr
@@ -217,7 +217,7 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
         // through ?. and would drop every item if they were null.
         mCollectTypeNameList = ArrayList()
         mCollectTypeIdList = ArrayList()
-        csv.getCulturalType(type)
+        csv.getCulturalType(type.toLong())
 
         val mContext: Context = this
         val manager = FullyGridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false)
