@@ -85,6 +85,9 @@ class App : Application(), ViewModelStoreOwner {
         viewModel(PatrolStatisticViewmodelFactory(this))
         viewModel(DocumentManagerViewmodelFactory(this))
         viewModel(GardenManagerlViewmodelFactory(this))
+        viewModel(MsgDetailViewmodelDefinition(this))
+        viewModel(CulturalSitesViewmodelDefinition(this))
+        viewModel(AliRingingViewModelFactory(this))
         viewModel {
             MySignViewmodel(get(), get())
         }

@@ -189,10 +189,10 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
     }
 
     //百度地图定位
-    override fun handleLocData(bdLocation: BDLocation?) {
+    override fun handleLocData(bdLocation: BDLocation) {
         // Fixes with a zero latitude or longitude, or with equal latitude and longitude, are
         // ignored. In that case the previous address and the default curAddress text stay.
-        if (bdLocation != null && bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0) {
+        if (bdLocation.latitude != 0.0 && bdLocation.longitude != 0.0) {
             if (bdLocation.latitude != bdLocation.longitude) {
                 findViewById<TextView>(R.id.tvCollectLoc).text = bdLocation.addrStr
                 curAddress = bdLocation.addrStr

@@ -100,10 +100,10 @@ public class FileComponent extends LinearLayout
     public void onItemClick(int position, View v) {
         if (!selectList.isEmpty()) {
             LocalMedia media = selectList.get(position);
-            String pictureType = media.getPictureType();
+            String pictureType = media.getMimeType();
             // This local mediaType hides the field, so previewing does not change which paths
             // getPicturePath returns.
-            int mediaType = PictureMimeType.pictureToVideo(pictureType);
+            int mediaType = PictureMimeType.getMimeType(pictureType);
             switch (mediaType) {
                 default:// 预览图片
                     PictureSelector.create(activity).themeStyle(R.style.picture_white_style).openExternalPreview(position, selectList);
