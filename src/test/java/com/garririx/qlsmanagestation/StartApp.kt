@@ -28,7 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-class StartApp {
+class StartApp : AppTest() {
     @Test
     fun start() {
         val backend = BackendServer.start()

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     @Test
     fun startWithoutStoredLoginOpensLoginScreen() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
