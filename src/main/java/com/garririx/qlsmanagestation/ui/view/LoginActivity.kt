@@ -99,6 +99,10 @@ class LoginActivity : BaseActivity() {
 
         //这个方法用于绑定viewmodel
         injectEr(lv)
+        // Without stored consent the privacy dialog asks first; agreeing starts the deferred SDKs.
+        if (!SharedUtil.read("sp_privacy_permission", false)) {
+            showPrivacyDialog()
+        }
     }
 
     fun showPrivacyDialog() {
