@@ -21,6 +21,7 @@ import com.garririx.qlsmanagestation.ui.view.PatternLockActivity
 import com.garririx.qlsmanagestation.ui.view.PatternLockSettingActivity
 import com.garririx.qlsmanagestation.ui.view.PersonActivity
 import com.garririx.qlsmanagestation.ui.view.SplashActivity
+import com.garririx.qlsmanagestation.util.HomeFragmentFactory
 import com.garririx.qlsmanagestation.util.SharedUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,8 @@ class AccountTest : AppTest() {
     @Before
     fun startBackend() {
         backend = BackendServer.start()
+        // The tab fragments are process-wide singletons: a new Home gets new ones.
+        HomeFragmentFactory.getInstance().releaseFragment()
     }
 
     @After
@@ -165,7 +168,8 @@ class AccountTest : AppTest() {
         assertTrue(SharedUtil.read(Constants.SP_PATTERN_LOCK_STATUS, false))
         shadowOf(app).clearNextStartedActivities()
 
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        // Home's start is what opens the lock (its tabs are not laid out here: NewsFragment needs a missing library).
+        Robolectric.buildActivity(HomeActivity::class.java).create().start()
         val lockIntent = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == PatternLockActivity::class.java.name }
         val lock = Robolectric.buildActivity(PatternLockActivity::class.java, lockIntent).setup().get()
@@ -192,9 +196,10 @@ class AccountTest : AppTest() {
     fun logoutIsRefusedWhilePatrolling() {
         loginAs()
         SharedUtil.save("is_patrol", true)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.meFragment).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The user tab is hosted by Home without laying out its pager (NewsFragment needs a missing library).
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start().resume().get()
+        home.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, HomeFragmentFactory.getInstance().userFragment).commitNow()
         home.findViewById<View>(R.id.backLoginBtn).performClick()
         assertEquals("正在巡护中", ShadowToast.getTextOfLatestToast())
         assertTrue(ManageStation.isLogin())
