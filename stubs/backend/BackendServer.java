@@ -67,6 +67,7 @@ public final class BackendServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, Route> rawRoutes = new HashMap<>();
     private final HttpServer server;
 
     private BackendServer() throws IOException {
@@ -105,6 +106,11 @@ public final class BackendServer {
         openRoutes.put(path, route);
     }
 
+    /** An open route of another host's API, answered as is, without the code/desc/data envelope. */
+    public void rawRoute(String path, Route route) {
+        rawRoutes.put(path, route);
+    }
+
     public String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
@@ -125,6 +131,11 @@ public final class BackendServer {
         String token = exchange.getRequestHeaders().getFirst("authc-token");
         call.token = token;
         call.user = token == null ? null : tokens.get(token);
+        Route raw = rawRoutes.get(path);
+        if (raw != null) {
+            sendRaw(exchange, raw.answer(call));
+            return;
+        }
         JsonObject answer = new JsonObject();
         Route route = openRoutes.get(path);
         try {
@@ -149,6 +160,15 @@ public final class BackendServer {
             answer.addProperty("desc", refused.getMessage());
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendRaw(HttpExchange exchange, JsonElement body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

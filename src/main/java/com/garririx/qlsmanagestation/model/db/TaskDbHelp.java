@@ -44,8 +44,11 @@ public class TaskDbHelp {
         GreenDaoManager.getDaoSession(context).getTaskBeanDao().deleteAll();
     }
 
+    /**
+     * Writes the row, adding it when the task (e.g. one opened from the server's list) has no local row yet.
+     */
     public static void updateData(Context context, TaskBean taskBean) {
-        GreenDaoManager.getDaoSession(context).getTaskBeanDao().update(taskBean);
+        GreenDaoManager.getDaoSession(context).getTaskBeanDao().insertOrReplace(taskBean);
     }
 
     /**

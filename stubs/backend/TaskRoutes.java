@@ -1,0 +1,90 @@
+// Part of the backend replacement (see BackendServer): the EasyHttp task endpoints
+// (/intellectual_forestry_qls/task/*): reported anomalies and their feedback.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class TaskRoutes {
+    private static final String BASE = "/intellectual_forestry_qls/task/";
+    private static final Pattern PART = Pattern.compile(
+            "Content-Disposition: form-data; name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n");
+
+    private TaskRoutes() {
+    }
+
+    /** Open routes: EasyHttp sends no login token (only the Retrofit client adds it). */
+    static void install(BackendServer backend) {
+        backend.openRoute(BASE + "findAll", call -> backend.list("tasks"));
+        backend.openRoute(BASE + "findOne", call -> task(backend, call.param("id")));
+        backend.openRoute(BASE + "add", call -> {
+            Form form = form(call);
+            JsonObject params = JsonParser.parseString(form.fields.get("params")).getAsJsonObject();
+            JsonArray tasks = backend.list("tasks");
+            long id = 1;
+            for (JsonElement t : tasks) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
+            JsonObject task = new JsonObject();
+            task.addProperty("id", id);
+            task.addProperty("status", "1");
+            for (String key : new String[]{"type", "content", "address", "sendId", "isPatrol", "pathType"}) {
+                task.add(key, params.get(key));
+            }
+            task.add("longitude", params.get("logitude"));
+            task.add("latitude", params.get("latitude"));
+            task.add("uploadTime", params.get("time"));
+            task.addProperty("path", String.join("|", form.files));
+            tasks.add(task);
+            return new JsonPrimitive("上报成功");
+        });
+        backend.openRoute(BASE + "update", call -> {
+            Form form = form(call);
+            JsonObject params = JsonParser.parseString(form.fields.get("params")).getAsJsonObject();
+            JsonObject task = task(backend, params.get("id").getAsString());
+            for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                if (!e.getKey().equals("id")) task.add(e.getKey(), e.getValue());
+            }
+            if (!form.files.isEmpty()) task.addProperty("feedbackPath", String.join("|", form.files));
+            return new JsonPrimitive("更新成功");
+        });
+    }
+
+    static JsonObject task(BackendServer backend, String id) {
+        for (JsonElement t : backend.list("tasks")) {
+            if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t.getAsJsonObject();
+        }
+        throw new BackendServer.Refused(500, "任务不存在");
+    }
+
+    /** The text fields and the names of the uploaded files of a url-encoded or multipart body. */
+    static final class Form {
+        final Map<String, String> fields = new LinkedHashMap<>();
+        final List<String> files = new ArrayList<>();
+    }
+
+    static Form form(BackendServer.Call call) {
+        Form form = new Form();
+        form.fields.putAll(call.params);
+        if (!call.body.startsWith("--")) return form;
+        String boundary = "\r\n" + call.body.substring(0, call.body.indexOf("\r\n"));
+        Matcher m = PART.matcher(call.body);
+        while (m.find()) {
+            if (m.group(2) != null) {
+                form.files.add(m.group(2));
+            } else {
+                int end = call.body.indexOf(boundary, m.end());
+                form.fields.put(m.group(1), call.body.substring(m.end(), end));
+            }
+        }
+        return form;
+    }
+}
