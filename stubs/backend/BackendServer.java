@@ -64,9 +64,12 @@ public final class BackendServer {
 
     /** The seed data, changed by the calls. */
     public final JsonObject data;
+    /** Files served as they are (e.g. map packages), by path without /api. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, Route> rawRoutes = new HashMap<>();
     private final HttpServer server;
 
     private BackendServer() throws IOException {
@@ -100,6 +103,11 @@ public final class BackendServer {
         routes.put(path, route);
     }
 
+    /** A route that needs no login, answered without the code/desc/data envelope (e.g. Baidu AIP). */
+    public void rawRoute(String path, Route route) {
+        rawRoutes.put(path, route);
+    }
+
     /** A route that needs no login. */
     public void openRoute(String path, Route route) {
         openRoutes.put(path, route);
@@ -125,6 +133,15 @@ public final class BackendServer {
         String token = exchange.getRequestHeaders().getFirst("authc-token");
         call.token = token;
         call.user = token == null ? null : tokens.get(token);
+        byte[] file = files.get(path);
+        if (rawRoutes.containsKey(path)) file = GSON.toJson(rawRoutes.get(path).answer(call)).getBytes(StandardCharsets.UTF_8);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         Route route = openRoutes.get(path);
         try {

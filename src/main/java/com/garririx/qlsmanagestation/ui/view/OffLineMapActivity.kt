@@ -117,13 +117,13 @@ class OffLineMapActivity : BaseTitlebarActivity() {
                     // Names containing "_离线" are looked up under SELECT_MAP_PATH and all others
                     // under MAP_PATH. Nothing happens when the file is absent.
                     if (mapBean.name.contains("_离线")) {
-                        val file = File(ManageStation.SELECT_MAP_PATH + mapBean.name + ".tpk")
+                        val file = File(ManageStation.SELECT_MAP_PATH, mapBean.name + ".tpk")
                         if (file.exists() && file.isFile) {
                             file.delete()
                             mAdapter.notifyItemChanged(position)
                         }
                     } else {
-                        val file = File(ManageStation.MAP_PATH + mapBean.name + ".tpk")
+                        val file = File(ManageStation.MAP_PATH, mapBean.name + ".tpk")
                         if (file.exists() && file.isFile) {
                             file.delete()
                             mAdapter.notifyItemChanged(position)
@@ -144,7 +144,7 @@ class OffLineMapActivity : BaseTitlebarActivity() {
             hideWaiteDialog()
             if (newList != null) {
                 newList.forEach { mapBean ->
-                    val file = File(ManageStation.MAP_PATH + mapBean.path)
+                    val file = File(ManageStation.MAP_PATH, mapBean.path)
                     // Lists only maps with no file under MAP_PATH yet, so maps already on the
                     // device are not added a second time.
                     if (!file.exists()) {
