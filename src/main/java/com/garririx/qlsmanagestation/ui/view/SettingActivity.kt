@@ -96,9 +96,9 @@ class SettingActivity : BaseTitlebarActivity() {
                 R.id.ridingRadioButton -> SharedUtil.save("sp_traffic_transportation", 4)
                 R.id.walkRadioButton -> SharedUtil.save("sp_traffic_transportation", 5)
             }
-            // The saved patrol-way value (3, 4 or 5) is applied directly as the location client's
-            // scan span. Walking, for example, gives a span of 5.
-            App.mLocationUtils?.locClient!!.locOption.scanSpan = SharedUtil.read("sp_traffic_transportation", 3)
+            // The saved patrol-way value (3, 4 or 5) in seconds becomes the location client's
+            // scan span, as LocationUtils sets it at start.
+            App.mLocationUtils?.locClient!!.locOption.scanSpan = SharedUtil.read("sp_traffic_transportation", 3) * 1000
         }
         //地图选择
         radioGroupMapOption.setOnCheckedChangeListener { _, checkedId ->
