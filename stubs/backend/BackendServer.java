@@ -64,6 +64,8 @@ public final class BackendServer {
 
     /** The seed data, changed by the calls. */
     public final JsonObject data;
+    /** Files served as they are (e.g. map packages), by path without /api. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
@@ -101,14 +103,14 @@ public final class BackendServer {
         routes.put(path, route);
     }
 
+    /** A route that needs no login, answered without the code/desc/data envelope (e.g. Baidu AIP). */
+    public void rawRoute(String path, Route route) {
+        rawRoutes.put(path, route);
+    }
+
     /** A route that needs no login. */
     public void openRoute(String path, Route route) {
         openRoutes.put(path, route);
-    }
-
-    /** An open route of another host's API, answered as is, without the code/desc/data envelope. */
-    public void rawRoute(String path, Route route) {
-        rawRoutes.put(path, route);
     }
 
     public String newToken(JsonObject user) {
@@ -131,9 +133,13 @@ public final class BackendServer {
         String token = exchange.getRequestHeaders().getFirst("authc-token");
         call.token = token;
         call.user = token == null ? null : tokens.get(token);
-        Route raw = rawRoutes.get(path);
-        if (raw != null) {
-            sendRaw(exchange, raw.answer(call));
+        byte[] file = files.get(path);
+        if (rawRoutes.containsKey(path)) file = GSON.toJson(rawRoutes.get(path).answer(call)).getBytes(StandardCharsets.UTF_8);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
             return;
         }
         JsonObject answer = new JsonObject();
@@ -160,15 +166,6 @@ public final class BackendServer {
             answer.addProperty("desc", refused.getMessage());
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static void sendRaw(HttpExchange exchange, JsonElement body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
