@@ -13,4 +13,13 @@ abstract class AppTest {
         field.isAccessible = true
         field.set(null, null)
     }
+
+    /** GreenDaoManager keeps its open database in static fields, which outlive one test's app and files. */
+    @After
+    fun closeLocalDatabase() {
+        val fields = listOf("mInstance", "mDaoMaster", "mDaoSession", "myOpenHelper", "mDevOpenHelper")
+            .map { com.garririx.qlsmanagestation.model.db.GreenDaoManager::class.java.getDeclaredField(it).apply { isAccessible = true } }
+        (fields[3].get(null) as android.database.sqlite.SQLiteOpenHelper?)?.close()
+        fields.forEach { it.set(null, null) }
+    }
 }

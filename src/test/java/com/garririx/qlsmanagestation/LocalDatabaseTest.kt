@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.garririx.qlsmanagestation.dao.DaoMaster
 import com.garririx.qlsmanagestation.model.db.DiscoveryPointDbHelp
-import com.garririx.qlsmanagestation.model.db.GreenDaoManager
 import com.garririx.qlsmanagestation.model.db.SignInDbHelp
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.model.db.TrackSampleDbHelp
@@ -13,10 +12,8 @@ import com.garririx.qlsmanagestation.ui.bean.SignBean
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.bean.TrackSample
 import com.garririx.qlsmanagestation.util.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,12 +23,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LocalDatabaseTest : AppTest() {
     private val context: Context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun freshDatabase() = resetGreenDao()
-
-    @After
-    fun closeDatabase() = resetGreenDao()
 
     private fun patrol(people: String, route: String, start: String, isupdate: String = "0", finished: Boolean = true) =
         TraceRouteDataBean(people, "name", "r-$route", route, isupdate, start, "晴").apply {
@@ -132,12 +123,4 @@ class LocalDatabaseTest : AppTest() {
         // Tables the migration does not list start empty in the new schema.
         assertEquals(0, SignInDbHelp.queryAll(context).size)
     }
-}
-
-/** GreenDaoManager keeps its helper in static fields, which outlive one test's app and files. */
-fun resetGreenDao() {
-    val fields = listOf("mInstance", "mDaoMaster", "mDaoSession", "myOpenHelper", "mDevOpenHelper")
-        .map { GreenDaoManager::class.java.getDeclaredField(it).apply { isAccessible = true } }
-    (fields[3].get(null) as android.database.sqlite.SQLiteOpenHelper?)?.close()
-    fields.forEach { it.set(null, null) }
 }

@@ -15,10 +15,8 @@ import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.ui.bean.DiscoverypointModel
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.view.PatrolHistoryActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +28,6 @@ import java.time.Duration
 /** The ArcGIS map screen of a stored patrol: the track the code adds is in the overlays and drawn. */
 @RunWith(RobolectricTestRunner::class)
 class PatrolMapTest : AppTest() {
-    @Before
-    fun freshDatabase() = resetGreenDao()
-
-    @After
-    fun closeDatabase() = resetGreenDao()
-
     @Test
     fun storedPatrolTrackIsDrawnOnTheHistoryMap() {
         val app = RuntimeEnvironment.getApplication()
