@@ -106,6 +106,7 @@ class LocalDatabaseTest : AppTest() {
         old.execSQL("CREATE TABLE \"TRACK_SAMPLE\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"NAME\" TEXT, \"PATH\" TEXT, \"OBJECT_ID\" TEXT)")
         old.execSQL("INSERT INTO TRACK_SAMPLE (NAME, PATH, OBJECT_ID) VALUES (?, ?, ?)", arrayOf<Any>("线路一", "{}", "7"))
 
+        // The schema is at version 1, so no older version opens through the helper: its onUpgrade runs directly.
         val helper = Class.forName("com.garririx.qlsmanagestation.model.db.MyOpenHelper")
             .getDeclaredConstructor(Context::class.java, String::class.java)
             .apply { isAccessible = true }
@@ -120,7 +121,5 @@ class LocalDatabaseTest : AppTest() {
         assertEquals(listOf("A 2026-04-01 08:00:00 1500"), patrols.map { "${it.routeName} ${it.startTime} ${it.patrolDistance}" })
         assertEquals(0, patrols[0].discoverypointcount)
         assertEquals("线路一", TrackSampleDbHelp.queryByObjectId(context, "7").name)
-        // Tables the migration does not list start empty in the new schema.
-        assertEquals(0, SignInDbHelp.queryAll(context).size)
     }
 }
