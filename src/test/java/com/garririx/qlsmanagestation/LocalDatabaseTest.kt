@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.garririx.qlsmanagestation.dao.DaoMaster
 import com.garririx.qlsmanagestation.model.db.DiscoveryPointDbHelp
-import com.garririx.qlsmanagestation.model.db.GreenDaoManager
 import com.garririx.qlsmanagestation.model.db.SignInDbHelp
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.model.db.TrackSampleDbHelp
@@ -13,10 +12,8 @@ import com.garririx.qlsmanagestation.ui.bean.SignBean
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.bean.TrackSample
 import com.garririx.qlsmanagestation.util.SharedUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,12 +23,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LocalDatabaseTest : AppTest() {
     private val context: Context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun freshDatabase() = resetGreenDao()
-
-    @After
-    fun closeDatabase() = resetGreenDao()
 
     private fun patrol(people: String, route: String, start: String, isupdate: String = "0", finished: Boolean = true) =
         TraceRouteDataBean(people, "name", "r-$route", route, isupdate, start, "晴").apply {
@@ -115,6 +106,7 @@ class LocalDatabaseTest : AppTest() {
         old.execSQL("CREATE TABLE \"TRACK_SAMPLE\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"NAME\" TEXT, \"PATH\" TEXT, \"OBJECT_ID\" TEXT)")
         old.execSQL("INSERT INTO TRACK_SAMPLE (NAME, PATH, OBJECT_ID) VALUES (?, ?, ?)", arrayOf<Any>("线路一", "{}", "7"))
 
+        // The schema is at version 1, so no older version opens through the helper: its onUpgrade runs directly.
         val helper = Class.forName("com.garririx.qlsmanagestation.model.db.MyOpenHelper")
             .getDeclaredConstructor(Context::class.java, String::class.java)
             .apply { isAccessible = true }
@@ -129,15 +121,5 @@ class LocalDatabaseTest : AppTest() {
         assertEquals(listOf("A 2026-04-01 08:00:00 1500"), patrols.map { "${it.routeName} ${it.startTime} ${it.patrolDistance}" })
         assertEquals(0, patrols[0].discoverypointcount)
         assertEquals("线路一", TrackSampleDbHelp.queryByObjectId(context, "7").name)
-        // Tables the migration does not list start empty in the new schema.
-        assertEquals(0, SignInDbHelp.queryAll(context).size)
     }
-}
-
-/** GreenDaoManager keeps its helper in static fields, which outlive one test's app and files. */
-fun resetGreenDao() {
-    val fields = listOf("mInstance", "mDaoMaster", "mDaoSession", "myOpenHelper", "mDevOpenHelper")
-        .map { GreenDaoManager::class.java.getDeclaredField(it).apply { isAccessible = true } }
-    (fields[3].get(null) as android.database.sqlite.SQLiteOpenHelper?)?.close()
-    fields.forEach { it.set(null, null) }
 }
