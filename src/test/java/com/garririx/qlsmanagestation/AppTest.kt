@@ -14,6 +14,10 @@ abstract class AppTest {
         field.set(null, null)
     }
 
+    /** The home tabs are kept in a process-wide factory; a new app needs new ones. */
+    @After
+    fun releaseHomeTabs() = com.garririx.qlsmanagestation.util.HomeFragmentFactory.getInstance().releaseFragment()
+
     /** GreenDaoManager keeps its open database in static fields, which outlive one test's app and files. */
     @After
     fun closeLocalDatabase() {
