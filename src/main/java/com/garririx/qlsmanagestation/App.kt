@@ -125,6 +125,7 @@ class App : Application(), ViewModelStoreOwner {
         }
         LeakCanary.install(this)
         Logger.addLogAdapter(AndroidLogAdapter())
+        com.luck.picture.lib.config.PictureSelectionConfig.imageEngine = com.garririx.qlsmanagestation.util.GlideEngine
         // The event view model comes from the app-wide store, so it lives as long as the process
         // and does not depend on Koin.
         eventViewModelInstance = getAppViewModelProvider().get(EventViewModel::class.java)

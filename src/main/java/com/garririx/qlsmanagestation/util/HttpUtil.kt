@@ -1,8 +1,9 @@
 package com.garririx.qlsmanagestation.util
 
+import backend.BackendRedirect
+import okhttp3.HttpUrl
 import java.io.IOException
 import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Form POST for the Baidu AI REST APIs: the access token goes in the query string and the
@@ -12,7 +13,9 @@ object HttpUtil {
     @Throws(IOException::class)
     fun post(requestUrl: String, accessToken: String?, params: String): String {
         val sep = if (requestUrl.contains("?")) "&" else "?"
-        val connection = URL("$requestUrl${sep}access_token=${accessToken.orEmpty()}").openConnection() as HttpURLConnection
+        // The host is moved to the backend replacement when qls.backend is set.
+        val url = BackendRedirect.rewrite(HttpUrl.parse("$requestUrl${sep}access_token=${accessToken.orEmpty()}")!!).url()
+        val connection = url.openConnection() as HttpURLConnection
         try {
             connection.requestMethod = "POST"
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
