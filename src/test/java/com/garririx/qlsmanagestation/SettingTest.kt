@@ -1,6 +1,12 @@
 package com.garririx.qlsmanagestation
 
 import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import android.widget.TextView
+import com.garririx.qlsmanagestation.ui.view.SystemPermissionActivity
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -97,5 +103,17 @@ class SettingTest : AppTest() {
         assertEquals("日志输出已打开", ShadowToast.getTextOfLatestToast())
         assertTrue(SharedUtil.read("sp_log_out_print", false))
         assertEquals(View.VISIBLE, settings().findViewById<View>(R.id.switchLogPrint).visibility)
+    }
+
+    @Test
+    fun permissionGuideOpensTheBrandsAutostartScreen() {
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Xiaomi")
+        val guide = Robolectric.buildActivity(SystemPermissionActivity::class.java, fromPerson(R.id.backServerSetting)).setup().get()
+        assertEquals("小米手机", guide.findViewById<TextView>(R.id.selectModelsBtn).text.toString())
+        val page = guide.supportFragmentManager.fragments.first { it.view?.findViewById<TextView>(R.id.permissionTv)?.text == "去开启自启动权限" }
+        page.view!!.findViewById<View>(R.id.openPermissionBtn).performClick()
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", shadowOf(app()).nextStartedActivity.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("开启右边的开关"))
     }
 }
