@@ -73,6 +73,7 @@ final class Routes {
         SignRoutes.install(backend);
         TaskRoutes.install(backend);
         StatisticRoutes.install(backend);
+        CulturalRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
