@@ -49,6 +49,11 @@ public final class BackendServer {
         JsonElement answer(Call call);
     }
 
+    /** Answers a call with its own bytes (files, GIS services): no app wrapper and no login. */
+    public interface RawRoute {
+        byte[] answer(Call call);
+    }
+
     public static final class Refused extends RuntimeException {
         final int code;
 
@@ -67,6 +72,7 @@ public final class BackendServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     private final HttpServer server;
 
     private BackendServer() throws IOException {
@@ -105,6 +111,10 @@ public final class BackendServer {
         openRoutes.put(path, route);
     }
 
+    public void rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+    }
+
     public String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
@@ -125,6 +135,14 @@ public final class BackendServer {
         String token = exchange.getRequestHeaders().getFirst("authc-token");
         call.token = token;
         call.user = token == null ? null : tokens.get(token);
+        if (rawRoutes.containsKey(path)) {
+            byte[] raw = rawRoutes.get(path).answer(call);
+            exchange.sendResponseHeaders(200, raw.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(raw);
+            }
+            return;
+        }
         JsonObject answer = new JsonObject();
         Route route = openRoutes.get(path);
         try {
