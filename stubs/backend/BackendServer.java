@@ -49,6 +49,11 @@ public final class BackendServer {
         JsonElement answer(Call call);
     }
 
+    /** Answers a call with its own bytes (files, GIS services): no app wrapper and no login. */
+    public interface RawRoute {
+        byte[] answer(Call call);
+    }
+
     public static final class Refused extends RuntimeException {
         final int code;
 
@@ -70,6 +75,7 @@ public final class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> rawRoutes = new HashMap<>();
+    private final Map<String, RawRoute> fileRoutes = new HashMap<>();
     private final HttpServer server;
 
     private BackendServer() throws IOException {
@@ -108,6 +114,10 @@ public final class BackendServer {
         rawRoutes.put(path, route);
     }
 
+    public void fileRoute(String path, RawRoute route) {
+        fileRoutes.put(path, route);
+    }
+
     /** A route that needs no login. */
     public void openRoute(String path, Route route) {
         openRoutes.put(path, route);
@@ -134,6 +144,7 @@ public final class BackendServer {
         call.token = token;
         call.user = token == null ? null : tokens.get(token);
         byte[] file = files.get(path);
+        if (fileRoutes.containsKey(path)) file = fileRoutes.get(path).answer(call);
         if (rawRoutes.containsKey(path)) file = GSON.toJson(rawRoutes.get(path).answer(call)).getBytes(StandardCharsets.UTF_8);
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);

@@ -74,6 +74,7 @@ final class Routes {
         TaskRoutes.install(backend);
         StatisticRoutes.install(backend);
         CulturalRoutes.install(backend);
+        HomeRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
