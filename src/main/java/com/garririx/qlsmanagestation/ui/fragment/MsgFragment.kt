@@ -94,7 +94,9 @@ class MsgFragment : BaseFragment() {
                         // This page is appended without the status-5 filter, and the whole adapter
                         // list is then re-sorted in place so read items stay at the bottom.
                         msgData.addAll(it.records)
-                        msgAdapter.addData(it.records)
+                        // After setNewData(msgData) the adapter shows msgData itself; only a
+                        // filtered list needs the page added as well.
+                        if (msgAdapter.data !== msgData) msgAdapter.addData(it.records)
                         val data = msgAdapter.data
                         if (data.size > 1) {
                             data.sortWith { t1, t2 ->

@@ -107,8 +107,8 @@ class SignDetailActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc, GridI
 
     override fun beforeInitUI() {
         super.beforeInitUI()
-        // The title comes from the extra keyed "签到" and is null when the caller did not set it.
-        val title = intent.getStringExtra("签到")
+        // The title comes from the extra keyed "签到"; the sign-in title when the caller did not set it.
+        val title = intent.getStringExtra("签到") ?: getString(R.string.string_sign)
         setTitlebarText(title)
     }
 
