@@ -195,6 +195,24 @@ class MessagesTest : AppTest() {
         assertEquals("缓存管护站", tree.row(0).findViewById<TextView>(R.id.id_treenode_label).text.toString())
     }
 
+    @Test
+    fun withTheServerDownNothingIsListedOrCachedAndADeniedCallIsReported() {
+        System.setProperty("qls.backend", java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" })
+        val home = home(R.id.bookFragment)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertEquals(0, home.findViewById<RecyclerView>(R.id.rv_communicate).adapter?.itemCount ?: 0)
+        assertTrue(SharedUtil.readManageTree("org_tree", "").isNullOrEmpty())
+        assertTrue((home.findViewById<RecyclerView>(R.id.rv_messages).adapter as MsgAdapter).data.isEmpty())
+
+        System.setProperty("qls.backend", backend.url())
+        home.findViewById<View>(R.id.btn_update).performClick()
+        val tree = home.findViewById<RecyclerView>(R.id.rv_communicate)
+        waitUntil { tree.adapter != null && tree.adapter!!.itemCount == 4 }
+        tree.row(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_permission_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
     private fun clickText(view: View, text: String): Boolean {
         if (view is TextView && view.text.toString() == text) return view.performClick()
         return view is android.view.ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
