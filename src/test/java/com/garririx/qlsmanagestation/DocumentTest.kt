@@ -1,0 +1,151 @@
+package com.garririx.qlsmanagestation
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.BackendServer
+import com.garririx.qlsmanagestation.ui.adapter.DocManagerAdapter
+import com.garririx.qlsmanagestation.ui.adapter.MyVpAdapter
+import com.garririx.qlsmanagestation.ui.view.DocDetailActivity
+import com.garririx.qlsmanagestation.ui.view.DocManagerActivity
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentTest : AppTest() {
+    private lateinit var backend: BackendServer
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun start() {
+        backend = BackendServer.start()
+        loginAs()
+    }
+
+    /** The detail tabs are kept as single instances, so each screen is closed as a user leaving it would. */
+    @After
+    fun close() {
+        closeScreens()
+        backend.stop()
+    }
+
+    private fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
+
+    private fun <T : android.app.Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+
+    private fun doc(id: Int) = backend.list("documents").map { it.asJsonObject }.first { it["id"].asInt == id }
+
+    /** The titles the inbox shows on the given tab (0 to review, 1 reviewed, 2 drafts). */
+    private fun titles(inbox: DocManagerActivity, tab: Int): List<String> {
+        val pager = inbox.findViewById<ViewPager>(R.id.vp)
+        pager.currentItem = tab
+        val list = (pager.adapter as MyVpAdapter).getItem(tab)
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_refresh_load)
+        waitUntil { rv.adapter is DocManagerAdapter }
+        return (rv.adapter as DocManagerAdapter).data.map { it.title }
+    }
+
+    /** Opens the document from the to-review tab as a tap on its row does. */
+    private fun openToReview(title: String): DocDetailActivity {
+        closeScreens()
+        val inbox = open(DocManagerActivity::class.java)
+        val pager = inbox.findViewById<ViewPager>(R.id.vp)
+        val list = (pager.adapter as MyVpAdapter).getItem(0)
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_refresh_load)
+        waitUntil { (rv.adapter as? DocManagerAdapter)?.data?.any { it.title == title } == true }
+        val position = (rv.adapter as DocManagerAdapter).data.indexOfFirst { it.title == title }
+        tapRow(rv, position)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DocDetailActivity::class.java.name, next.component!!.className)
+        val detail = open(DocDetailActivity::class.java, next)
+        waitUntil { detail.findViewById<View>(R.id.ll_doc_comment).visibility == View.VISIBLE || detail.findViewById<View>(R.id.ll_set_red).visibility == View.VISIBLE }
+        return detail
+    }
+
+    @Test
+    fun reviewedDocumentMovesFromToReviewToReviewed() {
+        val detail = openToReview("关于加强冬季巡护的通知")
+        assertEquals("关于加强冬季巡护的通知", detail.findViewById<android.widget.TextView>(R.id.tv_detail_title).text.toString())
+        detail.findViewById<EditText>(R.id.et_doc_remark).setText("同意")
+        detail.findViewById<Button>(R.id.btn_doc_pass).performClick()
+        waitUntil { detail.isFinishing }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, doc(1)["documentState"].asInt)
+
+        closeScreens()
+        val inbox = open(DocManagerActivity::class.java)
+        waitUntil { titles(inbox, 1).contains("关于加强冬季巡护的通知") }
+        assertTrue("关于加强冬季巡护的通知" !in titles(inbox, 0))
+    }
+
+    @Test
+    fun refusingNeedsAReasonAndSendsTheDocumentBackToTheDrafter() {
+        val detail = openToReview("关于开展野生动物监测的通知")
+        detail.findViewById<Button>(R.id.btn_doc_refuse).performClick()
+        assertEquals("填写拒绝理由", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, doc(2)["documentState"].asInt)
+
+        detail.findViewById<EditText>(R.id.et_doc_remark).setText("监测点位不全")
+        detail.findViewById<Button>(R.id.btn_doc_refuse).performClick()
+        waitUntil { detail.isFinishing }
+        // Back with the drafter (ranger2) for checking: state 0, handleResult 4.
+        assertEquals(0, doc(2)["documentState"].asInt)
+        assertEquals(4, doc(2)["handleResult"].asInt)
+    }
+
+    @Test
+    fun drafterSetsTheRedHeadThenSerialNumberAndSealFollow() {
+        val detail = openToReview("关于管护站物资配发的通知")
+        detail.findViewById<Button>(R.id.btn_red_head_sure).performClick()
+        assertEquals("请选择红头文件", ShadowToast.getTextOfLatestToast())
+        waitUntil { detail.vm.obv_head_list.value != null }
+        detail.findViewById<Button>(R.id.btn_red_head).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        tapRow(findRecycler(sheet)!!, 0)
+        assertEquals("祁连管护站文件", detail.findViewById<Button>(R.id.btn_red_head).text.toString())
+        detail.findViewById<Button>(R.id.btn_red_head_sure).performClick()
+        waitUntil { detail.isFinishing }
+        assertEquals(4, doc(4)["documentState"].asInt)
+        assertEquals(1, doc(4)["thId"].asInt)
+
+        val serial = openToReview("关于管护站物资配发的通知")
+        serial.findViewById<Button>(R.id.btn_doc_pass).performClick()
+        assertEquals("填写机要编号", ShadowToast.getTextOfLatestToast())
+        serial.findViewById<EditText>(R.id.et_doc_remark).setText("祁管〔2026〕12号")
+        serial.findViewById<Button>(R.id.btn_doc_pass).performClick()
+        waitUntil { serial.isFinishing }
+        assertEquals("祁管〔2026〕12号", doc(4)["docJyNum"].asString)
+        assertEquals(5, doc(4)["documentState"].asInt)
+
+        val seal = openToReview("关于管护站物资配发的通知")
+        seal.findViewById<Button>(R.id.btn_red_head_sure).performClick()
+        assertEquals("请选择用印图片", ShadowToast.getTextOfLatestToast())
+        seal.findViewById<Button>(R.id.btn_red_head).performClick()
+        val picker = shadowOf(seal).nextStartedActivityForResult
+        val image = java.io.File.createTempFile("seal", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(seal).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia().apply { path = image.path })))
+        seal.findViewById<Button>(R.id.btn_red_head_sure).performClick()
+        waitUntil { seal.isFinishing }
+        assertEquals(6, doc(4)["documentState"].asInt)
+        assertTrue(doc(4)["waterMarker"].asString.endsWith(image.name))
+    }
+}
