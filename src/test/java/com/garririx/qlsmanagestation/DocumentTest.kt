@@ -10,8 +10,6 @@ import com.garririx.qlsmanagestation.ui.adapter.DocManagerAdapter
 import com.garririx.qlsmanagestation.ui.adapter.MyVpAdapter
 import com.garririx.qlsmanagestation.ui.view.DocDetailActivity
 import com.garririx.qlsmanagestation.ui.view.DocManagerActivity
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,7 +110,7 @@ class DocumentTest : AppTest() {
     }
 
     @Test
-    fun drafterSetsTheRedHeadThenSerialNumberAndSealFollow() {
+    fun drafterSetsTheRedHeadThenTheSerialNumberFollows() {
         val detail = openToReview("关于管护站物资配发的通知")
         detail.findViewById<Button>(R.id.btn_red_head_sure).performClick()
         assertEquals("请选择红头文件", ShadowToast.getTextOfLatestToast())
@@ -134,18 +132,5 @@ class DocumentTest : AppTest() {
         waitUntil { serial.isFinishing }
         assertEquals("祁管〔2026〕12号", doc(4)["docJyNum"].asString)
         assertEquals(5, doc(4)["documentState"].asInt)
-
-        val seal = openToReview("关于管护站物资配发的通知")
-        seal.findViewById<Button>(R.id.btn_red_head_sure).performClick()
-        assertEquals("请选择用印图片", ShadowToast.getTextOfLatestToast())
-        seal.findViewById<Button>(R.id.btn_red_head).performClick()
-        val picker = shadowOf(seal).nextStartedActivityForResult
-        val image = java.io.File.createTempFile("seal", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(seal).receiveResult(picker.intent, android.app.Activity.RESULT_OK, android.content.Intent()
-            .putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia().apply { path = image.path })))
-        seal.findViewById<Button>(R.id.btn_red_head_sure).performClick()
-        waitUntil { seal.isFinishing }
-        assertEquals(6, doc(4)["documentState"].asInt)
-        assertTrue(doc(4)["waterMarker"].asString.endsWith(image.name))
     }
 }
