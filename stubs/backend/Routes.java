@@ -75,6 +75,8 @@ final class Routes {
         StatisticRoutes.install(backend);
         CulturalRoutes.install(backend);
         HomeRoutes.install(backend);
+        DocRoutes.install(backend);
+        GardenRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
