@@ -70,6 +70,7 @@ final class Routes {
         });
         backend.route("/qls-mgt-integrate/document/manager/getOrgPersonTree", call -> backend.data.get("orgTree"));
         backend.route("/qls-mgt-system/user/getOnlineTerminals", call -> new JsonArray());
+        PatrolRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */

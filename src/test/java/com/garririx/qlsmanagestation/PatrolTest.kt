@@ -1,0 +1,172 @@
+package com.garririx.qlsmanagestation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.esri.arcgisruntime.geometry.Geometry
+import com.esri.arcgisruntime.geometry.Polyline
+import com.garririx.qlsmanagestation.model.db.StationProtectorDbHelp
+import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
+import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
+import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
+import com.garririx.qlsmanagestation.ui.bean.ProtectorBean
+import com.garririx.qlsmanagestation.ui.view.LineInfoActivity
+import com.garririx.qlsmanagestation.ui.view.MainPatrolActivity
+import com.garririx.qlsmanagestation.ui.view.SelectPatrolLineActivity
+import com.garririx.qlsmanagestation.ui.view.SplashActivity
+import com.garririx.qlsmanagestation.ui.view.StationMemberListActivity
+import com.garririx.qlsmanagestation.util.SharedUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+class PatrolTest : AppTest() {
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start()
+        // The greenDAO session is static, so it outlives a test: start from empty tables.
+        TraceRouteDateDbHelp.deleteAllData(app)
+        StationProtectorDbHelp.deleteAllData(app)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    /** Screens built by the test; destroyed after it, so their RxBus subscriptions end with the test. */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun stopBackend() {
+        screens.forEach { it.pause().stop().destroy() }
+        backend.stop()
+    }
+
+    private fun <T : Activity> build(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+
+    private fun <T : Activity> open(type: Class<T>): T {
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return build(type, next)
+    }
+
+    private fun clickRow(list: RecyclerView, position: Int) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /**
+     * A fix from the platform location service, past the scan span (3 s of the clock) after the previous one
+     * and a wall-clock second later, as the view model's filter reads System.currentTimeMillis.
+     */
+    private fun feed(lat: Double, lon: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        Thread.sleep(1000)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Logs in, stores the station's members (as the resource package does) and opens the map as menu 68 does
+     * (HomeActivity itself cannot start here yet: its NewsFragment needs SmartRefresh's PaintDrawable).
+     */
+    private fun openPatrolMap(): MainPatrolActivity {
+        loginAs()
+        // The location helper is a process-wide singleton that outlives a test's application: made anew for this one,
+        // as the consent event at login does.
+        LocationUtils::class.java.getDeclaredField("helper").apply { isAccessible = true }.set(null, null)
+        App.mLocationUtils = LocationUtils.getInstance(app)
+        StationProtectorDbHelp.saveData(app, ProtectorBean(101, "张护林", 11, "祁连管护站", "", "", "", ""))
+        StationProtectorDbHelp.saveData(app, ProtectorBean(102, "李巡山", 11, "祁连管护站", "", "", "", ""))
+        return build(MainPatrolActivity::class.java)
+    }
+
+    private fun startPatrol(map: MainPatrolActivity) {
+        map.findViewById<Button>(R.id.btnPatrol).performClick()
+        val lines = open(SelectPatrolLineActivity::class.java)
+        clickRow(lines.findViewById(R.id.recyclerview), 0)
+        lines.findViewById<TextView>(R.id.tvSelectMember).performClick()
+        val members = open(StationMemberListActivity::class.java)
+        members.findViewById<Button>(R.id.btnConfirmMember).performClick()
+        waitUntil { SharedUtil.read("is_patrol", false) }
+    }
+
+    private fun endPatrol(map: MainPatrolActivity) {
+        map.findViewById<Button>(R.id.btnPatrol).performClick()
+        val info = open(LineInfoActivity::class.java)
+        info.findViewById<TextView>(R.id.tvWeather).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewWithTag<android.view.View>(101).performClick()
+        info.findViewById<Button>(R.id.btnDone).performClick()
+        waitUntil { !SharedUtil.read("is_patrol", true) }
+    }
+
+    @Test
+    fun patrolFromTheMenuRecordsTheTrackAndItsDistance() {
+        val map = openPatrolMap()
+        // The online staff (user/getOnlineTerminals: ranger2 has reported a position) are drawn on the map.
+        waitUntil { map.mViewModel.graphicsOverlayOnlineProtector?.graphics?.size == 1 }
+        startPatrol(map)
+        assertEquals(app.getString(R.string.end_patrol_title), map.findViewById<Button>(R.id.btnPatrol).text.toString())
+        assertEquals(1, backend.list("dynamics").size())
+        feed(38.2000, 100.2000) // dropped: it only primes the filter
+        feed(38.2000, 100.2000)
+        feed(38.2010, 100.2000)
+        feed(38.2020, 100.2010)
+        endPatrol(map)
+
+        val rows = TraceRouteDateDbHelp.queryAll(app)
+        assertEquals(1, rows.size)
+        val track = Geometry.fromJson(rows[0].pointCollection) as Polyline
+        assertTrue(track.parts[0].size >= 3)
+        assertEquals(abs(CoordinateConvert.lengthPolyline(track)).toInt().toString(), rows[0].patrolDistance)
+        assertTrue(rows[0].patrolDistance.toInt() > 200)
+        assertEquals("晴", rows[0].weather)
+        assertFalse(ManageStation.isPatrol)
+    }
+
+    @Test
+    fun aRestartDuringAPatrolOpensTheMapAndResumesIt() {
+        startPatrol(openPatrolMap())
+        screens.removeAt(0).pause().stop().destroy()
+        // A new start of the app (Splash clears the in-memory flag) goes to the map, which resumes the patrol.
+        build(SplashActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val map = open(MainPatrolActivity::class.java)
+        waitUntil { ManageStation.isPatrol }
+        assertEquals(app.getString(R.string.end_patrol_title), map.findViewById<Button>(R.id.btnPatrol).text.toString())
+        endPatrol(map)
+        val rows = TraceRouteDateDbHelp.queryAll(app)
+        assertEquals(1, rows.size)
+        assertEquals("晴", rows[0].weather)
+    }
+}
