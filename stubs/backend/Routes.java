@@ -77,6 +77,7 @@ final class Routes {
         HomeRoutes.install(backend);
         DocRoutes.install(backend);
         GardenRoutes.install(backend);
+        PatrolRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
