@@ -1,6 +1,7 @@
 package com.garririx.qlsmanagestation
 
 import org.junit.After
+import org.junit.Before
 
 /**
  * Base of the Robolectric tests. Robolectric creates App anew for every test in one process, while
@@ -12,6 +13,20 @@ abstract class AppTest {
         val field = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getDeclaredField("installedRefWatcher")
         field.isAccessible = true
         field.set(null, null)
+    }
+
+    /** The activity stack is process-wide too: it must not hand a new app's screens to an earlier one. */
+    @After
+    fun forgetEarlierScreens() {
+        com.garririx.qlsmanagestation.base.AppManager.getActivityList()
+        com.garririx.qlsmanagestation.base.AppManager.release()
+    }
+
+    /** The toast helper keeps the toast of an earlier app: a new one per test. */
+    @Before
+    fun freshToast() {
+        val toasts = com.garririx.qlsmanagestation.util.ToastUtil
+        toasts.javaClass.getDeclaredField("mToast").apply { isAccessible = true }.set(toasts, null)
     }
 
     /** The home tabs are kept in a process-wide factory; a new app needs new ones. */
