@@ -15,19 +15,6 @@ import kotlin.jvm.functions.Function3;
  * the Builder (no EasyFloat window is created in its code), so nothing here shows a window.
  */
 public class FloatCallbacks {
-    private Builder builder;
-
-    /** Runs the given block on a new Builder and keeps it. */
-    public void registerListener(Function1<? super Builder, Unit> block) {
-        Builder b = new Builder();
-        block.invoke(b);
-        builder = b;
-    }
-
-    public Builder getBuilder() {
-        return builder;
-    }
-
     /** Keeps one callback of each kind; a later call replaces the earlier one. */
     public static class Builder {
         private Function3<Boolean, String, View, Unit> createdResult;
