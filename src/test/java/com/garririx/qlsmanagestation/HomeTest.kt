@@ -114,6 +114,7 @@ class HomeTest : AppTest() {
             assertEquals(screen.name, intent.component!!.className)
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+                .pause().stop().destroy()
         }
     }
 
