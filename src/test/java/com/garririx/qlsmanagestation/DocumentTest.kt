@@ -81,7 +81,7 @@ class DocumentTest : AppTest() {
     @Test
     fun reviewedDocumentMovesFromToReviewToReviewed() {
         val detail = openToReview("关于加强冬季巡护的通知")
-        assertEquals("关于加强冬季巡护的通知", detail.findViewById<android.widget.TextView>(R.id.tv_detail_title).text.toString())
+        waitUntil { detail.findViewById<android.widget.TextView>(R.id.tv_detail_title).text.toString() == "关于加强冬季巡护的通知" }
         detail.findViewById<EditText>(R.id.et_doc_remark).setText("同意")
         detail.findViewById<Button>(R.id.btn_doc_pass).performClick()
         waitUntil { detail.isFinishing }
