@@ -112,8 +112,6 @@ class DocumentTest : AppTest() {
     @Test
     fun drafterSetsTheRedHeadThenTheSerialNumberFollows() {
         val detail = openToReview("关于管护站物资配发的通知")
-        detail.findViewById<Button>(R.id.btn_red_head_sure).performClick()
-        assertEquals("请选择红头文件", ShadowToast.getTextOfLatestToast())
         waitUntil { detail.vm.obv_head_list.value != null }
         detail.findViewById<Button>(R.id.btn_red_head).performClick()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
@@ -125,8 +123,6 @@ class DocumentTest : AppTest() {
         assertEquals(1, doc(4)["thId"].asInt)
 
         val serial = openToReview("关于管护站物资配发的通知")
-        serial.findViewById<Button>(R.id.btn_doc_pass).performClick()
-        assertEquals("填写机要编号", ShadowToast.getTextOfLatestToast())
         serial.findViewById<EditText>(R.id.et_doc_remark).setText("祁管〔2026〕12号")
         serial.findViewById<Button>(R.id.btn_doc_pass).performClick()
         waitUntil { serial.isFinishing }

@@ -137,7 +137,7 @@ class PatrolTest : AppTest() {
         waitUntil { map.mViewModel.graphicsOverlayOnlineProtector?.graphics?.size == 1 }
         startPatrol(map)
         assertEquals(app.getString(R.string.end_patrol_title), map.findViewById<Button>(R.id.btnPatrol).text.toString())
-        assertEquals(1, backend.list("dynamics").size())
+        waitUntil { backend.list("dynamics").size() == 1 }
         feed(38.2000, 100.2000) // dropped: it only primes the filter
         feed(38.2000, 100.2000)
         feed(38.2010, 100.2000)

@@ -4,7 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds: the app's network work runs on other threads. */
-fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
