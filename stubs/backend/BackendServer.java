@@ -33,6 +33,7 @@ public final class BackendServer {
         public String body = "";
         public JsonObject user;
         public String token;
+        public String path;
 
         public JsonObject json() {
             return JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
@@ -114,6 +115,7 @@ public final class BackendServer {
         rawRoutes.put(path, route);
     }
 
+    /** A path ending in /* answers every path under it that has no route of its own. */
     public void fileRoute(String path, RawRoute route) {
         fileRoutes.put(path, route);
     }
@@ -142,9 +144,13 @@ public final class BackendServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(call.body, call.params);
         String token = exchange.getRequestHeaders().getFirst("authc-token");
         call.token = token;
+        call.path = path;
         call.user = token == null ? null : tokens.get(token);
         byte[] file = files.get(path);
         if (fileRoutes.containsKey(path)) file = fileRoutes.get(path).answer(call);
+        for (int i = path.lastIndexOf('/'); file == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+            if (fileRoutes.containsKey(path.substring(0, i) + "/*")) file = fileRoutes.get(path.substring(0, i) + "/*").answer(call);
+        }
         if (rawRoutes.containsKey(path)) file = GSON.toJson(rawRoutes.get(path).answer(call)).getBytes(StandardCharsets.UTF_8);
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);

@@ -1,10 +1,17 @@
 package com.garririx.qlsmanagestation
 
+import android.app.Dialog
+import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.esri.arcgisruntime.mapping.view.MapView
+import com.garririx.qlsmanagestation.ui.view.DownloadMapActivity
 import com.garririx.qlsmanagestation.ui.view.OffLineMapActivity
+import com.garririx.qlsmanagestation.widget.map.MapPreviewMaskView
 import com.garririx.qlsmanagestation.ui.view.PersonActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -17,8 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
+import java.util.zip.ZipFile
+import kotlin.math.floor
 
 @RunWith(RobolectricTestRunner::class)
 class OffLineMapTest : AppTest() {
@@ -76,5 +87,59 @@ class OffLineMapTest : AppTest() {
         firstRow(activity).findViewById<View>(R.id.btnMapDownLoad).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败，请检查网络或手机内存是否够用" }
         assertFalse(File(ManageStation.MAP_PATH, "祁连县(不建议下载).tpk").exists())
+    }
+
+    /** Names the map in the export dialog, confirms, and waits for the export's progress dialog to close. */
+    private fun export(activity: DownloadMapActivity, name: String): File {
+        activity.findViewById<View>(R.id.mapDownloadBtn).performClick()
+        val naming = ShadowDialog.getLatestDialog()
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        views(naming.window!!.decorView).filterIsInstance<EditText>().single().setText(name)
+        views(naming.window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == "确认" }.performClick()
+        waitUntil { ShadowDialog.getLatestDialog() !== naming }
+        val progress: Dialog = ShadowDialog.getLatestDialog()
+        waitUntil { !progress.isShowing }
+        return File(Environment.getExternalStorageDirectory(), "qlsmanagestation/tilecache/${name}_离线.tpk")
+    }
+
+    private fun openDownloadMap(): DownloadMapActivity {
+        val person = Robolectric.buildActivity(PersonActivity::class.java).setup().get()
+        person.findViewById<View>(R.id.downloadMap).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(DownloadMapActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun exportedMapHoldsTheServedTilesOfTheExtent() {
+        val activity = openDownloadMap()
+        val mapView = activity.findViewById<MapView>(R.id.mapView)
+        while (mapView.mapScale > 10000) activity.findViewById<View>(R.id.mapZoomInBtn).performClick()
+        val file = export(activity, "河谷")
+
+        // The cut-out's corners on the map, and the street level's (16) tiles they span.
+        val mask = activity.findViewById<MapPreviewMaskView>(R.id.previewMask)
+        val min = mapView.screenToLocation(android.graphics.Point(mask.left + 20, mask.top + 20 + mask.cutHeight))
+        val max = mapView.screenToLocation(android.graphics.Point(mask.left + 20 + mask.cutWidth, mask.top + 20))
+        val origin = 20037508.342787
+        val tile = 2 * origin / (1 shl 16)
+        val expected = (floor((origin - max.y) / tile).toInt()..floor((origin - min.y) / tile).toInt()).flatMap { row ->
+            (floor((min.x + origin) / tile).toInt()..floor((max.x + origin) / tile).toInt()).map { col -> "16/$row/$col" }
+        }
+        ZipFile(file).use { zip ->
+            val tiles = zip.entries().toList().map { it.name }.filter { it.startsWith("tiles/") }
+            assertEquals(expected.map { "tiles/$it" }.toSet(), tiles.toSet())
+            for (key in expected) {
+                val served = URL("${backend.url()}/ArcGIS/rest/services/World_Street_Map/MapServer/tile/$key").readBytes()
+                assertArrayEquals(served, zip.getInputStream(zip.getEntry("tiles/$key")).readBytes())
+            }
+        }
+    }
+
+    @Test
+    fun tooLargeAnAreaLeavesNoMap() {
+        val activity = openDownloadMap()
+        val file = export(activity, "全境")
+        assertEquals("地图范围过大，请缩小范围", ShadowToast.getTextOfLatestToast())
+        assertFalse(file.exists())
     }
 }
