@@ -1,0 +1,6 @@
+package com.garmelix.prj_anotation
+
+/** Marks a method as the logic named [value] of its module. */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class ForestryManageSystemLogic(val value: String)
