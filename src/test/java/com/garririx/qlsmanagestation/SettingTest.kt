@@ -1,6 +1,17 @@
 package com.garririx.qlsmanagestation
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.ViewGroup
+import android.widget.ListView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.garririx.qlsmanagestation.model.db.PatrolTemplateDbHelp
+import com.garririx.qlsmanagestation.model.db.StationProtectorDbHelp
+import com.garririx.qlsmanagestation.model.db.TrackSampleDbHelp
+import com.garririx.qlsmanagestation.ui.view.AppBackSetActivity
+import com.garririx.qlsmanagestation.ui.view.HomeActivity
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import android.os.Build
 import android.os.Looper
 import android.widget.TextView
@@ -20,6 +31,7 @@ import com.garririx.qlsmanagestation.util.SharedUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,8 +88,84 @@ class SettingTest : AppTest() {
         assertEquals(0, SharedUtil.read("sp_language", 0))
 
         ManageStation.isPatrol = false
-        settings().findViewById<RadioButton>(R.id.radioButtonZangyu).performClick()
+        dropEarlierSubscriptions()
+        val screen = Robolectric.buildActivity(SettingActivity::class.java, fromPerson(R.id.informBtn)).setup()
+        val before = screen.get()
+        before.findViewById<RadioButton>(R.id.radioButtonZangyu).performClick()
         assertEquals(1, SharedUtil.read("sp_language", 0))
+        // RxBus 110: the open screens are recreated in the stored language.
+        waitUntil { screen.get() !== before }
+        assertEquals("bo", screen.get().resources.configuration.locales[0].language)
+        assertTrue(screen.get().findViewById<RadioButton>(R.id.radioButtonZangyu).isChecked)
+        screen.destroy()
+    }
+
+    /** RxBus is process-wide: screens left by earlier tests would be recreated by this test's 110 too. */
+    @Suppress("UNCHECKED_CAST")
+    private fun dropEarlierSubscriptions() {
+        val map = RxBus::class.java.getDeclaredMethod("getMSubscriptionMap").apply { isAccessible = true }
+            .invoke(RxBus.default) as HashMap<String, io.reactivex.disposables.CompositeDisposable>
+        map.values.forEach { it.dispose() }
+        map.clear()
+    }
+
+    @Test
+    fun dataUpdateStoresMembersTemplatesAndPatrolLinesWhenOnline() {
+        val setting = settings()
+        val connectivity = app().getSystemService(ConnectivityManager::class.java)
+        val network = shadowOf(connectivity)
+        val online = connectivity.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        setting.findViewById<View>(R.id.btnDataUpdate).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(StationProtectorDbHelp.queryAll(app()))
+
+        network.setActiveNetworkInfo(online)
+        setting.findViewById<View>(R.id.btnDataUpdate).performClick()
+        waitUntil { TrackSampleDbHelp.queryAll(app()).size == 2 && PatrolTemplateDbHelp.queryAll(app()).size == 2 }
+        assertEquals(listOf(101, 102), StationProtectorDbHelp.queryAll(app()).map { it.id }.sorted())
+        assertEquals("野牛沟线", TrackSampleDbHelp.queryByObjectId(app(), "2").name)
+    }
+
+    @Test
+    fun clearCacheDeletesOnlyTheTileCache() {
+        val tiles = File(app().cacheDir, "TianDiTu100Cache/12/3").apply { mkdirs() }
+        File(tiles, "4.png").writeText("tile")
+        val other = File(app().cacheDir, "other.txt").apply { writeText("kept") }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.get().findViewById<BottomNavigationView>(R.id.mainBottom).selectedItemId = R.id.meFragment
+        waitUntil { home.get().findViewById<View>(R.id.clearCache) != null }
+        home.get().findViewById<View>(R.id.clearCache).performClick()
+        clickInDialog(app().getString(R.string.string_confirm))
+        waitUntil { !File(app().cacheDir, "TianDiTu100Cache").exists() }
+        assertTrue(other.exists())
+        home.destroy()
+    }
+
+    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
+    private fun clickInDialog(text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
+        var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun backgroundGuideShowsTheChosenBrandsSteps() {
+        // Nothing in the app starts it: it is declared and started directly.
+        val guide = Robolectric.buildActivity(AppBackSetActivity::class.java).setup().get()
+        guide.findViewById<View>(R.id.tvPhoneSelect).performClick()
+        val popup = shadowOf(app()).latestPopupWindow
+        (popup.contentView as ListView).performItemClick(null, 1, 1)
+        assertEquals("华为 EMUI", guide.findViewById<TextView>(R.id.tvPhoneSelect).text.toString())
+        assertEquals(app().getString(R.string.huawei_back_setting), guide.findViewById<TextView>(R.id.tvBackSetting).text.toString())
+        assertEquals(View.GONE, guide.findViewById<View>(R.id.tvWhiteSetting).visibility)
+        assertFalse(popup.isShowing)
     }
 
     @Test
