@@ -79,6 +79,7 @@ final class Routes {
         GardenRoutes.install(backend);
         PatrolRoutes.install(backend);
         TileRoutes.install(backend);
+        SettingRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
