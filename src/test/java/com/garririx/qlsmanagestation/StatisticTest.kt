@@ -153,6 +153,33 @@ class StatisticTest : AppTest() {
     }
 
     @Test
+    fun ecologyShowsStationsAndTheTappedWeatherStationsReading() {
+        val activity = Robolectric.buildActivity(EcologicalActivity::class.java).setup().get()
+        waitUntil { activity.vm.stationList.value != null && activity.vm.siteList.value != null }
+        val map = activity.findViewById<MapView>(R.id.map_view)
+        val sites = map.graphicsOverlays.first { o -> o.graphics.any { it.attributes["name"] == "祁连管护站" } }
+        assertEquals(false, sites.isVisible)
+        activity.findViewById<CheckBox>(R.id.switch_managesite).isChecked = true
+        assertEquals(true, sites.isVisible)
+
+        backend.list("weather").add(JsonParser.parseString(
+            """{"idfac":2,"time":"${TimeUtil.getFormatTimeToday()}","e1":"3.4","e2":"0.2","e3":"-5.0","e4":"0.2","e7":"西","e9":"41%"}"""))
+        val station = map.graphicsOverlays.flatMap { it.graphics }.first { it.attributes.containsKey("idfac") }
+        // The map opens on the whole world (no base map extent here), where the station and the sites share a pixel
+        // and the overlay drawn last (the later of two replies) takes the tap: zoom in on it first, as a user does.
+        map.setViewpointCenterAsync(station.geometry as Point, 100000.0)
+        val at = map.locationToScreen(station.geometry as Point)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at.x.toFloat(), at.y.toFloat(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { activity.vm.weatherList.value != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_weather_dialog).visibility)
+        assertEquals("油葫芦气象站", activity.findViewById<TextView>(R.id.tv_station_name).text.toString())
+        assertEquals("大气温度：-5.0℃", activity.findViewById<TextView>(R.id.tv_temperature).text.toString())
+    }
+
+    @Test
     fun discoveryListShowsTheDiscoveriesOfThePickedDays() {
         backend.list("discoveries").add(JsonParser.parseString(
             """{"id":9,"rptTypeId":3,"rptTypeName":"野生动物","rptUserId":101,"rptUser":"张护林","rptDepartment":"祁连管护站",
