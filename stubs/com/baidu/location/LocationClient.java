@@ -65,8 +65,9 @@ public class LocationClient {
         }
     }
 
-    /** Keeps locating while the app is in the background; a plain device feature, nothing to do here. */
+    /** Keeps locating in the background as a foreground service, which shows the notification under the id. */
     public void enableLocInForeground(int id, android.app.Notification notification) {
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 
     public void stop() {

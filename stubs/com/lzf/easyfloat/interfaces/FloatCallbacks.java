@@ -11,8 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Holds the callbacks of a float window, registered through a Builder. The app only wires
- * the Builder (no EasyFloat window is created in its code), so nothing here shows a window.
+ * Holds the callbacks of a float window, registered through a Builder; EasyFloat calls them.
  */
 public class FloatCallbacks {
     /** Keeps one callback of each kind; a later call replaces the earlier one. */

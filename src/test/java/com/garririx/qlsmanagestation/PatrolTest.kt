@@ -1,6 +1,7 @@
 package com.garririx.qlsmanagestation
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -17,7 +18,9 @@ import com.garririx.qlsmanagestation.model.db.StationProtectorDbHelp
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
+import com.garririx.qlsmanagestation.ui.adapter.HomeMenuAdapter
 import com.garririx.qlsmanagestation.ui.bean.ProtectorBean
+import com.garririx.qlsmanagestation.ui.view.HomeActivity
 import com.garririx.qlsmanagestation.ui.view.LineInfoActivity
 import com.garririx.qlsmanagestation.ui.view.MainPatrolActivity
 import com.garririx.qlsmanagestation.ui.view.SelectPatrolLineActivity
@@ -27,6 +30,8 @@ import com.garririx.qlsmanagestation.util.SharedUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,10 +101,7 @@ class PatrolTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Logs in, stores the station's members (as the resource package does) and opens the map as menu 68 does
-     * (HomeActivity itself cannot start here yet: its NewsFragment needs SmartRefresh's PaintDrawable).
-     */
+    /** Logs in, stores the station's members (as the resource package does) and taps menu 68 on the home screen. */
     private fun openPatrolMap(): MainPatrolActivity {
         loginAs()
         // The location helper is a process-wide singleton that outlives a test's application: made anew for this one,
@@ -108,7 +110,10 @@ class PatrolTest : AppTest() {
         App.mLocationUtils = LocationUtils.getInstance(app)
         StationProtectorDbHelp.saveData(app, ProtectorBean(101, "张护林", 11, "祁连管护站", "", "", "", ""))
         StationProtectorDbHelp.saveData(app, ProtectorBean(102, "李巡山", 11, "祁连管护站", "", "", "", ""))
-        return build(MainPatrolActivity::class.java)
+        val menu = build(HomeActivity::class.java).findViewById<RecyclerView>(R.id.rv_home_menu)
+        waitUntil { (menu.adapter?.itemCount ?: 0) > 0 }
+        tapRow(menu, (menu.adapter as HomeMenuAdapter).data.indexOfFirst { it.menuid == 68 })
+        return open(MainPatrolActivity::class.java)
     }
 
     private fun startPatrol(map: MainPatrolActivity) {
@@ -137,6 +142,9 @@ class PatrolTest : AppTest() {
         waitUntil { map.mViewModel.graphicsOverlayOnlineProtector?.graphics?.size == 1 }
         startPatrol(map)
         assertEquals(app.getString(R.string.end_patrol_title), map.findViewById<Button>(R.id.btnPatrol).text.toString())
+        // The float over the map and the foreground notification say a patrol is running.
+        assertNotNull(map.findViewById<android.view.View>(R.id.ivFloatPatrol))
+        assertEquals(app.getString(R.string.string_notice_content), shadowOf(notices().single()).contentText.toString())
         waitUntil { backend.list("dynamics").size() == 1 }
         feed(38.2000, 100.2000) // dropped: it only primes the filter
         feed(38.2000, 100.2000)
@@ -152,12 +160,17 @@ class PatrolTest : AppTest() {
         assertTrue(rows[0].patrolDistance.toInt() > 200)
         assertEquals("晴", rows[0].weather)
         assertFalse(ManageStation.isPatrol)
+        assertNull(map.findViewById<android.view.View>(R.id.ivFloatPatrol))
+        assertTrue(notices().isEmpty())
     }
+
+    private fun notices() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
     fun aRestartDuringAPatrolOpensTheMapAndResumesIt() {
         startPatrol(openPatrolMap())
-        screens.removeAt(0).pause().stop().destroy()
+        screens.forEach { it.pause().stop().destroy() }
+        screens.clear()
         // A new start of the app (Splash clears the in-memory flag) goes to the map, which resumes the patrol.
         build(SplashActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -22,6 +22,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.garririx.qlsmanagestation.App
+import com.garririx.qlsmanagestation.Constants
 import com.garririx.qlsmanagestation.ManageStation
 import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.BaseActivity
@@ -43,8 +44,11 @@ import com.garririx.qlsmanagestation.ui.viewmodel.showLocalDbLayerResult
 import com.garririx.qlsmanagestation.ui.viewmodel.stopPatrolFinish
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.MixSpeakUtil
+import com.garririx.qlsmanagestation.util.NotificationUtils
 import com.garririx.qlsmanagestation.util.SharedUtil
+import com.garririx.qlsmanagestation.util.TDevice
 import com.garririx.qlsmanagestation.util.ToastUtil
+import com.lzf.easyfloat.EasyFloat
 import com.zhouyou.http.EasyHttp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -251,6 +255,22 @@ class MainPatrolActivity : BaseActivity() {
             if (ManageStation.isPatrol || SharedUtil.read("is_patrol", false)) R.string.end_patrol_title
             else R.string.patrol_line_select
         )
+        showPatrolling(ManageStation.isPatrol || SharedUtil.read("is_patrol", false))
+    }
+
+    /** While patrolling: the float (unless turned off in the settings) and the foreground location notification. */
+    private fun showPatrolling(patrolling: Boolean) {
+        if (!patrolling) {
+            EasyFloat.dismiss(this, FLOAT_TAG)
+            TDevice.clearNotifaction(1)
+            return
+        }
+        if (SharedUtil.read(Constants.SP_FLOAT, true)) {
+            EasyFloat.with(this).setLayout(R.layout.float_patrol).setTag(FLOAT_TAG)
+                .registerCallbacks(MainPatrolActivityFloatCallbacks).show()
+        }
+        App.mLocationUtils?.locClient?.enableLocInForeground(1, NotificationUtils(App.instance).getNotification(
+            getString(R.string.string_notice_title), getString(R.string.string_notice_content), R.mipmap.icon_app_logo, true))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -384,5 +404,6 @@ class MainPatrolActivity : BaseActivity() {
         const val REQUEST_LINE = 1
         const val REQUEST_DISCOVERY = 5
         private const val VIEW_PACKAGE = "com.garririx.qlsmanagestation.ui.view"
+        private const val FLOAT_TAG = "patrol"
     }
 }
