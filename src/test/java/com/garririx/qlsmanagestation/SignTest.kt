@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.garririx.qlsmanagestation.model.db.SignInDbHelp
 import com.garririx.qlsmanagestation.ui.bean.SignBean
 import com.garririx.qlsmanagestation.ui.view.HomeActivity
+import com.garririx.qlsmanagestation.ui.view.MainPatrolActivity
 import com.garririx.qlsmanagestation.ui.view.MySignListActivity
 import com.garririx.qlsmanagestation.ui.view.SignActivity
 import com.garririx.qlsmanagestation.ui.view.SignDetailActivity
@@ -50,8 +51,8 @@ class SignTest : AppTest() {
 
     private fun signs() = backend.list("signins").map { it.asJsonObject }
 
-    private fun signIn(address: String): SignActivity {
-        val sign = Robolectric.buildActivity(SignActivity::class.java).setup().get()
+    private fun signIn(address: String, intent: Intent? = null): SignActivity {
+        val sign = Robolectric.buildActivity(SignActivity::class.java, intent).setup().get()
         sign.findViewById<EditText>(R.id.etAddress).setText(address)
         sign.findViewById<View>(R.id.btnDone).performClick()
         waitUntil { sign.isFinishing }
@@ -59,8 +60,13 @@ class SignTest : AppTest() {
     }
 
     @Test
-    fun signInIsStoredByTheServer() {
-        signIn("三号管护点")
+    fun signInFromThePatrolMapIsStoredByTheServer() {
+        val map = Robolectric.buildActivity(MainPatrolActivity::class.java).setup()
+        map.get().findViewById<View>(R.id.btnSign).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SignActivity::class.java.name, intent.component!!.className)
+        signIn("三号管护点", intent)
+        map.pause().stop().destroy()
         val sign = signs().single()
         assertEquals("三号管护点", sign["position"].asString)
         assertEquals("11", sign["departmentId"].asString)
