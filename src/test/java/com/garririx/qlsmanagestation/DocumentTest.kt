@@ -108,4 +108,25 @@ class DocumentTest : AppTest() {
         assertEquals(0, doc(2)["documentState"].asInt)
         assertEquals(4, doc(2)["handleResult"].asInt)
     }
+
+    @Test
+    fun drafterSetsTheRedHeadThenTheSerialNumberFollows() {
+        val detail = openToReview("关于管护站物资配发的通知")
+        waitUntil { detail.vm.obv_head_list.value != null }
+        detail.findViewById<Button>(R.id.btn_red_head).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        tapRow(findRecycler(sheet)!!, 0)
+        assertEquals("祁连管护站文件", detail.findViewById<Button>(R.id.btn_red_head).text.toString())
+        detail.findViewById<Button>(R.id.btn_red_head_sure).performClick()
+        waitUntil { detail.isFinishing }
+        assertEquals(4, doc(4)["documentState"].asInt)
+        assertEquals(1, doc(4)["thId"].asInt)
+
+        val serial = openToReview("关于管护站物资配发的通知")
+        serial.findViewById<EditText>(R.id.et_doc_remark).setText("祁管〔2026〕12号")
+        serial.findViewById<Button>(R.id.btn_doc_pass).performClick()
+        waitUntil { serial.isFinishing }
+        assertEquals("祁管〔2026〕12号", doc(4)["docJyNum"].asString)
+        assertEquals(5, doc(4)["documentState"].asInt)
+    }
 }

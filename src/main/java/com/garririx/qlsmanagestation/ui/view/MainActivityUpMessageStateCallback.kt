@@ -9,7 +9,7 @@ import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 
 class MainActivityUpMessageStateCallback(
-    private val activity: MainActivity,
+    private val activity: MainPatrolActivity,
     private val taskBean: TaskBean,
     private val status: String,
     private val taskId: Long,
