@@ -80,6 +80,7 @@ final class Routes {
         PatrolRoutes.install(backend);
         TileRoutes.install(backend);
         SettingRoutes.install(backend);
+        RecordRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
