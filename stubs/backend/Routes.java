@@ -78,6 +78,7 @@ final class Routes {
         DocRoutes.install(backend);
         GardenRoutes.install(backend);
         PatrolRoutes.install(backend);
+        ReviewRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */

@@ -872,13 +872,8 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                 }
             }
         }
-        // Every touch is passed straight to the MapView's own handling.
-        findViewById<MapView>(R.id.mapView).setOnTouchListener(object: View.OnTouchListener{
-            @SuppressLint("ClickableViewAccessibility")
-            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                return findViewById<View>(R.id.mapView).onTouchEvent(event)
-            }
-        })
+        // Taps on a discovery point's icon select it and show its popup; other touches move the map.
+        findViewById<MapView>(R.id.mapView).setOnTouchListener(PatrolHistoryTouchListener(this, findViewById(R.id.mapView)))
 
         // A null or empty result hides the point selector and leaves onLineDiscoveryList
         // unchanged. Null items are skipped.
