@@ -1,11 +1,9 @@
 package com.garririx.qlsmanagestation.ui.view
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
 import android.os.Environment
 import android.os.Handler
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
