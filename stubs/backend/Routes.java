@@ -81,6 +81,7 @@ final class Routes {
         TileRoutes.install(backend);
         SettingRoutes.install(backend);
         RecordRoutes.install(backend);
+        ReviewRoutes.install(backend);
     }
 
     /** The page the call asks for (pageIndex/page from 1, pageSize/rows items). */
