@@ -1,6 +1,6 @@
-// Part of the backend replacement (see BackendServer): reviewing stored patrols (the unrated list,
-// a patrol's track and discoveries, its rating). A patrol in "patrols" carries the fields the app
-// posts to patrol/add (pointColl, discovers, trackUserId, trackName, startTime, duration, ...).
+// Part of the backend replacement (see BackendServer): reviewing stored patrols (a patrol's track and
+// discoveries, its rating). A patrol in "patrols" carries the fields the app posts to patrol/add
+// (pointColl, discovers, trackUserId, trackName, startTime, duration, ...).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,27 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 final class ReviewRoutes {
     private static final String PATROL = "/qls-mgt-protection/patrol/";
     private static final String[] LEVELS = {"优秀", "良好", "中等", "差"};
-    private static final Pattern DURATION = Pattern.compile("(?:(\\d+)小时)?(?:(\\d+)分钟)?");
 
     private ReviewRoutes() {
     }
 
     static void install(BackendServer backend) {
-        // The patrols with a track that nobody has rated yet, as the app's trail bean reads them.
-        backend.route(PATROL + "selectAllUnEvaluateTrailPage", call -> {
-            JsonArray open = new JsonArray();
-            for (JsonElement e : backend.list("patrols")) {
-                JsonObject p = e.getAsJsonObject();
-                if (p.has("pointColl") && !p.has("evaluate")) open.add(trail(backend, p));
-            }
-            return Routes.page(open, call);
-        });
         backend.route(PATROL + "track", call -> {
             JsonObject p = patrol(backend, call.param("id"));
             return new JsonPrimitive(p.has("pointColl") ? p.get("pointColl").getAsString() : "");
@@ -63,31 +50,5 @@ final class ReviewRoutes {
             if (p.getAsJsonObject().get("id").getAsString().equals(id)) return p.getAsJsonObject();
         }
         throw new BackendServer.Refused(500, "巡护记录不存在");
-    }
-
-    /** A patrol as a trail row: its id also as patrolId, the walker's name, numbers where the bean reads numbers. */
-    static JsonObject trail(BackendServer backend, JsonObject p) {
-        JsonObject t = p.deepCopy();
-        t.remove("discovers");
-        t.add("patrolId", p.get("id"));
-        if (p.has("trackUserId")) {
-            for (JsonElement u : backend.list("users")) {
-                JsonObject user = u.getAsJsonObject();
-                if (user.get("id").getAsString().equals(p.get("trackUserId").getAsString())) {
-                    t.add("username", user.get("nickname"));
-                    t.add("trackUserName", user.get("nickname"));
-                    t.add("trackDeptName", user.get("departmentName"));
-                }
-            }
-        }
-        // The app posts the duration as text ("2小时15分钟"); the bean reads minutes.
-        Matcher m = DURATION.matcher(p.has("duration") ? p.get("duration").getAsString() : "");
-        if (m.matches() && m.end() > 0) {
-            t.addProperty("duration", 60 * (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))
-                    + (m.group(2) == null ? 0 : Integer.parseInt(m.group(2))));
-        }
-        if (p.has("distance") && p.get("distance").getAsString().isEmpty()) t.remove("distance");
-        if (p.has("transectId") && p.get("transectId").getAsString().isEmpty()) t.addProperty("transectId", -1);
-        return t;
     }
 }

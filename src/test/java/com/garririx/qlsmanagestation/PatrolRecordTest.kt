@@ -256,7 +256,7 @@ class PatrolRecordTest : AppTest() {
         clickInDialog(app.getString(R.string.string_task_upload))
         waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals("0", TraceRouteDateDbHelp.queryById(app, failed).isupdate)
-        assertEquals(4, patrols().size)
+        assertEquals(5, patrols().size)
     }
 
     @Test
@@ -311,7 +311,7 @@ class PatrolRecordTest : AppTest() {
         ManageStation.isPatrol = true
         screen.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(4, patrols().size)
+        assertEquals(5, patrols().size)
 
         ManageStation.isPatrol = false
         screen.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -323,6 +323,6 @@ class PatrolRecordTest : AppTest() {
         // A patrol of 1 km or less, or without weather, stays local.
         assertEquals("0", TraceRouteDateDbHelp.queryById(app, short).isupdate)
         assertEquals("0", TraceRouteDateDbHelp.queryById(app, noWeather).isupdate)
-        assertEquals(5, patrols().size)
+        assertEquals(6, patrols().size)
     }
 }

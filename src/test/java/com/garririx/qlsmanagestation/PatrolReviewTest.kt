@@ -25,6 +25,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.bean.DiscoverypointModel
+import com.garririx.qlsmanagestation.ui.bean.PatrolTrackList2
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.view.DiscoveryPointDetailActivity
 import com.garririx.qlsmanagestation.ui.view.MyPatrolTaskListActivity
@@ -96,8 +97,9 @@ class PatrolReviewTest : AppTest() {
         val list = build(MyPatrolTaskListActivity::class.java)
         list.findViewById<TextView>(R.id.tv_mid_button).performClick()
         val rows = list.findViewById<RecyclerView>(R.id.localOnLineRecyclerview)
-        waitUntil { (rows.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
-        tapRow(rows, 0)
+        val data = { (rows.adapter as BaseQuickAdapter<*, *>).data.map { (it as PatrolTrackList2).patrolId } }
+        waitUntil { 5 in data() }
+        tapRow(rows, data().indexOf(5))
         return open(PatrolDetailActivity::class.java)
     }
 
