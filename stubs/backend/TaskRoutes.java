@@ -1,5 +1,6 @@
 // Part of the backend replacement (see BackendServer): the EasyHttp task endpoints
-// (/intellectual_forestry_qls/task/*): reported anomalies and their feedback.
+// (/intellectual_forestry_qls/task/*): reported anomalies and their feedback; and the Retrofit ones
+// of task dispatch (people lists, new tasks, anomalies to handle).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,6 +57,79 @@ final class TaskRoutes {
             if (!form.files.isEmpty()) task.addProperty("feedbackPath", String.join("|", form.files));
             return new JsonPrimitive("更新成功");
         });
+        // Task dispatch, called through the Retrofit Api (with the login token): the caller's
+        // department's 林长 (everyone but the rangers) and 护林员 (posName 管护员), and new tasks.
+        backend.route(BASE + "findLzList", call -> people(backend, call, false));
+        backend.route(BASE + "findHlyList", call -> people(backend, call, true));
+        backend.route(BASE + "addTask", call -> {
+            JsonObject body = call.json();
+            JsonArray receivers = new JsonArray();
+            receivers.addAll(body.getAsJsonArray("lzIds"));
+            receivers.addAll(body.getAsJsonArray("hlyIds"));
+            JsonArray tasks = backend.list("tasks");
+            long id = 1;
+            for (JsonElement t : tasks) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
+            JsonObject task = new JsonObject();
+            task.addProperty("id", id);
+            task.addProperty("status", "2");
+            for (String key : new String[]{"taskTitle", "taskContent", "urgencyDegree", "endTime"}) {
+                task.add(key, body.get(key));
+            }
+            task.add("releaseTime", body.get("startTime"));
+            task.add("sendId", body.get("creatorId"));
+            task.add("sendName", call.user.get("nickname"));
+            task.add("receivers", receivers);
+            tasks.add(task);
+            return new JsonPrimitive("下发成功");
+        });
+        // Anomalies reported by the caller's department: type 1 still open (status 1), else handled (status 4).
+        backend.route(BASE + "findOwnerHandleList", call -> {
+            String status = "1".equals(call.param("type")) ? "1" : "4";
+            JsonArray rows = new JsonArray();
+            for (JsonElement t : backend.list("tasks")) {
+                JsonObject task = t.getAsJsonObject();
+                JsonObject reporter = user(backend, task.get("sendId").getAsString());
+                if (!task.get("status").getAsString().equals(status) || reporter == null
+                        || !reporter.get("departmentId").equals(call.user.get("departmentId"))) continue;
+                JsonObject row = new JsonObject();
+                row.add("id", task.get("id"));
+                row.add("typeName", task.get("type"));
+                row.add("createdate", task.get("uploadTime"));
+                row.add("userName", reporter.get("nickname"));
+                rows.add(row);
+            }
+            JsonObject list = new JsonObject();
+            list.addProperty("count", rows.size());
+            list.add("data", Routes.page(rows, call));
+            return list;
+        });
+    }
+
+    /** One page of the caller's department's rangers or the others, found by nickname. */
+    static JsonObject people(BackendServer backend, BackendServer.Call call, boolean rangers) {
+        String name = call.param("name");
+        JsonArray all = new JsonArray();
+        for (JsonElement u : backend.list("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.get("departmentId").equals(call.user.get("departmentId"))
+                    && "管护员".equals(user.get("posName").getAsString()) == rangers
+                    && (name == null || user.get("nickname").getAsString().contains(name))) {
+                all.add(Routes.publicUser(user));
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total", all.size());
+        page.addProperty("current_page", Integer.parseInt(call.param("page")));
+        page.addProperty("page_size", Integer.parseInt(call.param("rows")));
+        page.add("records", Routes.page(all, call));
+        return page;
+    }
+
+    static JsonObject user(BackendServer backend, String id) {
+        for (JsonElement u : backend.list("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
+        }
+        return null;
     }
 
     static JsonObject task(BackendServer backend, String id) {

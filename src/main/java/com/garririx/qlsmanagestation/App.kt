@@ -28,11 +28,13 @@ import com.garririx.qlsmanagestation.mvvm.model.HttpModel
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
 import com.garririx.qlsmanagestation.ui.viewmodel.AnimalViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.EventViewModel
+import com.garririx.qlsmanagestation.ui.viewmodel.HandleExceptionViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.MySignViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.OffLineMapViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.PatrolListViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.PatrolTemplateViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.SignInViewmodel
+import com.garririx.qlsmanagestation.ui.viewmodel.TaskViewmodel
 import com.garririx.qlsmanagestation.util.ConfigurationWrapper
 import com.garririx.qlsmanagestation.util.CrashHandler
 import com.garririx.qlsmanagestation.util.SharedUtil
@@ -105,6 +107,12 @@ class App : Application(), ViewModelStoreOwner {
         }
         viewModel {
             OffLineMapViewmodel(get(), get())
+        }
+        viewModel {
+            TaskViewmodel(get(), get())
+        }
+        viewModel {
+            HandleExceptionViewmodel(get(), get())
         }
     }
 

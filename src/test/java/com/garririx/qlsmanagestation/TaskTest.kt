@@ -1,19 +1,36 @@
 package com.garririx.qlsmanagestation
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.google.android.material.tabs.TabLayout
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.garririx.qlsmanagestation.model.db.TaskDbHelp
+import com.garririx.qlsmanagestation.ui.adapter.HandleExceptionAdapter
+import com.garririx.qlsmanagestation.ui.fragment.HandleExceptionFragment
+import com.garririx.qlsmanagestation.ui.fragment.TaskDeliverFragment
+import com.garririx.qlsmanagestation.ui.view.DisposeReportActivity
 import com.garririx.qlsmanagestation.ui.view.ExceptionReportListActivity
 import com.garririx.qlsmanagestation.ui.view.ReportActivity
+import com.garririx.qlsmanagestation.ui.view.TaskActivity
 import com.garririx.qlsmanagestation.ui.view.TaskDetailActivity
+import com.garririx.qlsmanagestation.ui.viewmodel.TaskViewmodel
+import com.garririx.qlsmanagestation.widget.CommItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TaskTest : AppTest() {
@@ -93,5 +112,117 @@ class TaskTest : AppTest() {
         waitUntil { TaskDbHelp.queryAll(app()).any { it.content == "发现火情" } }
         assertEquals(0, TaskDbHelp.queryAll(app()).first { it.content == "发现火情" }.isUpload)
         assertEquals(1, backend.list("tasks").size())
+    }
+
+    /** TaskActivity (nothing in the app starts it) on the page its statistics page links to. */
+    private inline fun <reified T : Fragment> taskPage(link: Int): T {
+        val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        activity.findViewById<View>(link).performClick()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.task_host_fragment)!!
+        waitUntil { (host.childFragmentManager.primaryNavigationFragment as? T)?.view != null }
+        return host.childFragmentManager.primaryNavigationFragment as T
+    }
+
+    /** The dispatch form once both people lists have loaded. */
+    private fun deliverForm(): TaskDeliverFragment {
+        val form = taskPage<TaskDeliverFragment>(R.id.tvStatistics)
+        val vm = ViewModelProvider(form).get(TaskViewmodel::class.java)
+        waitUntil { vm.lzList.value != null && vm.hlyList.value != null }
+        return form
+    }
+
+    /** Ticks the person at the position of the recipients popup's list. */
+    private fun tick(popup: View, position: Int) {
+        val list = popup.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 2400)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<CheckBox>(R.id.checkbox).performClick()
+    }
+
+    private fun pickRecipients(form: Fragment) {
+        form.requireView().findViewById<View>(R.id.btn_task_deliver_jsr).performClick()
+        val popup = shadowOf(app()).latestPopupWindow.contentView
+        tick(popup, 0)
+        popup.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        tick(popup, 0)
+        popup.findViewById<View>(R.id.selectBtn).performClick()
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun aTaskGoesToThePickedChiefAndRangerWithThePickedDate() {
+        val form = deliverForm()
+        val view = form.requireView()
+        pickRecipients(form)
+        assertEquals("李巡山,张护林,", view.findViewById<CommItemView>(R.id.btn_task_deliver_jsr).companyInfo)
+        view.findViewById<View>(R.id.btn_task_deliver_jzsj).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2026, 11, 31)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewById<EditText>(R.id.et_task_title).setText("冬季巡山")
+        view.findViewById<EditText>(R.id.et_task_context).setText("巡查八宝河谷")
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+
+        waitUntil { text(view, R.id.et_task_title).isEmpty() }
+        val task = backend.list("tasks").last().asJsonObject
+        assertEquals("冬季巡山", task["taskTitle"].asString)
+        assertEquals("巡查八宝河谷", task["taskContent"].asString)
+        assertEquals("2026-12-31", task["endTime"].asString)
+        assertEquals(listOf("102", "101"), task["receivers"].asJsonArray.map { it.asString })
+        assertEquals("101", task["sendId"].asString)
+    }
+
+    @Test
+    fun aTaskNeedsRecipientsAndATitle() {
+        val form = deliverForm()
+        val view = form.requireView()
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+        findText(ShadowDialog.getLatestDialog().window!!.decorView, "去选择")!!.performClick()
+        assertEquals(true, shadowOf(app()).latestPopupWindow?.isShowing)
+
+        pickRecipients(form)
+        view.findViewById<EditText>(R.id.et_task_context).setText("巡查八宝河谷")
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+        // A post would first show the waiting dialog.
+        assertFalse(ShadowDialog.getLatestDialog() is QMUITipDialog)
+        assertEquals(1, backend.list("tasks").size())
+    }
+
+    @Test
+    fun aFailedDispatchKeepsTheForm() {
+        val form = deliverForm()
+        val view = form.requireView()
+        pickRecipients(form)
+        view.findViewById<EditText>(R.id.et_task_title).setText("冬季巡山")
+        view.findViewById<EditText>(R.id.et_task_context).setText("巡查八宝河谷")
+        backend.stop()
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+        val vm = ViewModelProvider(form).get(TaskViewmodel::class.java)
+        waitUntil { vm.submitState.value == 201 }
+        assertEquals("冬季巡山", text(view, R.id.et_task_title))
+        assertEquals("李巡山,张护林,", view.findViewById<CommItemView>(R.id.btn_task_deliver_jsr).companyInfo)
+    }
+
+    @Test
+    fun aReportedAnomalyIsListedForHandling() {
+        val reported = report("围栏被破坏")
+        waitUntil { reported.isFinishing }
+        val page = taskPage<HandleExceptionFragment>(R.id.tvGoToList)
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_refresh_load)
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); (rows.adapter as HandleExceptionAdapter).data.size == 2 }
+        tapRow(rows, 1)
+        val next = shadowOf(app()).nextStartedActivity
+        assertEquals(DisposeReportActivity::class.java.name, next.component!!.className)
+        val shown = Robolectric.buildActivity(DisposeReportActivity::class.java, next).setup().get()
+        assertEquals("张护林", text(shown.window.decorView, R.id.tvDisposeUser))
+        assertEquals(backend.list("tasks")[1].asJsonObject["type"].asString, text(shown.window.decorView, R.id.tvDisposeType))
     }
 }

@@ -14,11 +14,13 @@ import com.garririx.qlsmanagestation.ui.bean.DocProcessBean
 import com.garririx.qlsmanagestation.ui.bean.DocStatistic
 import com.garririx.qlsmanagestation.ui.bean.ExceptionTaskListBean
 import com.garririx.qlsmanagestation.ui.bean.GardenStatistics
+import com.garririx.qlsmanagestation.ui.bean.HandleExceptionList
 import com.garririx.qlsmanagestation.ui.bean.HistoryVideo
 import com.garririx.qlsmanagestation.ui.bean.HomeNews
 import com.garririx.qlsmanagestation.ui.bean.IconDataList
 import com.garririx.qlsmanagestation.ui.bean.IcondataBean
 import com.garririx.qlsmanagestation.ui.bean.IntoApplyBean
+import com.garririx.qlsmanagestation.ui.bean.LzHlyList
 import com.garririx.qlsmanagestation.ui.bean.ManageSite
 import com.garririx.qlsmanagestation.ui.bean.ManagerDocDetail
 import com.garririx.qlsmanagestation.ui.bean.ManagerTree
@@ -1407,6 +1409,42 @@ class HttpModelImp : HttpModel {
 
     override fun findAllTask(): Flowable<BaseResponse<List<ExceptionTaskListBean>>> {
         return RetrofitClient.create(Api::class.java).findAllTask()
+    }
+
+    override fun findLzList(name: String, page: Int): Flowable<BaseResponse<LzHlyList>> {
+        return RetrofitClient.create(Api::class.java).findLzList(
+            mapOf(Pair("name", name), Pair("page", page.toString()), Pair("rows", "10"))
+        )
+    }
+
+    override fun findHlyList(name: String, page: Int): Flowable<BaseResponse<LzHlyList>> {
+        return RetrofitClient.create(Api::class.java).findHlyList(
+            mapOf(Pair("name", name), Pair("page", page.toString()), Pair("rows", "10"))
+        )
+    }
+
+    override fun addTask(
+        userId: String, title: String, content: String, urgency: String, createTime: String,
+        endTime: String, lzIds: List<String>, hlyIds: List<String>
+    ): Flowable<BaseResponse<String>> {
+        return RetrofitClient.create(Api::class.java).addTask(
+            RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                GsonUtil.gson.toJson(
+                    mapOf(
+                        Pair("creatorId", userId), Pair("taskTitle", title), Pair("taskContent", content),
+                        Pair("urgencyDegree", urgency), Pair("startTime", createTime), Pair("endTime", endTime),
+                        Pair("lzIds", lzIds), Pair("hlyIds", hlyIds)
+                    )
+                )
+            )
+        )
+    }
+
+    override fun findOwnerHandleList(page: String, size: String, type: String, status: String): Flowable<BaseResponse<HandleExceptionList>> {
+        return RetrofitClient.create(Api::class.java).findOwnerHandleList(
+            mapOf(Pair("page", page), Pair("rows", size), Pair("type", type), Pair("status", status))
+        )
     }
 
     override fun getCollectType(type: Long): Flowable<BaseResponse<CulturalTypeBean>> {

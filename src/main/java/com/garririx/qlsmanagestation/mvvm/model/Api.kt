@@ -6,7 +6,9 @@ import com.garririx.qlsmanagestation.ui.bean.CulturalTypeBean
 import com.garririx.qlsmanagestation.ui.bean.DaiBanDetailEntity
 import com.garririx.qlsmanagestation.ui.bean.ExceptionTaskListBean
 import com.garririx.qlsmanagestation.ui.bean.GardenCommentEntity
+import com.garririx.qlsmanagestation.ui.bean.HandleExceptionList
 import com.garririx.qlsmanagestation.ui.bean.IcondataBean
+import com.garririx.qlsmanagestation.ui.bean.LzHlyList
 import com.garririx.qlsmanagestation.ui.bean.MapBean
 import com.garririx.qlsmanagestation.ui.bean.NewLoginInfo
 import com.garririx.qlsmanagestation.ui.bean.OnLineProtector
@@ -185,6 +187,27 @@ interface Api {
      */
     @GET("/intellectual_forestry_qls/task/findAll")
     fun findAllTask(): Flowable<BaseResponse<List<ExceptionTaskListBean>>>
+
+    /**
+     * 林长、护林员列表
+     */
+    @GET("/intellectual_forestry_qls/task/findLzList")
+    fun findLzList(@QueryMap params: Map<String, String>): Flowable<BaseResponse<LzHlyList>>
+
+    @GET("/intellectual_forestry_qls/task/findHlyList")
+    fun findHlyList(@QueryMap params: Map<String, String>): Flowable<BaseResponse<LzHlyList>>
+
+    /**
+     * 下发任务
+     */
+    @POST("/intellectual_forestry_qls/task/addTask")
+    fun addTask(@Body body: RequestBody): Flowable<BaseResponse<String>>
+
+    /**
+     * 待处理/已处理的上报异常
+     */
+    @GET("/intellectual_forestry_qls/task/findOwnerHandleList")
+    fun findOwnerHandleList(@QueryMap params: Map<String, String>): Flowable<BaseResponse<HandleExceptionList>>
 
     /**
      * 获取带办详情

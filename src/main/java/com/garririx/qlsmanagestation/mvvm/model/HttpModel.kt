@@ -11,11 +11,13 @@ import com.garririx.qlsmanagestation.ui.bean.DocProcessBean
 import com.garririx.qlsmanagestation.ui.bean.DocStatistic
 import com.garririx.qlsmanagestation.ui.bean.ExceptionTaskListBean
 import com.garririx.qlsmanagestation.ui.bean.GardenStatistics
+import com.garririx.qlsmanagestation.ui.bean.HandleExceptionList
 import com.garririx.qlsmanagestation.ui.bean.HistoryVideo
 import com.garririx.qlsmanagestation.ui.bean.HomeNews
 import com.garririx.qlsmanagestation.ui.bean.IconDataList
 import com.garririx.qlsmanagestation.ui.bean.IcondataBean
 import com.garririx.qlsmanagestation.ui.bean.IntoApplyBean
+import com.garririx.qlsmanagestation.ui.bean.LzHlyList
 import com.garririx.qlsmanagestation.ui.bean.ManageSite
 import com.garririx.qlsmanagestation.ui.bean.ManagerDocDetail
 import com.garririx.qlsmanagestation.ui.bean.ManagerTree
@@ -256,6 +258,26 @@ interface HttpModel {
      *加载任务信息用于异常任务修改
      */
     fun findAllTask(): Flowable<BaseResponse<List<ExceptionTaskListBean>>>
+
+    /**
+     *任务下发：林长、护林员列表（按姓名搜索，分页）
+     */
+    fun findLzList(name: String, page: Int): Flowable<BaseResponse<LzHlyList>>
+
+    fun findHlyList(name: String, page: Int): Flowable<BaseResponse<LzHlyList>>
+
+    /**
+     *下发任务
+     */
+    fun addTask(
+        userId: String, title: String, content: String, urgency: String, createTime: String,
+        endTime: String, lzIds: List<String>, hlyIds: List<String>
+    ): Flowable<BaseResponse<String>>
+
+    /**
+     *待处理（type 1）/已处理（type 2）的上报异常
+     */
+    fun findOwnerHandleList(page: String, size: String, type: String, status: String): Flowable<BaseResponse<HandleExceptionList>>
 
     /**
      *按id查询组件

@@ -199,7 +199,7 @@ class TaskDeliverFragment(private val layoutId: Int = R.layout.fragment_task_del
                         context,
                         eventTypeIndex.toString(),
                         DateUtil.formatAccurateMinute(System.currentTimeMillis()),
-                        DateUtil.currentTime,
+                        endTime,
                         lz, hly
                     )
                 }

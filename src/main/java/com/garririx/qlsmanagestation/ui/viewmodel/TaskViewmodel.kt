@@ -53,8 +53,8 @@ class TaskViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
     }
 
     fun addTask(userId: String, title: String, content: String, urgency: String, createTime: String,
-                sendTime: String, lzIds: List<String>, hlyIds: List<String>) {
-        excute(subWithT(mHttpModel.addTask(userId, title, content, urgency, createTime, sendTime, lzIds, hlyIds),
+                endTime: String, lzIds: List<String>, hlyIds: List<String>) {
+        excute(subWithT(mHttpModel.addTask(userId, title, content, urgency, createTime, endTime, lzIds, hlyIds),
             object : ApiDisposableObserver<BaseResponse<String>>(this, 0) {
                 override fun onResult(t: BaseResponse<String>) {
                     submitState.value = 200
