@@ -53,8 +53,7 @@ class HandleExceptionFragment : BaseFragment() {
         }
 
         smart_refresh_layout.let {
-            // Posted: SmartRefreshLayout 2 drops an autoRefresh asked for before it is attached.
-            it.post { it.autoRefresh() }
+            it.autoRefresh()
             it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     isRefresh = false
