@@ -1,13 +1,39 @@
 package com.garririx.qlsmanagestation
 
+import android.app.Activity
+import android.content.Intent
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Base of the Robolectric tests. Robolectric creates App anew for every test in one process, while
  * LeakCanary allows one install per process: its installed watcher is cleared after each test.
  */
 abstract class AppTest {
+    /** The screens a test builds; the test closes them (closeScreens) before it stops its backend. */
+    protected val screens = mutableListOf<ActivityController<*>>()
+
+    protected fun <T : Activity> build(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+
+    /** Builds the screen the app started last, from the intent it was started with. */
+    protected fun <T : Activity> open(type: Class<T>): T {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return build(type, next)
+    }
+
+    /** Closes the built screens, last first, as a user leaving them would. */
+    protected fun closeScreens() {
+        screens.reversed().forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
+
     @After
     fun clearLeakCanary() {
         val field = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getDeclaredField("installedRefWatcher")

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DocumentTest : AppTest() {
     private lateinit var backend: BackendServer
-    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun start() {
@@ -40,14 +39,6 @@ class DocumentTest : AppTest() {
         closeScreens()
         backend.stop()
     }
-
-    private fun closeScreens() {
-        screens.reversed().forEach { it.pause().stop().destroy() }
-        screens.clear()
-    }
-
-    private fun <T : android.app.Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun doc(id: Int) = backend.list("documents").map { it.asJsonObject }.first { it["id"].asInt == id }
 
@@ -64,16 +55,14 @@ class DocumentTest : AppTest() {
     /** Opens the document from the to-review tab as a tap on its row does. */
     private fun openToReview(title: String): DocDetailActivity {
         closeScreens()
-        val inbox = open(DocManagerActivity::class.java)
+        val inbox = build(DocManagerActivity::class.java)
         val pager = inbox.findViewById<ViewPager>(R.id.vp)
         val list = (pager.adapter as MyVpAdapter).getItem(0)
         val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_refresh_load)
         waitUntil { (rv.adapter as? DocManagerAdapter)?.data?.any { it.title == title } == true }
         val position = (rv.adapter as DocManagerAdapter).data.indexOfFirst { it.title == title }
         tapRow(rv, position)
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(DocDetailActivity::class.java.name, next.component!!.className)
-        val detail = open(DocDetailActivity::class.java, next)
+        val detail = open(DocDetailActivity::class.java)
         waitUntil { detail.findViewById<View>(R.id.ll_doc_comment).visibility == View.VISIBLE || detail.findViewById<View>(R.id.ll_set_red).visibility == View.VISIBLE }
         return detail
     }
@@ -89,7 +78,7 @@ class DocumentTest : AppTest() {
         assertEquals(2, doc(1)["documentState"].asInt)
 
         closeScreens()
-        val inbox = open(DocManagerActivity::class.java)
+        val inbox = build(DocManagerActivity::class.java)
         waitUntil { titles(inbox, 1).contains("关于加强冬季巡护的通知") }
         assertTrue("关于加强冬季巡护的通知" !in titles(inbox, 0))
     }

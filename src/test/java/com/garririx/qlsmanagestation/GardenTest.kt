@@ -42,7 +42,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GardenTest : AppTest() {
     private lateinit var backend: BackendServer
-    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun start() {
@@ -53,12 +52,9 @@ class GardenTest : AppTest() {
     /** The list tabs are kept as single instances, so each screen is closed as a user leaving it would. */
     @After
     fun close() {
-        screens.reversed().forEach { it.pause().stop().destroy() }
+        closeScreens()
         backend.stop()
     }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
 
     private fun apply(id: Int) = backend.list("applications").map { it.asJsonObject }.first { it["id"].asInt == id }
 
@@ -78,11 +74,11 @@ class GardenTest : AppTest() {
 
     /** Opens the pending application from the 待办 tab as a tap on its row does. */
     private fun openPending(title: String): GardenDetailRelayActivity {
-        open(GardenManagerActivity::class.java)
+        build(GardenManagerActivity::class.java)
         val pending = GardenDaibanFragment.getGardenDaibanFragment()!!
         waitFor { title in titles(pending) }
         tapRow(rows(pending), titles(pending).indexOf(title))
-        val detail = open(GardenDetailRelayActivity::class.java, next())
+        val detail = build(GardenDetailRelayActivity::class.java, next())
         waitFor { detail.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount ?: 0 > 0 }
         reportFetched(detail)
         return detail
@@ -102,7 +98,7 @@ class GardenTest : AppTest() {
     private fun relay(detail: GardenDetailRelayActivity, button: Int, remark: String, attach: File? = null): String? {
         detail.findViewById<Button>(button).performClick()
         val ask = next()
-        val dialog = open(ApplyRelayDialogActivity::class.java, ask)
+        val dialog = build(ApplyRelayDialogActivity::class.java, ask)
         if (attach != null) {
             dialog.findViewById<View>(R.id.tv_apply_upload).performClick()
             shadowOf(dialog).receiveResult(next(), Activity.RESULT_OK,
@@ -147,14 +143,14 @@ class GardenTest : AppTest() {
 
     @Test
     fun scannedApplicationChecksInThenOut() {
-        val person = open(PersonActivity::class.java)
+        val person = build(PersonActivity::class.java)
         person.findViewById<View>(R.id.idMyScan).performClick()
         val scan = next()
         assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
-        val camera = open(CaptureActivity::class.java, Intent(scan).putExtra("codedContent", "3"))
+        val camera = build(CaptureActivity::class.java, Intent(scan).putExtra("codedContent", "3"))
         shadowOf(person).receiveResult(scan, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         val gate = next()
-        val register = open(GardenDetailRelayActivity::class.java, gate)
+        val register = build(GardenDetailRelayActivity::class.java, gate)
         assertEquals(View.VISIBLE, register.findViewById<View>(R.id.ll_register).visibility)
         assertEquals(View.GONE, register.findViewById<View>(R.id.ll_verify).visibility)
         reportFetched(register)
@@ -169,7 +165,7 @@ class GardenTest : AppTest() {
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast())
         assertEquals(5, apply(3)["status"].asInt)
 
-        val again = open(GardenDetailRelayActivity::class.java, gate)
+        val again = build(GardenDetailRelayActivity::class.java, gate)
         reportFetched(again)
         again.findViewById<Button>(R.id.btn_out).performClick()
         waitFor { again.isFinishing }

@@ -66,20 +66,6 @@ class HomeTest : AppTest() {
         waitUntil { home.findViewById<View>(R.id.appUpdate) != null }
     }
 
-    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
-    private fun clickInDialog(text: String) {
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView, text) != null }
-        var view: View = find(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     private fun nextScreen(): Intent? = shadowOf(app).nextStartedActivity
 
     @Test

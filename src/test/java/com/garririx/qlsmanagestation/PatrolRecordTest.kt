@@ -73,7 +73,6 @@ import java.net.ServerSocket
 class PatrolRecordTest : AppTest() {
     private lateinit var backend: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
-    private val screens = mutableListOf<ActivityController<*>>()
     private val track = """{"paths":[[[100.10,38.10],[100.11,38.11],[100.12,38.12]]],"spatialReference":{"wkid":4326}}"""
 
     @Before
@@ -90,17 +89,8 @@ class PatrolRecordTest : AppTest() {
     @After
     fun stop() {
         ManageStation.isPatrol = false
-        screens.forEach { it.pause().stop().destroy() }
+        closeScreens()
         backend.stop()
-    }
-
-    private fun <T : Activity> build(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
-
-    private fun <T : Activity> open(type: Class<T>): T {
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, next.component!!.className)
-        return build(type, next)
     }
 
     private fun patrols() = backend.list("patrols").map { it.asJsonObject }
@@ -121,19 +111,6 @@ class PatrolRecordTest : AppTest() {
         DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("remark", "备注", "三只岩羊", point.toString(), "remark"))
         DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("photeo", "多媒体", photo.path, point.toString(), "photeo"))
         return id
-    }
-
-    /** Clicks the view showing this text in the latest dialog (the QMUI menu). */
-    private fun clickInDialog(text: String) {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        while (view !is QMUIDialogMenuItemView) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun rows(list: RecyclerView): Int {

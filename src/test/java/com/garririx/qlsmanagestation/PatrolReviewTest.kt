@@ -51,7 +51,6 @@ import java.time.Duration
 class PatrolReviewTest : AppTest() {
     private lateinit var backend: BackendServer
     private val app get() = RuntimeEnvironment.getApplication()
-    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startBackend() {
@@ -62,31 +61,8 @@ class PatrolReviewTest : AppTest() {
 
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
+        closeScreens()
         backend.stop()
-    }
-
-    private fun <T : Activity> build(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
-
-    private fun <T : Activity> open(type: Class<T>): T {
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, next.component!!.className)
-        return build(type, next)
-    }
-
-    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
-    private fun clickInDialog(text: String) {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
-        var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        while (!view.hasOnClickListeners() && view !is QMUIDialogMenuItemView) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun patrol(id: Int) = backend.list("patrols").map { it.asJsonObject }.single { it["id"].asInt == id }

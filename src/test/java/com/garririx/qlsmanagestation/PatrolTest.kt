@@ -59,28 +59,11 @@ class PatrolTest : AppTest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    /** Screens built by the test; destroyed after it, so their RxBus subscriptions end with the test. */
-    private val screens = mutableListOf<ActivityController<*>>()
 
     @After
     fun stopBackend() {
-        screens.forEach { it.pause().stop().destroy() }
+        closeScreens()
         backend.stop()
-    }
-
-    private fun <T : Activity> build(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
-
-    private fun <T : Activity> open(type: Class<T>): T {
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, next.component!!.className)
-        return build(type, next)
-    }
-
-    private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /**
@@ -119,7 +102,7 @@ class PatrolTest : AppTest() {
     private fun startPatrol(map: MainPatrolActivity) {
         map.findViewById<Button>(R.id.btnPatrol).performClick()
         val lines = open(SelectPatrolLineActivity::class.java)
-        clickRow(lines.findViewById(R.id.recyclerview), 0)
+        tapRow(lines.findViewById(R.id.recyclerview), 0)
         lines.findViewById<TextView>(R.id.tvSelectMember).performClick()
         val members = open(StationMemberListActivity::class.java)
         members.findViewById<Button>(R.id.btnConfirmMember).performClick()
@@ -169,8 +152,7 @@ class PatrolTest : AppTest() {
     @Test
     fun aRestartDuringAPatrolOpensTheMapAndResumesIt() {
         startPatrol(openPatrolMap())
-        screens.forEach { it.pause().stop().destroy() }
-        screens.clear()
+        closeScreens()
         // A new start of the app (Splash clears the in-memory flag) goes to the map, which resumes the patrol.
         build(SplashActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

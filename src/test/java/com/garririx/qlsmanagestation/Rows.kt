@@ -1,8 +1,13 @@
 package com.garririx.qlsmanagestation
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Lays the list out and taps its row at the position, as a finger on the row does. */
 fun tapRow(list: RecyclerView, position: Int) {
@@ -18,4 +23,18 @@ fun findRecycler(view: View): RecyclerView? {
     if (view is RecyclerView) return view
     if (view is ViewGroup) for (i in 0 until view.childCount) findRecycler(view.getChildAt(i))?.let { return it }
     return null
+}
+
+/** Clicks the view showing the text (or its nearest clickable parent, or QMUI menu item) in the latest dialog. */
+fun clickInDialog(text: String) {
+    fun find(v: View): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
+    var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+    while (!view.hasOnClickListeners() && view !is QMUIDialogMenuItemView) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

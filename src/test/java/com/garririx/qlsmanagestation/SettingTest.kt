@@ -142,19 +142,6 @@ class SettingTest : AppTest() {
         home.destroy()
     }
 
-    /** Clicks the view showing the text (or its nearest clickable parent) in the latest dialog. */
-    private fun clickInDialog(text: String) {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
-        var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
     @Test
     fun backgroundGuideShowsTheChosenBrandsSteps() {
         // Nothing in the app starts it: it is declared and started directly.
