@@ -116,7 +116,7 @@ class TaskTest : AppTest() {
 
     /** TaskActivity (nothing in the app starts it) on the page its statistics page links to. */
     private inline fun <reified T : Fragment> taskPage(link: Int): T {
-        val activity = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        val activity = build(TaskActivity::class.java)
         activity.findViewById<View>(link).performClick()
         val host = activity.supportFragmentManager.findFragmentById(R.id.task_host_fragment)!!
         waitUntil { (host.childFragmentManager.primaryNavigationFragment as? T)?.view != null }
@@ -212,17 +212,29 @@ class TaskTest : AppTest() {
     }
 
     @Test
-    fun aReportedAnomalyIsListedForHandling() {
+    fun aReportedAnomalyIsListedAndHandled() {
         val reported = report("围栏被破坏")
         waitUntil { reported.isFinishing }
         val page = taskPage<HandleExceptionFragment>(R.id.tvGoToList)
         val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_refresh_load)
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); (rows.adapter as HandleExceptionAdapter).data.size == 2 }
+        val listed = { (rows.adapter as HandleExceptionAdapter).data }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); listed().size == 2 }
         tapRow(rows, 1)
-        val next = shadowOf(app()).nextStartedActivity
-        assertEquals(DisposeReportActivity::class.java.name, next.component!!.className)
-        val shown = Robolectric.buildActivity(DisposeReportActivity::class.java, next).setup().get()
-        assertEquals("张护林", text(shown.window.decorView, R.id.tvDisposeUser))
-        assertEquals(backend.list("tasks")[1].asJsonObject["type"].asString, text(shown.window.decorView, R.id.tvDisposeType))
+        val shown = open(DisposeReportActivity::class.java)
+        val view = shown.window.decorView
+        val task = backend.list("tasks")[1].asJsonObject
+        assertEquals("张护林", text(view, R.id.tvDisposeUser))
+        assertEquals(task["type"].asString, text(view, R.id.tvDisposeType))
+
+        view.findViewById<EditText>(R.id.edtDisposeContent).setText("围栏已修复")
+        view.findViewById<Button>(R.id.btnDispose).performClick()
+        waitUntil { shown.isFinishing }
+        assertEquals("4", task["status"].asString)
+        assertEquals("围栏已修复", task["feedbackContent"].asString)
+        // The open list reloads on the result and keeps only the seeded anomaly.
+        shadowOf(page.requireActivity()).receiveResult(shown.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        waitUntil { listed().size == 1 }
+        assertEquals("盗猎", listed()[0].typeName)
+        closeScreens()
     }
 }

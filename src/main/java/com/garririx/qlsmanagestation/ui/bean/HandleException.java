@@ -7,9 +7,18 @@ import java.io.Serializable;
  */
 public class HandleException implements Serializable {
 
+    private long id;
     private String typeName;
     private String createdate;
     private String userName;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public String getTypeName() {
         return typeName;
