@@ -83,6 +83,9 @@ final class RecordRoutes {
             row.add("trackUserName", row.get("user"));
             row.add("trackDeptName", row.get("dept"));
             row.add("trackDate", row.get("date"));
+            // An unrated patrol has an empty rating and suggestion: the detail screen reads both as text.
+            if (!row.has("evaluateMsg")) row.addProperty("evaluateMsg", "");
+            if (!row.has("suggest")) row.addProperty("suggest", "");
             if (row.has("transectId") && !row.get("transectId").getAsString().matches("\\d+")) row.remove("transectId");
             row.addProperty("distance", row.get("distance").getAsDouble() * 1000);
             row.addProperty("duration", row.get("duration").getAsDouble() * 60);

@@ -13,6 +13,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.google.gson.JsonParser
+import com.garririx.qlsmanagestation.model.api.HttpModelImp
+import com.garririx.qlsmanagestation.ui.viewmodel.SettingViewmodel
+import com.garririx.qlsmanagestation.util.DateUtil
+import com.volkswagen.padserver.model.db.DbModelImp
+import kotlinx.coroutines.runBlocking
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polyline
@@ -117,6 +123,43 @@ class PatrolReviewTest : AppTest() {
         val wait = ShadowDialog.getLatestDialog()
         waitUntil { !wait.isShowing }
         assertFalse(detail.isFinishing)
+    }
+
+    @Test
+    fun aPatrolFromThePastYearShowsItsRatingTrackAndOnlineDiscovery() {
+        loginAs()
+        // The form templates, stored by the settings' data update code.
+        runBlocking { SettingViewmodel(HttpModelImp(), DbModelImp()).getAllPatrolTemplate(app) }
+        val today = DateUtil.currentDate
+        backend.list("patrols").add(JsonParser.parseString("""{"id":21,"userId":101,"user":"张护林","departmentId":11,"dept":"祁连管护站",
+            "date":"$today","duration":1.0,"distance":6.0,"valid_duration":1.0,"valid_distance":5.5,"details":1,"trackName":"线路一","startTime":"$today 08:00:00",
+            "evaluate":2,"evaluateMsg":"良好","suggest":"轨迹完整",
+            "pointColl":"{\"paths\":[[[100.100,38.100],[100.105,38.102],[100.150,38.130]]],\"spatialReference\":{\"wkid\":4326}}",
+            "discovers":[{"id":31,"iconId":1,"rptTypeId":1,"rptLatitude":38.12,"rptLongitude":100.13,"rptDatetime":"$today 08:10:00",
+            "rptUserId":101,"remark1":"雪豹足迹","remark2":"八宝河谷","rptNumber":2,"rptPicture":""}]}"""))
+        val list = build(MyPatrolTaskListActivity::class.java)
+        list.findViewById<TextView>(R.id.tv_right_button).performClick()
+        val rows = list.findViewById<RecyclerView>(R.id.onLineRecyclerview)
+        val data = { (rows.adapter as BaseQuickAdapter<*, *>).data.map { (it as PatrolTrackList2).id } }
+        waitUntil { 21 in data() }
+        tapRow(rows, data().indexOf(21))
+
+        val detail = open(PatrolDetailActivity::class.java)
+        assertEquals("良好:轨迹完整", detail.findViewById<TextView>(R.id.tv_pjxx).text.toString())
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_comment).visibility)
+        val count = detail.findViewById<TextView>(R.id.tvDiscoveryPointCount)
+        waitUntil { count.text.toString() == "1" + app.getString(R.string.string_ge) && graphics(detail).any { it.geometry is Polyline } }
+        detail.findViewById<View>(R.id.llDiscoveryPoint).performClick()
+
+        val replay = open(PatrolHistoryActivity::class.java)
+        waitUntil { replay.mArcgisMapUtil!!.getMIconGraphicsOverlay().graphics.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tapPoint(replay)
+        replay.findViewById<View>(R.id.tvDiscoveryPointDetail).performClick()
+        val point = open(DiscoveryPointDetailActivity::class.java)
+        assertEquals("野生动物", point.findViewById<TextView>(R.id.tvPointTypeName).text.toString())
+        val fields = point.findViewById<ViewGroup>(R.id.llDiscoveryPointDetail)
+        assertEquals(listOf("八宝河谷", "雪豹足迹", "2"), (0 until fields.childCount).map { ((fields.getChildAt(it) as ViewGroup).getChildAt(1) as TextView).text.toString() })
     }
 
     /** A stored, unsent patrol of ranger1 with a 5 km jump between its last two vertices and one discovery point. */
