@@ -48,16 +48,6 @@ abstract class AppTest {
         com.garririx.qlsmanagestation.base.AppManager.release()
     }
 
-    /** The toast helper keeps the app and the toast it first saw (a static final field): it gets this test's. */
-    @Before
-    fun toastsOnThisApp() {
-        val toasts = com.garririx.qlsmanagestation.util.ToastUtil
-        toasts.javaClass.getDeclaredField("mToast").apply { isAccessible = true }.set(toasts, null)
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        val context = toasts.javaClass.getDeclaredField("context")
-        unsafe.putObject(unsafe.staticFieldBase(context), unsafe.staticFieldOffset(context), org.robolectric.RuntimeEnvironment.getApplication())
-    }
-
     /** The home tabs are kept in a process-wide factory; a new app needs new ones. */
     @After
     fun releaseHomeTabs() = com.garririx.qlsmanagestation.util.HomeFragmentFactory.getInstance().releaseFragment()
