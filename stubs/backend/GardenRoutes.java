@@ -39,7 +39,7 @@ final class GardenRoutes {
         backend.route(BASE + "applyProxy", call -> {
             JsonObject apply = pending(backend, call, call.param("applyId"));
             String[] ids = call.param("ids").split(",");
-            JsonObject to = user(backend, ids[0].trim());
+            JsonObject to = Routes.findUserById(backend, ids[0].trim());
             if (to == null) throw new BackendServer.Refused(500, "转发人员不存在");
             flow(apply, call.user, to, 4);
             apply.addProperty("approver", to.get("id").getAsInt());
@@ -157,13 +157,6 @@ final class GardenRoutes {
             if (a.getAsJsonObject().get("id").getAsString().equals(id)) return a.getAsJsonObject();
         }
         throw new BackendServer.Refused(500, "申请不存在");
-    }
-
-    private static JsonObject user(BackendServer backend, String id) {
-        for (JsonElement u : backend.list("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
-        }
-        return null;
     }
 
     private static int me(BackendServer.Call call) {

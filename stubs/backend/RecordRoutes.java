@@ -26,10 +26,7 @@ final class RecordRoutes {
     static void install(BackendServer backend) {
         backend.route(PATROL + "add", call -> {
             JsonObject patrol = call.json();
-            JsonObject user = null;
-            for (JsonElement u : backend.list("users")) {
-                if (u.getAsJsonObject().get("id").getAsString().equals(patrol.get("trackUserId").getAsString())) user = u.getAsJsonObject();
-            }
+            JsonObject user = Routes.findUserById(backend, patrol.get("trackUserId").getAsString());
             if (user == null) throw new BackendServer.Refused(500, "巡护人不存在");
             int id = 0;
             for (JsonElement p : backend.list("patrols")) id = Math.max(id, p.getAsJsonObject().get("id").getAsInt());

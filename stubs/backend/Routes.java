@@ -109,6 +109,13 @@ final class Routes {
         return null;
     }
 
+    static JsonObject findUserById(BackendServer backend, String id) {
+        for (JsonElement user : backend.list("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(id)) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** A user as the app reads it, without the password. */
     static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();

@@ -31,12 +31,7 @@ final class TaskRoutes {
         backend.openRoute(BASE + "add", call -> {
             Form form = form(call);
             JsonObject params = JsonParser.parseString(form.fields.get("params")).getAsJsonObject();
-            JsonArray tasks = backend.list("tasks");
-            long id = 1;
-            for (JsonElement t : tasks) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
-            JsonObject task = new JsonObject();
-            task.addProperty("id", id);
-            task.addProperty("status", "1");
+            JsonObject task = newTask(backend, "1");
             for (String key : new String[]{"type", "content", "address", "sendId", "isPatrol", "pathType"}) {
                 task.add(key, params.get(key));
             }
@@ -44,7 +39,6 @@ final class TaskRoutes {
             task.add("latitude", params.get("latitude"));
             task.add("uploadTime", params.get("time"));
             task.addProperty("path", String.join("|", form.files));
-            tasks.add(task);
             return new JsonPrimitive("上报成功");
         });
         backend.openRoute(BASE + "update", call -> {
@@ -66,12 +60,7 @@ final class TaskRoutes {
             JsonArray receivers = new JsonArray();
             receivers.addAll(body.getAsJsonArray("lzIds"));
             receivers.addAll(body.getAsJsonArray("hlyIds"));
-            JsonArray tasks = backend.list("tasks");
-            long id = 1;
-            for (JsonElement t : tasks) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
-            JsonObject task = new JsonObject();
-            task.addProperty("id", id);
-            task.addProperty("status", "2");
+            JsonObject task = newTask(backend, "2");
             for (String key : new String[]{"taskTitle", "taskContent", "urgencyDegree", "endTime"}) {
                 task.add(key, body.get(key));
             }
@@ -79,7 +68,6 @@ final class TaskRoutes {
             task.add("sendId", body.get("creatorId"));
             task.add("sendName", call.user.get("nickname"));
             task.add("receivers", receivers);
-            tasks.add(task);
             return new JsonPrimitive("下发成功");
         });
         // Anomalies reported by the caller's department: type 1 still open (status 1), else handled (status 4).
@@ -88,7 +76,7 @@ final class TaskRoutes {
             JsonArray rows = new JsonArray();
             for (JsonElement t : backend.list("tasks")) {
                 JsonObject task = t.getAsJsonObject();
-                JsonObject reporter = user(backend, task.get("sendId").getAsString());
+                JsonObject reporter = Routes.findUserById(backend, task.get("sendId").getAsString());
                 if (!task.get("status").getAsString().equals(status) || reporter == null
                         || !reporter.get("departmentId").equals(call.user.get("departmentId"))) continue;
                 JsonObject row = new JsonObject();
@@ -125,11 +113,16 @@ final class TaskRoutes {
         return page;
     }
 
-    static JsonObject user(BackendServer backend, String id) {
-        for (JsonElement u : backend.list("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
-        }
-        return null;
+    /** A new task with the next free id and the status, added to "tasks". */
+    static JsonObject newTask(BackendServer backend, String status) {
+        JsonArray tasks = backend.list("tasks");
+        long id = 1;
+        for (JsonElement t : tasks) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
+        JsonObject task = new JsonObject();
+        task.addProperty("id", id);
+        task.addProperty("status", status);
+        tasks.add(task);
+        return task;
     }
 
     static JsonObject task(BackendServer backend, String id) {

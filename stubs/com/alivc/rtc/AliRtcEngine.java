@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Local RTC engine without media: it keeps the channel, publish, camera and speaker state and the
  * remote users with their canvases, and reports events on the main looper. joinChannel succeeds
- * (result 0) when the auth info names a channel and a user id. Remote users come and go only
- * through remoteUserJoined/remoteUserLeft, which a test calls in place of the media server.
+ * (result 0) when the auth info names a channel and a user id. Remote users come only through
+ * remoteUserJoined, which a test calls in place of the media server.
  */
 public class AliRtcEngine {
     public enum AliRtcVideoTrack { AliRtcVideoTrackNo, AliRtcVideoTrackCamera, AliRtcVideoTrackScreen, AliRtcVideoTrackBoth }
@@ -186,19 +186,6 @@ public class AliRtcEngine {
             n.onRemoteUserOnLineNotify(uid);
             n.onRemoteUserOnLineNotify(uid, 0);
             n.onRemoteTrackAvailableNotify(uid, audio, video);
-        });
-        return true;
-    }
-
-    /** Stand-in hook for tests: a remote user leaves; onRemoteUserOffLineNotify follows. */
-    public static boolean remoteUserLeft(String uid) {
-        final AliRtcEngine e = instance;
-        if (e == null || e.remoteUsers.remove(uid) == null) return false;
-        e.main.post(() -> {
-            AliRtcEngineNotify n = e.notify;
-            if (n == null) return;
-            n.onRemoteUserOffLineNotify(uid);
-            n.onRemoteUserOffLineNotify(uid, AliRtcUserOfflineReason.AliRtcUserOfflineQuit);
         });
         return true;
     }

@@ -56,10 +56,6 @@ public class BDLocation {
     public float getSpeed() { return speed; }
     /** Accuracy radius in metres (double here, as the project's callers pass it on as a Double). */
     public double getRadius() { return radius; }
-    /** Fix time as "yyyy-MM-dd HH:mm:ss". */
-    public String getTime() { return time; }
-    public int getLocType() { return locType; }
-    public String getCoorType() { return coorType; }
     public int getSatelliteNumber() { return satelliteNumber; }
     /** No geocoder in the stand-in, so there is never an address. */
     public String getAddrStr() { return null; }

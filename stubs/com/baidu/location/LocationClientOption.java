@@ -3,7 +3,7 @@ package com.baidu.location;
 
 /** Options a LocationClient reads: mode, GPS use, scan span, coordinate type, altitude. */
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy, Battery_Saving }
 
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
     private String coorType = "gcj02";

@@ -32,10 +32,6 @@ public class VerticalStepView extends LinearLayout {
     private Drawable defaultIcon;
     private Drawable attentionIcon;
 
-    public VerticalStepView(Context context) {
-        this(context, null);
-    }
-
     public VerticalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

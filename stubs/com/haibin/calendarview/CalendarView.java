@@ -52,10 +52,6 @@ public class CalendarView extends View {
     private OnCalendarRangeSelectListener rangeSelectListener;
     private OnMonthChangeListener monthChangeListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shownYear = getCurYear();

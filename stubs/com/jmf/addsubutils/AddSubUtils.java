@@ -15,10 +15,6 @@ public class AddSubUtils extends LinearLayout {
     private int number = 1;
     private int buyMin = 1;
 
-    public AddSubUtils(Context context) {
-        this(context, null);
-    }
-
     public AddSubUtils(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

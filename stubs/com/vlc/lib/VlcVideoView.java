@@ -16,8 +16,6 @@ public class VlcVideoView extends View {
     private String path;
     private boolean playing;
 
-    public VlcVideoView(Context context) { super(context); }
-
     public VlcVideoView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setMediaListenerEvent(MediaListenerEvent listener) { this.listener = listener; }

@@ -22,10 +22,6 @@ public class GestureLockView extends View {
     private final StringBuilder pattern = new StringBuilder();
     private OnGestureLockListener listener;
 
-    public GestureLockView(Context context) {
-        super(context);
-    }
-
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,8 +5,6 @@ package com.esri.arcgisruntime.arcgisservices;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class TileInfo {
@@ -14,17 +12,11 @@ public final class TileInfo {
         PNG, JPG, MIXED
     }
 
-    private final List<LevelOfDetail> levelsOfDetail;
     private final SpatialReference spatialReference;
 
     public TileInfo(int dpi, ImageFormat format, List<LevelOfDetail> levelsOfDetail, Point origin,
                     SpatialReference spatialReference, int tileHeight, int tileWidth) {
-        this.levelsOfDetail = Collections.unmodifiableList(new ArrayList<>(levelsOfDetail));
         this.spatialReference = spatialReference;
-    }
-
-    public List<LevelOfDetail> getLevelsOfDetail() {
-        return levelsOfDetail;
     }
 
     public SpatialReference getSpatialReference() {

@@ -21,10 +21,6 @@ public class FeatureLayer extends Layer {
         loadedSpatialReference = loadedExtent == null ? null : loadedExtent.getSpatialReference();
     }
 
-    public FeatureTable getFeatureTable() {
-        return featureTable;
-    }
-
     @Override
     public String getName() {
         String name = super.getName();

@@ -7,11 +7,9 @@ import com.esri.arcgisruntime.data.TileKey;
 import com.esri.arcgisruntime.geometry.Envelope;
 
 public abstract class ImageTiledLayer extends Layer {
-    private final TileInfo tileInfo;
 
     protected ImageTiledLayer(TileInfo tileInfo, Envelope fullExtent) {
         super(false);
-        this.tileInfo = tileInfo;
         this.loadedExtent = fullExtent;
         this.loadedSpatialReference = tileInfo != null ? tileInfo.getSpatialReference()
                 : fullExtent != null ? fullExtent.getSpatialReference() : null;
@@ -19,10 +17,6 @@ public abstract class ImageTiledLayer extends Layer {
 
     @Override
     void load() {
-    }
-
-    public TileInfo getTileInfo() {
-        return tileInfo;
     }
 
     protected abstract byte[] getTile(TileKey tileKey);

@@ -1,14 +1,7 @@
-// Stand-in for com.esri.arcgisruntime.symbology.SimpleRenderer (ArcGIS Runtime 100.x): one symbol for all features.
+// Stand-in for com.esri.arcgisruntime.symbology.SimpleRenderer (ArcGIS Runtime 100.x): one symbol for all features; the stand-in MapView draws no features.
 package com.esri.arcgisruntime.symbology;
 
 public class SimpleRenderer extends Renderer {
-    private final Symbol symbol;
-
     public SimpleRenderer(Symbol symbol) {
-        this.symbol = symbol;
-    }
-
-    public Symbol getSymbol() {
-        return symbol;
     }
 }

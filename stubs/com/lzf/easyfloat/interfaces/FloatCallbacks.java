@@ -18,11 +18,8 @@ public class FloatCallbacks {
     public static class Builder {
         private Function3<Boolean, String, View, Unit> createdResult;
         private Function1<View, Unit> show;
-        private Function1<View, Unit> hide;
         private Function0<Unit> dismiss;
         private Function2<View, MotionEvent, Unit> touchEvent;
-        private Function2<View, MotionEvent, Unit> drag;
-        private Function1<View, Unit> dragEnd;
 
         /** (isCreated, message, view) */
         public void createResult(Function3<Boolean, String, View, Unit> action) {
@@ -33,8 +30,8 @@ public class FloatCallbacks {
             show = action;
         }
 
+        /** The stand-in float is never hidden or dragged, so the hide and drag callbacks are not kept. */
         public void hide(Function1<View, Unit> action) {
-            hide = action;
         }
 
         public void dismiss(Function0<Unit> action) {
@@ -46,11 +43,9 @@ public class FloatCallbacks {
         }
 
         public void drag(Function2<View, MotionEvent, Unit> action) {
-            drag = action;
         }
 
         public void dragEnd(Function1<View, Unit> action) {
-            dragEnd = action;
         }
 
         public Function3<Boolean, String, View, Unit> getCreatedResult() {
@@ -61,24 +56,12 @@ public class FloatCallbacks {
             return show;
         }
 
-        public Function1<View, Unit> getHide() {
-            return hide;
-        }
-
         public Function0<Unit> getDismiss() {
             return dismiss;
         }
 
         public Function2<View, MotionEvent, Unit> getTouchEvent() {
             return touchEvent;
-        }
-
-        public Function2<View, MotionEvent, Unit> getDrag() {
-            return drag;
-        }
-
-        public Function1<View, Unit> getDragEnd() {
-            return dragEnd;
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for RxEasyHttp (com.zhouyou.http.exception.ApiException); not the library.
 package com.zhouyou.http.exception;
 
-/** A failed request: the server's error code, an HTTP status, or one of the codes below. */
+/** A failed request, made with the server's error code, an HTTP status, or one of the codes below (not kept: no caller reads it). */
 public class ApiException extends Exception {
     /** Body could not be parsed. */
     public static final int PARSE_ERROR = 1001;
@@ -10,19 +10,11 @@ public class ApiException extends Exception {
     /** Relative URL with nothing to resolve it against. */
     public static final int URL_ERROR = 1004;
 
-    private final int code;
-
     public ApiException(Throwable throwable, int code) {
         super(throwable.getMessage(), throwable);
-        this.code = code;
     }
 
     public ApiException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -9,7 +9,6 @@ import me.texy.treeview.TreeView;
 /** Fills one row view (inflated from getLayoutId()) from its node. */
 public abstract class BaseNodeViewBinder {
     protected final View itemView;
-    protected TreeView treeView;
 
     public BaseNodeViewBinder(View itemView) {
         this.itemView = itemView;
@@ -21,7 +20,6 @@ public abstract class BaseNodeViewBinder {
 
     /** Called by TreeView for each row it builds. */
     public void bind(TreeView treeView, TreeNode treeNode) {
-        this.treeView = treeView;
         bindView(treeNode);
     }
 }

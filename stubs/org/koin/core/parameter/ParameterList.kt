@@ -1,10 +1,8 @@
 // Stand-in for Koin 1.0 (org.koin, not served here): the parameters handed to a definition.
 package org.koin.core.parameter
 
-class ParameterList(vararg val values: Any?) {
-    @Suppress("UNCHECKED_CAST")
-    operator fun <T> get(i: Int): T = values[i] as T
-}
+/** The app's definitions take no parameters, so the list holds none. */
+class ParameterList
 
 typealias ParameterDefinition = () -> ParameterList
 

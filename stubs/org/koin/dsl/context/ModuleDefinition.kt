@@ -20,9 +20,6 @@ class ModuleDefinition(val koinContext: KoinContext) {
     inline fun <reified T : Any> single(noinline definition: Definition<T>) =
         koinContext.instanceRegistry.declare(T::class, true) { definition(it) }
 
-    inline fun <reified T : Any> factory(noinline definition: Definition<T>) =
-        koinContext.instanceRegistry.declare(T::class, false) { definition(it) }
-
     inline fun <reified T : Any> get(
         name: String = "",
         noinline parameters: ParameterDefinition = emptyParameterDefinition()

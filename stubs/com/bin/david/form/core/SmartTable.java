@@ -29,10 +29,6 @@ public class SmartTable<T> extends HorizontalScrollView {
     private final TableLayout grid;
     private TableData<T> tableData;
 
-    public SmartTable(Context context) {
-        this(context, null);
-    }
-
     public SmartTable(Context context, AttributeSet attrs) {
         super(context, attrs);
         grid = new TableLayout(context);

@@ -59,10 +59,6 @@ public class MapView extends View {
     private double scale = 1.5e8;
     private double rotation;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         callout = new Callout(this);

@@ -1,10 +1,8 @@
 // Stand-in for com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseJob (ArcGIS Runtime 100.x): asks the
-// feature service for a SQLite replica (<url>/createReplica, synchronous) and downloads it to the path; the
-// result is a Geodatabase of that file.
+// feature service for a SQLite replica (<url>/createReplica, synchronous) and downloads it to the path.
 package com.esri.arcgisruntime.tasks.geodatabase;
 
 import com.esri.arcgisruntime.concurrent.Job;
-import com.esri.arcgisruntime.data.Geodatabase;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.Rest;
 import java.io.File;
@@ -17,16 +15,11 @@ public class GenerateGeodatabaseJob extends Job {
     private final String url;
     private final GenerateGeodatabaseParameters parameters;
     private final String path;
-    private volatile Geodatabase result;
 
     GenerateGeodatabaseJob(String url, GenerateGeodatabaseParameters parameters, String path) {
         this.url = url;
         this.parameters = parameters;
         this.path = path;
-    }
-
-    public Geodatabase getResult() {
-        return result;
     }
 
     @Override
@@ -61,6 +54,5 @@ public class GenerateGeodatabaseJob extends Job {
             file.delete();
             throw e;
         }
-        result = new Geodatabase(path);
     }
 }

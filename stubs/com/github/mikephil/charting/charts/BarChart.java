@@ -36,10 +36,6 @@ public class BarChart extends View {
     private boolean scaleEnabled = true;
     private boolean pinchZoom;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

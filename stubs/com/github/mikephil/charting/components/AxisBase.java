@@ -3,14 +3,12 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-/** Range, label and line settings of an axis. NaN min/max means "from the data". */
+/** Range and label settings of an axis (the stand-in draws no grid or axis lines). NaN min/max means "from the data". */
 public abstract class AxisBase extends ComponentBase {
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
     private float granularity = 1f;
     private boolean centerAxisLabels;
-    private boolean drawGridLines = true;
-    private boolean drawAxisLine = true;
     private ValueFormatter valueFormatter;
 
     public float getAxisMinimum() {
@@ -45,20 +43,10 @@ public abstract class AxisBase extends ComponentBase {
         this.centerAxisLabels = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
     public void setDrawGridLines(boolean enabled) {
-        this.drawGridLines = enabled;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        this.drawAxisLine = enabled;
     }
 
     /** Never null: without a formatter set, labels are the plain numbers. */

@@ -12,11 +12,6 @@ public class CPushMessage {
         this.content = content;
     }
 
-    public String getMessageId() { return messageId; }
-    public String getAppId() { return appId; }
-    public String getTitle() { return title; }
-    public String getContent() { return content; }
-
     @Override
     public String toString() {
         return "CPushMessage{messageId=" + messageId + ", appId=" + appId + ", title=" + title + ", content=" + content + "}";
