@@ -10,7 +10,8 @@ import java.util.Locale;
 /**
  * One fix built from a platform android.location.Location, converted from WGS84 to the
  * coordinate type the option asks for (wgs84, gcj02 or bd09ll; anything else gives gcj02).
- * A failed fix has Double.MIN_VALUE coordinates, as the real SDK reports.
+ * A failed fix has Double.MIN_VALUE coordinates, as the real SDK reports. The address is the one
+ * the client looked up for the fix, null when the option asked for none.
  */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
@@ -26,6 +27,7 @@ public class BDLocation {
     private int locType;
     private int satelliteNumber = -1;
     private String coorType;
+    private String addrStr;
 
     BDLocation(int locType, String coorType, long timeMs) {
         this.locType = locType;
@@ -33,8 +35,8 @@ public class BDLocation {
         this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(timeMs));
     }
 
-    /** Builds a successful fix; the coordinates are converted to coorType. */
-    static BDLocation fromFix(Location fix, int locType, String coorType, boolean needAltitude) {
+    /** Builds a successful fix with its address; the coordinates are converted to coorType. */
+    static BDLocation fromFix(Location fix, int locType, String coorType, boolean needAltitude, String addrStr) {
         String type = "wgs84".equals(coorType) || "bd09ll".equals(coorType) ? coorType : "gcj02";
         BDLocation b = new BDLocation(locType, type, fix.getTime() > 0 ? fix.getTime() : System.currentTimeMillis());
         double[] ll = {fix.getLatitude(), fix.getLongitude()};
@@ -46,6 +48,7 @@ public class BDLocation {
         b.speed = fix.hasSpeed() ? fix.getSpeed() * 3.6f : 0f; // km/h, as the SDK reports
         b.radius = fix.hasAccuracy() ? fix.getAccuracy() : 0.0;
         if (fix.getExtras() != null) b.satelliteNumber = fix.getExtras().getInt("satellites", -1);
+        b.addrStr = addrStr;
         return b;
     }
 
@@ -57,8 +60,7 @@ public class BDLocation {
     /** Accuracy radius in metres (double here, as the project's callers pass it on as a Double). */
     public double getRadius() { return radius; }
     public int getSatelliteNumber() { return satelliteNumber; }
-    /** No geocoder in the stand-in, so there is never an address. */
-    public String getAddrStr() { return null; }
+    public String getAddrStr() { return addrStr; }
 
     public String getLocTypeDescription() {
         switch (locType) {

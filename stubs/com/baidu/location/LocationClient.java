@@ -2,6 +2,8 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -9,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,10 +19,12 @@ import java.util.List;
  * Hands on the platform's own fixes from LocationManager: GPS_PROVIDER (locType 61) unless the
  * option uses Battery_Saving mode or leaves GPS off, then NETWORK_PROVIDER (locType 161). Updates
  * are requested at the option's scanSpan; a scanSpan of 0 stops after one fix. The last known fix,
- * if any, is handed on right after start. Listeners run on the main looper.
+ * if any, is handed on right after start. Listeners run on the main looper. When the option asks
+ * for an address, the platform Geocoder's first address line for the fix is its address ("" if none).
  */
 public class LocationClient {
     private final Context context;
+    private final Geocoder geocoder;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
@@ -34,6 +39,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        geocoder = new Geocoder(this.context);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -84,8 +90,19 @@ public class LocationClient {
     private void deliver(Location fix) {
         if (!started) return;
         int type = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        notifyListeners(BDLocation.fromFix(fix, type, option.getCoorType(), option.isNeedAltitude()));
+        notifyListeners(BDLocation.fromFix(fix, type, option.getCoorType(), option.isNeedAltitude(), address(fix)));
         if (option.getScanSpan() <= 0) stop(); // single-fix mode
+    }
+
+    private String address(Location fix) {
+        if (!option.isNeedAddress()) return null;
+        try {
+            List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            String line = found == null || found.isEmpty() ? null : found.get(0).getAddressLine(0);
+            return line != null ? line : "";
+        } catch (IOException e) {
+            return ""; // no geocoding service reachable
+        }
     }
 
     private void notifyListeners(BDLocation location) {

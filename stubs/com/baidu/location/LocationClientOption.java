@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (not the real library).
 package com.baidu.location;
 
-/** Options a LocationClient reads: mode, GPS use, scan span, coordinate type, altitude. */
+/** Options a LocationClient reads: mode, GPS use, scan span, coordinate type, altitude, address. */
 public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy, Battery_Saving }
 
@@ -10,9 +10,10 @@ public class LocationClientOption {
     private int scanSpan;
     private boolean openGps;
     private boolean needAltitude;
-    // Kept for the caller; the stand-in has no address, direction or POI source.
+    private boolean needAddress;
+    // Kept for the caller; the stand-in has no direction or POI source.
     private String addrType;
-    private boolean needAddress, needDeviceDirect, locationNotify, ignoreKillProcess = true,
+    private boolean needDeviceDirect, locationNotify, ignoreKillProcess = true,
             needLocationDescribe, needLocationPoiList, ignoreCacheException = true, enableSimulateGps;
 
     public LocationMode getLocationMode() { return locationMode; }
@@ -29,6 +30,7 @@ public class LocationClientOption {
     public String getAddrType() { return addrType; }
     public void setAddrType(String type) { addrType = type; }
     public void setIsNeedAddress(boolean need) { needAddress = need; }
+    public boolean isNeedAddress() { return needAddress; }
     public boolean isNeedDeviceDirect() { return needDeviceDirect; }
     public void setNeedDeviceDirect(boolean need) { needDeviceDirect = need; }
     public void setLocationNotify(boolean notify) { locationNotify = notify; }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import com.garririx.qlsmanagestation.model.db.CulturalSiteDbHelp
+import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.view.CulturalSitesActivity
 import com.garririx.qlsmanagestation.ui.view.MainPatrolActivity
 import android.app.Activity
@@ -57,14 +58,21 @@ class CulturalSitesTest : AppTest() {
 
     @Test
     fun registeredResourceReachesTheServer() {
+        freshLocation()
         val activity = openNatureCulture("千年古柏")
         assertEquals("自然文化", activity.findViewById<TextView>(R.id.tvCulturalType).text.toString())
+        // A fix the geocoder has no address for.
+        simulateFix(38.3, 100.1)
         activity.findViewById<android.view.View>(R.id.doneBtn).performClick()
         waitUntil { activity.isFinishing }
         val record = backend.list("collectData")[0].asJsonObject
         assertEquals("31", record["collectTypeId"].asString)
         assertEquals("101", record["collectPerson"].asString)
         assertEquals("千年古柏", record["content"].asString)
+        val wgs = CoordinateConvert.gcj2WGSExactly(record["latitude"].asDouble, record["logitude"].asDouble)
+        assertEquals(38.3, wgs[0], 1e-6)
+        assertEquals(100.1, wgs[1], 1e-6)
+        assertEquals("", record["address"].asString)
         assertTrue(CulturalSiteDbHelp.queryAll(app).none { it.content == "千年古柏" })
     }
 

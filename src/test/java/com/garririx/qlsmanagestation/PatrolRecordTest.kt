@@ -15,9 +15,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.garririx.qlsmanagestation.model.api.HttpModelImp
 import com.garririx.qlsmanagestation.model.brodcast.NetworkReceiver
 import com.garririx.qlsmanagestation.model.db.ComponentDbHelp
 import com.garririx.qlsmanagestation.model.db.DiscoveryPointComponentDbHelp
@@ -31,26 +33,33 @@ import com.garririx.qlsmanagestation.ui.adapter.PatrolHistoryAdapter
 import com.garririx.qlsmanagestation.ui.adapter.PatrolUnEvAdapter
 import com.garririx.qlsmanagestation.ui.bean.DiscoverypointComponentModel
 import com.garririx.qlsmanagestation.ui.bean.DiscoverypointModel
+import com.garririx.qlsmanagestation.ui.bean.OnlineDiscoveryBean
 import com.garririx.qlsmanagestation.ui.bean.ProtectorBean
 import com.garririx.qlsmanagestation.ui.bean.SignBean
 import com.garririx.qlsmanagestation.ui.bean.TraceRouteDataBean
 import com.garririx.qlsmanagestation.ui.view.AnimalActivity
 import com.garririx.qlsmanagestation.ui.view.CategorySelectActivity
 import com.garririx.qlsmanagestation.ui.view.CotegoryActivity
+import com.garririx.qlsmanagestation.ui.view.DiscoveryPointDetailActivity
 import com.garririx.qlsmanagestation.ui.view.MainPatrolActivity
 import com.garririx.qlsmanagestation.ui.view.MyPatrolTaskListActivity
 import com.garririx.qlsmanagestation.ui.view.PatrolFormTemplateActivity
 import com.garririx.qlsmanagestation.ui.view.PersonActivity
 import com.garririx.qlsmanagestation.ui.view.SelectPatrolLineActivity
 import com.garririx.qlsmanagestation.ui.view.StationMemberListActivity
+import com.garririx.qlsmanagestation.ui.viewmodel.SettingViewmodel
 import com.garririx.qlsmanagestation.util.AppJsonFileReader
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.SharedUtil
 import com.garririx.qlsmanagestation.widget.component.FileComponent
+import com.garririx.qlsmanagestation.widget.component.TextShowComponent
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.luck.picture.lib.PictureSelector
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.luck.picture.lib.entity.LocalMedia
+import com.volkswagen.padserver.model.db.DbModelImp
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -275,6 +284,9 @@ class PatrolRecordTest : AppTest() {
     @Test
     fun backOnlineAndNotPatrollingTheUnsentPatrolsAndSignInsAreSent() {
         val sent = localPatrol("2026-12-13 08:00:00", "2500", "雪")
+        // Its discovery was saved before any fix had an address.
+        val point = DiscoveryPointDbHelp.queryByMissionId(app, sent.toString()).single().id.toString()
+        DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("address", "地址", null, point, "address"))
         val short = localPatrol("2026-12-14 08:00:00", "900", "雪")
         val noWeather = localPatrol("2026-12-15 08:00:00", "3000", "")
         SignInDbHelp.insertDate(app, SignBean("七号点", "2026-12-13 10:00", "1", "祁连管护站", "100.1", "38.2", "", "", "101", 0))
@@ -296,6 +308,14 @@ class PatrolRecordTest : AppTest() {
         val uploaded = patrols().single { it["startTime"]?.asString == "2026-12-13 08:00:00" }
         assertEquals(track, uploaded["pointColl"].asString)
         assertTrue(uploaded["remark2"].asString.startsWith("Auto--"))
+        // The discovery goes without an address, and its detail opens from the server's answer.
+        val discovery = uploaded["discovers"].asJsonArray.single().asJsonObject
+        assertFalse(discovery.has("remark2"))
+        runBlocking { SettingViewmodel(HttpModelImp(), DbModelImp()).getAllPatrolTemplate(app) }
+        val detail = build(DiscoveryPointDetailActivity::class.java, Intent(app, DiscoveryPointDetailActivity::class.java)
+            .putExtra("type", 2).putExtra("online_point", Gson().fromJson(discovery, OnlineDiscoveryBean::class.java)))
+        val fields = detail.findViewById<ViewGroup>(R.id.llDiscoveryPointDetail)
+        assertEquals(listOf("三只岩羊", "0"), fields.children.filterIsInstance<TextShowComponent>().map { (it.getChildAt(1) as TextView).text.toString() }.toList())
         assertEquals("七号点", backend.list("signins").map { it.asJsonObject }.single { it.has("address") }["address"].asString)
         // A patrol of 1 km or less, or without weather, stays local.
         assertEquals("0", TraceRouteDateDbHelp.queryById(app, short).isupdate)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Address
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.garririx.qlsmanagestation.model.db.TaskDbHelp
+import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.adapter.HandleExceptionAdapter
 import com.garririx.qlsmanagestation.ui.fragment.HandleExceptionFragment
 import com.garririx.qlsmanagestation.ui.fragment.TaskDeliverFragment
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class TaskTest : AppTest() {
@@ -56,8 +59,10 @@ class TaskTest : AppTest() {
 
     private fun app() = RuntimeEnvironment.getApplication()
 
-    private fun report(text: String): ReportActivity {
+    /** Reports the text, after a fix at the WGS84 position when one is given. */
+    private fun report(text: String, fix: Pair<Double, Double>? = null): ReportActivity {
         val activity = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
+        fix?.let { simulateFix(it.first, it.second) }
         activity.findViewById<EditText>(R.id.edtDescribe).setText(text)
         activity.findViewById<Button>(R.id.btnDone).performClick()
         return activity
@@ -72,8 +77,16 @@ class TaskTest : AppTest() {
 
     @Test
     fun reportedAnomalyAppearsInTheTaskListAndOpensItsDetail() {
-        val activity = report("围栏被破坏")
+        shadowOf(freshLocation()).setFromLocation(listOf(Address(Locale.CHINA).apply { setAddressLine(0, "祁连县八宝镇白杨沟") }))
+        val activity = report("围栏被破坏", 38.2 to 100.2)
+        assertEquals("祁连县八宝镇白杨沟", activity.findViewById<TextView>(R.id.tvAddress).text.toString())
         waitUntil { activity.isFinishing }
+        // It goes out with the fix's position (GCJ-02) and address.
+        val sent = backend.list("tasks")[1].asJsonObject
+        val wgs = CoordinateConvert.gcj2WGSExactly(sent["latitude"].asDouble, sent["longitude"].asDouble)
+        assertEquals(38.2, wgs[0], 1e-6)
+        assertEquals(100.2, wgs[1], 1e-6)
+        assertEquals("祁连县八宝镇白杨沟", sent["address"].asString)
         val list = Robolectric.buildActivity(ExceptionReportListActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil { (rows.adapter?.itemCount ?: 0) == 2 }

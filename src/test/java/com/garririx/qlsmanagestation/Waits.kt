@@ -1,6 +1,14 @@
 package com.garririx.qlsmanagestation
 
+import android.Manifest
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import com.baidu.location.LocationClient
+import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds: the app's network work runs on other threads. */
@@ -23,4 +31,29 @@ fun loginAs(account: String = "ranger1", password: String = "ranger-pass") {
     activity.findViewById<android.widget.Button>(R.id.loginButton)!!.performClick()
     waitUntil { ManageStation.isLogin() }
     org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+}
+
+/**
+ * Location allowed and a new location helper for this test's app, as the consent at login makes one (the
+ * process-wide helper outlives an earlier test's app). Returns its client's geocoder, which names the fixes.
+ */
+fun freshLocation(): Geocoder {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    LocationUtils::class.java.getDeclaredField("helper").apply { isAccessible = true }.set(null, null)
+    App.mLocationUtils = LocationUtils.getInstance(app)
+    return LocationClient::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(App.mLocationUtils!!.locClient) as Geocoder
+}
+
+/** A GPS fix (WGS84) from the platform location service. */
+fun simulateFix(lat: Double, lon: Double) {
+    val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+    shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat
+        longitude = lon
+        accuracy = 5f
+        time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    })
+    shadowOf(Looper.getMainLooper()).idle()
 }

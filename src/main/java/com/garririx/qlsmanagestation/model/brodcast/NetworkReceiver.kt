@@ -170,7 +170,7 @@ class NetworkReceiver : BroadcastReceiver() {
                         }
                         if (discoveryModel.getType() == "address") {
                             //地址
-                            if (discoveryModel.getValue().length > 0) {
+                            if (!discoveryModel.getValue().isNullOrEmpty()) {
                                 // The address is stored with a "--" suffix.
                                 onlineDiscoveryBean.remark2 = discoveryModel.getValue() + "--"
                             }

@@ -255,7 +255,7 @@ class DiscoveryPointDetailActivity : BaseTitlebarActivity() {
                                 // Every key not handled above adds a row labelled as address
                                 // showing remark2, but only when remark2 is not blank.
                                 var remark2 = mOnlineDiscoveryBean!!.remark2
-                                if (!remark2.isBlank()) {
+                                if (!remark2.isNullOrBlank()) {
 
                                     val info = TextShowComponent(context)
                                     info.componentName = getString(R.string.discovery_address)
