@@ -21,6 +21,12 @@ final class PatrolRoutes {
             call.user.addProperty("longitude", report.get("longitude").getAsString());
             return new JsonPrimitive("成功");
         });
+        // A patrol fix: the user's latest position.
+        backend.route("/intellectual_forestry_qls/geoprotector/update", call -> {
+            call.user.addProperty("latitude", call.param("lat"));
+            call.user.addProperty("longitude", call.param("lon"));
+            return new JsonPrimitive("成功");
+        });
         // The users with a reported position.
         backend.route("/qls-mgt-system/user/getOnlineTerminals", call -> {
             JsonArray online = new JsonArray();

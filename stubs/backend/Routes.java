@@ -45,8 +45,12 @@ final class Routes {
             return new JsonPrimitive("修改成功");
         });
         backend.route("/qls-cms/message/androidSearch", call -> {
+            JsonArray module = new JsonArray();
+            for (JsonElement n : backend.list("news")) {
+                if (n.getAsJsonObject().get("moduleId").getAsString().equals(call.param("moduleId"))) module.add(n);
+            }
             JsonObject news = new JsonObject();
-            news.add("message", page(backend.list("news"), call));
+            news.add("message", page(module, call));
             return news;
         });
         backend.route("/qls-mgt-message/messagePush/selectPage", call -> {
@@ -61,7 +65,7 @@ final class Routes {
         });
         backend.route("/qls-mgt-message/messagePush/selectOne", call -> message(backend, call.param("id")));
         backend.route("/qls-mgt-message/messagePush/read", call -> {
-            message(backend, call.param("id")).addProperty("msgPushStatus", 1);
+            message(backend, call.param("id")).addProperty("msgPushStatus", 4);
             return new JsonPrimitive("已读");
         });
         backend.route("/qls-mgt-message/messagePush/remove", call -> {
@@ -69,7 +73,6 @@ final class Routes {
             return new JsonPrimitive("已删除");
         });
         backend.route("/qls-mgt-integrate/document/manager/getOrgPersonTree", call -> backend.data.get("orgTree"));
-        backend.route("/qls-mgt-system/user/getOnlineTerminals", call -> new JsonArray());
         SignRoutes.install(backend);
         TaskRoutes.install(backend);
         StatisticRoutes.install(backend);

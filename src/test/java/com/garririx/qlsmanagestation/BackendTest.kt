@@ -32,7 +32,7 @@ class BackendTest : AppTest() {
         assertEquals(BackendServer.OK, http.removeMessage("2").blockingFirst().code)
 
         val after = http.getMessageByPage(1, 20, 101).blockingFirst().data!!.records
-        assertEquals(1, after.first { it.id == 1 }.msgPushStatus)
+        assertEquals(4, after.first { it.id == 1 }.msgPushStatus)
         assertEquals(before.size - 1, after.size)
         assertEquals(0, after.count { it.id == 2 })
     }

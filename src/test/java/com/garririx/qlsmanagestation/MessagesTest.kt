@@ -111,7 +111,7 @@ class MessagesTest : AppTest() {
         inbox(home)
         // position 0 is the search header
         home.findViewById<RecyclerView>(R.id.rv_messages).row(1).performClick()
-        waitUntil { message(1)!!["msgPushStatus"].asInt == 1 }
+        waitUntil { message(1)!!["msgPushStatus"].asInt == 4 }
 
         val intent = nextScreen()
         assertEquals(MsgDetailActivity::class.java.name, intent.component!!.className)
@@ -127,6 +127,12 @@ class MessagesTest : AppTest() {
 
         detail.findViewById<Button>(R.id.btnPreMsg).performClick()
         waitUntil { title.text.toString() == "巡护任务提醒" }
+
+        // Reloaded (the pull-down of the refresh layout), it stays read: sorted below the unread one.
+        val layout = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val pullDown = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+        (pullDown.get(layout) as com.scwang.smart.refresh.layout.listener.OnRefreshListener).onRefresh(layout)
+        waitUntil { inbox(home).data.map { it.msgTitle } == listOf("火灾监控", "巡护任务提醒") }
     }
 
     @Test
