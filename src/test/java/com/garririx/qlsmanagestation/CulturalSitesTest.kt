@@ -47,6 +47,7 @@ class CulturalSitesTest : AppTest() {
         val map = Robolectric.buildActivity(MainPatrolActivity::class.java).setup().get()
         map.findViewById<android.view.View>(R.id.btnCultural).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("自然文化", dialog.listView.adapter.getItem(2))
         shadowOf(dialog).clickOnItem(2)
         val intent: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(CulturalSitesActivity::class.java, intent).setup().get()

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Issue 10: the inbox, message detail, news, contacts and the web page, from the home screen's tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +91,7 @@ class MessagesTest : AppTest() {
     }
 
     @Test
-    fun inboxLoadsTwentyAPageAndTheNextPageOnLoadMore() {
+    fun inboxLoadsTwentyAPageTheNextOnLoadMoreAndReloadsOnAPull() {
         for (id in 10 until 30) {
             backend.list("messages").add(message(1)!!.deepCopy().apply { addProperty("id", id); addProperty("msgTitle", "任务$id") })
         }
@@ -103,6 +104,10 @@ class MessagesTest : AppTest() {
         val pullUp = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
         (pullUp.get(layout) as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(layout)
         waitUntil { inbox.data.size == 22 }
+
+        // a pull reloads the first page
+        layout.autoRefresh()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); inbox.data.size == 20 }
     }
 
     @Test

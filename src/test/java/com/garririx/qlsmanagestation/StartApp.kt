@@ -23,11 +23,12 @@ import java.time.Duration
 /**
  * The app's start (run by start.sh): launches App and SplashActivity with the backend replacement,
  * follows the screens the app opens, then writes a PNG of the screen that came up and prints its
- * activity and texts.
+ * activity and texts. The screen is 1280 px wide (mdpi), the width App's screen adaptation is
+ * designed for, so the PNG's text is readable.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w1280dp-h2276dp")
 class StartApp : AppTest() {
     @Test
     fun start() {

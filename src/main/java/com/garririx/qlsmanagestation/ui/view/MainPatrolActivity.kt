@@ -38,6 +38,7 @@ import com.garririx.qlsmanagestation.model.server.jpush.ExampleUtil
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.adapter.ReceiveTasksAdapter
 import com.garririx.qlsmanagestation.ui.bean.TaskBean
+import com.garririx.qlsmanagestation.ui.viewmodel.CulturalSitesViewmodel
 import com.garririx.qlsmanagestation.ui.viewmodel.MainPatrolViewModel
 import com.garririx.qlsmanagestation.ui.viewmodel.showBaseMapLayer
 import com.garririx.qlsmanagestation.ui.viewmodel.showLocalDbLayerResult
@@ -62,6 +63,7 @@ import java.text.SimpleDateFormat
  */
 class MainPatrolActivity : BaseActivity() {
     val mViewModel by viewModel<MainPatrolViewModel>()
+    private val culturalSites by viewModel<CulturalSitesViewmodel>()
     var mMixSpeakUtil: MixSpeakUtil? = null
 
     private val mapView by lazy { findViewById<MapView>(R.id.mapView) }
@@ -137,7 +139,7 @@ class MainPatrolActivity : BaseActivity() {
             startActivity(Intent().setClassName(this, "$VIEW_PACKAGE.ReportActivity"))
         }
         findViewById<Button>(R.id.btnCultural).setOnClickListener {
-            val items = arrayOf("1", "2", "3", "4")
+            val items = Array(4) { culturalSites.culturalType(it + 1, true) }
             android.app.AlertDialog.Builder(this)
                 .setTitle(R.string.string_cultural)
                 .setItems(items) { _, which ->
