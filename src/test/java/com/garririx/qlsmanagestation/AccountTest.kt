@@ -184,12 +184,16 @@ class AccountTest : AppTest() {
     fun logoutEndsTheTokenRemovesTheAliasAndReturnsToLogin() {
         loginAs()
         assertNotNull(JPushInterface.getAlias())
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
         val person = Robolectric.buildActivity(PersonActivity::class.java).setup().get()
         person.findViewById<View>(R.id.backLoginBtn).performClick()
         assertEquals(LoginActivity::class.java.name, waitForScreen())
         assertFalse(ManageStation.isLogin())
         assertNull(JPushInterface.getAlias())
         assertEquals(BackendServer.NEED_LOGIN, HttpModelImp().logout().blockingFirst().code)
+        // Logging in again opens home with new tabs.
+        loginAs()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.ui.view.DownloadMapActivity
 import com.garririx.qlsmanagestation.ui.view.OffLineMapActivity
 import com.garririx.qlsmanagestation.widget.map.MapPreviewMaskView
@@ -141,5 +144,14 @@ class OffLineMapTest : AppTest() {
         val file = export(activity, "全境")
         assertEquals("地图范围过大，请缩小范围", ShadowToast.getTextOfLatestToast())
         assertFalse(file.exists())
+
+        // 定位 centres the map on the user's last fix (gcj02, as the location service gives it).
+        ManageStation.latitude = 38.15
+        ManageStation.longitude = 100.2
+        activity.findViewById<View>(R.id.locationBtn).performClick()
+        val wgs = CoordinateConvert.gcj2WGSExactly(38.15, 100.2)
+        val mapView = activity.findViewById<MapView>(R.id.mapView)
+        assertEquals(android.graphics.Point(mapView.width / 2, mapView.height / 2), mapView.locationToScreen(Point(wgs[1], wgs[0], SpatialReferences.getWgs84())))
+        assertEquals(8000.0, mapView.mapScale, 0.0)
     }
 }

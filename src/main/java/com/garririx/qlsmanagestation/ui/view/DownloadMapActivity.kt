@@ -67,6 +67,8 @@ class DownloadMapActivity : BaseTitlebarActivity() {
             basemap = Basemap(mTiledLayer!!)
         }
         mapView.map = map
+        // 定位 (currentLocation) centres this map on the user's fix.
+        vm.initLocation(this, mapView)
         //设置地图
         mapView?.apply {
             addMapScaleChangedListener {

@@ -2,6 +2,8 @@ package com.garririx.qlsmanagestation.ui.view
 
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.PowerManager
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -32,6 +34,7 @@ import com.garririx.qlsmanagestation.bus.event.EndPatrolEvent
 import com.garririx.qlsmanagestation.bus.event.LocationEvent
 import com.garririx.qlsmanagestation.bus.event.StartPatrolEvent
 import com.garririx.qlsmanagestation.model.api.BaseResponse
+import com.garririx.qlsmanagestation.model.brodcast.OnepxReceiver
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.model.db.TrackSampleDbHelp
 import com.garririx.qlsmanagestation.model.server.jpush.ExampleUtil
@@ -42,6 +45,7 @@ import com.garririx.qlsmanagestation.ui.viewmodel.MainPatrolViewModel
 import com.garririx.qlsmanagestation.ui.viewmodel.showBaseMapLayer
 import com.garririx.qlsmanagestation.ui.viewmodel.showLocalDbLayerResult
 import com.garririx.qlsmanagestation.ui.viewmodel.stopPatrolFinish
+import com.garririx.qlsmanagestation.ui.viewmodel.upDateLocationData
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.MixSpeakUtil
 import com.garririx.qlsmanagestation.util.NotificationUtils
@@ -67,6 +71,9 @@ class MainPatrolActivity : BaseActivity() {
     private val mapView by lazy { findViewById<MapView>(R.id.mapView) }
     private val onlineProtectorOverlay = GraphicsOverlay()
     private val mTaskAdapter = ReceiveTasksAdapter(R.layout.item_receive_task)
+    private val onepxReceiver by lazy {
+        OnepxReceiver((getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "qls:patrol"))
+    }
 
     override fun getLayout() = R.layout.activity_main_patrol
 
@@ -79,6 +86,7 @@ class MainPatrolActivity : BaseActivity() {
         initObserver()
         initEvents()
         initTasks()
+        registerReceiver(onepxReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF).apply { addAction(Intent.ACTION_SCREEN_ON) })
         App.mLocationUtils?.startClient()
         // An unfinished patrol (is_patrol still set) is drawn again and its timer resumed.
         if (SharedUtil.read("is_patrol", false)) {
@@ -220,7 +228,7 @@ class MainPatrolActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_altitude).text = "${getString(R.string.string_altitude)} ${location.altitude}"
         mViewModel.mArcgisMapUtil?.setLocation(point, 0.0)
         if (ManageStation.isPatrol) {
-            mViewModel.upDateLocationData(location, point)
+            mViewModel.viewModelScope.launch { mViewModel.upDateLocationData(location, point) }
         }
     }
 
@@ -396,6 +404,7 @@ class MainPatrolActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        unregisterReceiver(onepxReceiver)
         mapView.dispose()
         super.onDestroy()
     }

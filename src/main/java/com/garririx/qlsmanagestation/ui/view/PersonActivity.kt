@@ -20,6 +20,7 @@ import com.garririx.qlsmanagestation.R
 import com.garririx.qlsmanagestation.base.AppManager
 import com.garririx.qlsmanagestation.base.BaseActivity
 import com.garririx.qlsmanagestation.ui.viewmodel.SystemViewmodel
+import com.garririx.qlsmanagestation.util.HomeFragmentFactory
 import com.garririx.qlsmanagestation.util.SharedUtil
 import com.garririx.qlsmanagestation.util.ToastUtil
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
@@ -262,11 +263,13 @@ class PersonActivity : BaseActivity() {
                     JPushInterface.deleteAlias(this, ManageStation.getUserId().toInt())
                     readyGoThenKill(LoginActivity::class.java)
                     ManageStation.logout()
+                    HomeFragmentFactory.getInstance().releaseFragment()
 
                 } else if (status == 201) {
                     JPushInterface.deleteAlias(this, ManageStation.getUserId().toInt())
                     readyGoThenKill(LoginActivity::class.java)
                     ManageStation.logout()
+                    HomeFragmentFactory.getInstance().releaseFragment()
                     ToastUtil.showShort(resources.getString(R.string.string_logout_success))
                     hideWaiteDialog()
                 }

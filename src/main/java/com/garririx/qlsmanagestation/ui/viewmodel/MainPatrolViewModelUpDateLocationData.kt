@@ -7,6 +7,9 @@ import com.esri.arcgisruntime.geometry.GeometryEngine
 import com.esri.arcgisruntime.geometry.Point
 import com.orhanobut.logger.Logger
 import com.garririx.qlsmanagestation.App
+import com.garririx.qlsmanagestation.ManageStation
+import com.garririx.qlsmanagestation.model.api.ResponseFunction
+import com.garririx.qlsmanagestation.model.api.subWithT
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.util.DateUtil
@@ -29,6 +32,14 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
         || location.latitude == location.longitude
     ) {
         return
+    }
+    // Each fix of a patrol is reported as the user's real-time position.
+    mCurPatrolBean?.let {
+        excute(subWithT(mHttpModel.updataLocation(ManageStation.getUserId().toString(), wgs84Point.toJson(),
+            wgs84Point.x.toString(), wgs84Point.y.toString()), object : ResponseFunction<String>() {
+            override fun callBack(t: String?) {
+            }
+        }))
     }
     // Nothing is counted or saved on the first fix, because there is no previous time or point to
     // measure from.
