@@ -45,7 +45,7 @@ import com.garririx.qlsmanagestation.ui.viewmodel.MainPatrolViewModel
 import com.garririx.qlsmanagestation.ui.viewmodel.showBaseMapLayer
 import com.garririx.qlsmanagestation.ui.viewmodel.showLocalDbLayerResult
 import com.garririx.qlsmanagestation.ui.viewmodel.stopPatrolFinish
-import com.garririx.qlsmanagestation.ui.viewmodel.upDateLocationData
+import com.garririx.qlsmanagestation.ui.viewmodel.upDateLocationData as upDateLocationDataInFence
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.MixSpeakUtil
 import com.garririx.qlsmanagestation.util.NotificationUtils
@@ -228,7 +228,8 @@ class MainPatrolActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_altitude).text = "${getString(R.string.string_altitude)} ${location.altitude}"
         mViewModel.mArcgisMapUtil?.setLocation(point, 0.0)
         if (ManageStation.isPatrol) {
-            mViewModel.viewModelScope.launch { mViewModel.upDateLocationData(location, point) }
+            // The fuller handler of MainPatrolViewModelUpDateLocationData.kt (the member of the same name would win the call)
+            mViewModel.viewModelScope.launch { mViewModel.upDateLocationDataInFence(location, point) }
         }
     }
 

@@ -7,7 +7,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cn.jpush.android.api.JPushInterface
+import com.baidu.location.BDLocation
 import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.utils.DistanceUtil
+import com.blankj.utilcode.util.ToastUtils
 import com.esri.arcgisruntime.data.Geodatabase
 import com.esri.arcgisruntime.data.GeodatabaseFeatureTable
 import com.esri.arcgisruntime.data.TileCache
@@ -51,6 +54,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.File
+import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -350,6 +354,111 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
         mArcgisMapUtil = null
         durationSubscribe?.dispose()
         durationSubscribe = null
+    }
+
+    fun upDateLocationData(bdLocation: BDLocation, wgs84Point: Point) {
+        viewModelScope.launch {
+            //得到当前的时间戳
+            try {
+                mCurrentLocTime = System.currentTimeMillis()
+                if (mLastLocTime == 0L) {
+                    mLastLocTime = mCurrentLocTime
+                }
+                // The first call only primes mLastLocTime, so the difference is 0 and that first
+                // fix is always dropped. After that, fixes less than 1000 ms after the last
+                // accepted one are ignored.
+                if ((mCurrentLocTime - mLastLocTime) < 1000) {
+                    return@launch
+                }
+                // After a gap of more than 6 s, a fix whose radius exceeds
+                // ManageStation.LOCATION_ACCURACY is dropped. mLastLocTime is not advanced, so the
+                // gap keeps growing until an accurate fix arrives.
+                if ((mCurrentLocTime - mLastLocTime) > 6 * 1000 && (bdLocation.radius > ManageStation.LOCATION_ACCURACY)) {
+                    return@launch
+                }
+                mLastLocTime = mCurrentLocTime
+                //开始巡查的时需要用到上次的定位点，与当前定位点做距离计算
+                if (ManageStation.isPatrol) {
+                    //切记时间戳的使用
+                    val wgs84Time = System.currentTimeMillis() / 1000L
+
+                    //先存储定位点坐标
+                    val gpsBean = GpsBean(wgs84Point, wgs84Time)
+                    // Distance uses bdLocation's own latitude and longitude, while the stored and
+                    // drawn point is wgs84Point.
+                    val currentLatLng = LatLng(bdLocation.latitude, bdLocation.longitude)
+                    mCurPatrolBean?.let {
+                        // Every fix that passes the time filters is stored here, before the drift
+                        // and 30 m checks run.
+                        // Served by the real-time location report (HttpModel has no addPatrolPathCollection).
+                        excute(subWithT(mHttpModel.updataLocation(ManageStation.getUserId().toString(), wgs84Point.toJson(),
+                            gpsBean.x.toString(), gpsBean.y.toString()), object : ResponseFunction<String>() {
+                            override fun callBack(t: String?) {
+                            }
+                        }))
+                        // An empty gpsList marks the first fix of this patrol, so addTrack gets
+                        // true and the point itself as the start.
+                        if (gpsList.isEmpty()) {//当前巡查是第一次定位
+
+                            gpsList.add(gpsBean)
+                            //1.绘制当前第一步巡查轨迹
+                            mArcgisMapUtil?.addTrack(mCurPatrolBean?.trackModels!!, gpsBean, true, wgs84Point)
+                        } else {
+
+                            gpsList.add(gpsBean)
+                            //1.绘制当前巡查轨迹
+                            mArcgisMapUtil?.addTrack(mCurPatrolBean?.trackModels!!, gpsBean, false, null)
+                        }
+                        //2.计算巡查总里程
+                        mLastLatLng?.let {
+
+                            // The distance is in metres between the previous and current
+                            // bdLocation coordinates. A jump of 4000 m or more returns early and
+                            // skips the update of mLastLatLng, so the next fix is measured against
+                            // the same older point.
+                            val distance = DistanceUtil.getDistance(it, currentLatLng)
+                            if (distance < MAX_DRIFT_DISTANSE) {
+
+                                // Only steps over 30 m add to the distance. mLastLatLng still
+                                // moves on at the end, so shorter steps are never summed.
+                                if (distance > 30) {//当前点与前一点的距离
+                                    if (distance > 100) {
+                                        ToastUtils.showLong("您当前的定位跨度较大，请不要进行大范围漂移，放心，数据是准确的！")
+                                    }
+                                    mCurrentLocTime = System.currentTimeMillis()
+                                    if ((mCurrentLocTime - mLastLocTime) > 6 * 1000 && (bdLocation.radius > 20)) {
+                                        return@launch
+                                    } else {
+                                        mLastLocTime = mCurrentLocTime
+                                        mCurrentLocTime = 0L
+
+                                        mArcgisMapUtil?.addTrack(mCurPatrolBean?.trackModels!!, gpsBean, false, null)
+
+                                        // 当前有效里程
+                                            val validDistance = distance / 1000 + mValidDistance//没有判断是否有效
+                                            // Metres are turned into kilometres and added to
+                                            // mValidDistance, then rounded half-up to two places,
+                                            // e.g. 45.6 m on top of 1.2 gives 1.2456, shown as
+                                            // 1.25.
+                                            val validDistanceBD = BigDecimal(validDistance).setScale(2,BigDecimal.ROUND_HALF_UP)
+                                            distanceLiveData.postValue(validDistanceBD.toDouble())
+                                    }
+                                }
+                            } else {
+                                return@launch
+                            }
+                        }
+                    }
+                    // This is reached only while patrolling and without an early return. It
+                    // becomes the reference point for the next distance step.
+                    mLastLatLng = currentLatLng
+                } else {//没有开始巡查
+                    ToastUtils.showShort("还未开始巡查。")
+                }
+            } catch (e: Exception) {
+                ToastUtils.showLong("发生异常，巡查定位小程序挂起。")
+            }
+        }
     }
 
     //2.显示离线地图图层
