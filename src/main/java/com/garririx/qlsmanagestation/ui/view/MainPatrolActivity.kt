@@ -2,6 +2,8 @@ package com.garririx.qlsmanagestation.ui.view
 
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.PowerManager
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -32,6 +34,7 @@ import com.garririx.qlsmanagestation.bus.event.EndPatrolEvent
 import com.garririx.qlsmanagestation.bus.event.LocationEvent
 import com.garririx.qlsmanagestation.bus.event.StartPatrolEvent
 import com.garririx.qlsmanagestation.model.api.BaseResponse
+import com.garririx.qlsmanagestation.model.brodcast.OnepxReceiver
 import com.garririx.qlsmanagestation.model.db.TraceRouteDateDbHelp
 import com.garririx.qlsmanagestation.model.db.TrackSampleDbHelp
 import com.garririx.qlsmanagestation.model.server.jpush.ExampleUtil
@@ -43,6 +46,7 @@ import com.garririx.qlsmanagestation.ui.viewmodel.MainPatrolViewModel
 import com.garririx.qlsmanagestation.ui.viewmodel.showBaseMapLayer
 import com.garririx.qlsmanagestation.ui.viewmodel.showLocalDbLayerResult
 import com.garririx.qlsmanagestation.ui.viewmodel.stopPatrolFinish
+import com.garririx.qlsmanagestation.ui.viewmodel.upDateLocationData as upDateLocationDataInFence
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.MixSpeakUtil
 import com.garririx.qlsmanagestation.util.NotificationUtils
@@ -69,6 +73,9 @@ class MainPatrolActivity : BaseActivity() {
     private val mapView by lazy { findViewById<MapView>(R.id.mapView) }
     private val onlineProtectorOverlay = GraphicsOverlay()
     private val mTaskAdapter = ReceiveTasksAdapter(R.layout.item_receive_task)
+    private val onepxReceiver by lazy {
+        OnepxReceiver((getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "qls:patrol"))
+    }
 
     override fun getLayout() = R.layout.activity_main_patrol
 
@@ -81,6 +88,7 @@ class MainPatrolActivity : BaseActivity() {
         initObserver()
         initEvents()
         initTasks()
+        registerReceiver(onepxReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF).apply { addAction(Intent.ACTION_SCREEN_ON) })
         App.mLocationUtils?.startClient()
         // An unfinished patrol (is_patrol still set) is drawn again and its timer resumed.
         if (SharedUtil.read("is_patrol", false)) {
@@ -222,7 +230,8 @@ class MainPatrolActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_altitude).text = "${getString(R.string.string_altitude)} ${location.altitude}"
         mViewModel.mArcgisMapUtil?.setLocation(point, 0.0)
         if (ManageStation.isPatrol) {
-            mViewModel.upDateLocationData(location, point)
+            // The fuller handler of MainPatrolViewModelUpDateLocationData.kt (the member of the same name would win the call)
+            mViewModel.viewModelScope.launch { mViewModel.upDateLocationDataInFence(location, point) }
         }
     }
 
@@ -398,6 +407,7 @@ class MainPatrolActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        unregisterReceiver(onepxReceiver)
         mapView.dispose()
         super.onDestroy()
     }
