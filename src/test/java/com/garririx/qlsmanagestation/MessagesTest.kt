@@ -133,11 +133,9 @@ class MessagesTest : AppTest() {
         detail.findViewById<Button>(R.id.btnPreMsg).performClick()
         waitUntil { title.text.toString() == "巡护任务提醒" }
 
-        // Reloaded (the pull-down of the refresh layout), it stays read: sorted below the unread one.
-        val layout = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        val pullDown = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-        (pullDown.get(layout) as com.scwang.smart.refresh.layout.listener.OnRefreshListener).onRefresh(layout)
-        waitUntil { inbox(home).data.map { it.msgTitle } == listOf("火灾监控", "巡护任务提醒") }
+        // Reloaded by a pull, it stays read: sorted below the unread one.
+        home.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); inbox(home).data.map { it.msgTitle } == listOf("火灾监控", "巡护任务提醒") }
     }
 
     @Test
