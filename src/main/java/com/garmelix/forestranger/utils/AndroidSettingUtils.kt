@@ -81,9 +81,9 @@ object AndroidSettingUtils {
 
     fun getSettingIntent(): Intent {
         var componentName: ComponentName? = null
-        // The match on Build.BRAND is exact and case-sensitive, so any brand string that differs
-        // from these literals, or is unlisted, gets the general settings screen.
-        when (Build.BRAND) {
+        // Build.BRAND is lowercased before matching, so only a brand that is not listed here
+        // gets the general settings screen.
+        when (Build.BRAND.toLowerCase()) {
             "huawei" -> componentName = ComponentName(
                 "com.huawei.systemmanager",
                 "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"
@@ -332,7 +332,7 @@ object AndroidSettingUtils {
 
     /**
      * Launches directly and returns nothing. The manufacturer is lowercased before matching,
-     * unlike getSettingIntent, which uses Build.BRAND as-is. An unlisted manufacturer opens
+     * as getSettingIntent does with Build.BRAND. An unlisted manufacturer opens
      * nothing.
      */
     fun getAutostartSettingIntent() {
