@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.PowerManager
 
 import com.garririx.qlsmanagestation.Constants.SP_PATTERN_LOCK_STATUS
 import com.garririx.qlsmanagestation.ui.view.PatternLockActivity
@@ -15,6 +16,7 @@ import com.garririx.qlsmanagestation.util.SharedUtil
 class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
 
     protected var isBackground = true
+    private var startedCount = 0
     private val mAppManager: AppManager by lazy { AppManager }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -23,7 +25,8 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Show the pattern lock once when a main screen comes up and the lock is enabled
+        startedCount++
+        // Show the pattern lock when a main screen comes up from the background and the lock is enabled
         if (isBackground && SharedUtil.read(SP_PATTERN_LOCK_STATUS, false) &&
                 (activity.localClassName.contains("HomeActivity") || activity.localClassName.contains("MainPatrolActivity"))) {
             isBackground = false
@@ -41,6 +44,10 @@ class ActivityLifecycle : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
+        if (--startedCount == 0 && !activity.isChangingConfigurations &&
+                (activity.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive) {
+            isBackground = true
+        }
         if (AppManager.getCurrentActivity() === activity) {
             AppManager.setCurrentActivity(null)
         }
