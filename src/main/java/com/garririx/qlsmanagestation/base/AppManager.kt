@@ -109,7 +109,7 @@ object AppManager {
         var activity: Activity? = null
         synchronized(AppManager::class.java) {
             location.takeIf {
-                it > 0
+                it >= 0
             }?.also {
                 mActivityList?.takeIf { it.size > location }?.apply {
                     activity = this.removeAt(location)
