@@ -185,6 +185,7 @@ abstract class BaseActivity : SupportActivity() , IActivity{
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .create()
         mWaiteDialog?.show()
+        dHandler.removeCallbacks(dRunnable)
         dHandler.postDelayed(dRunnable, delayDismiss)
     }
 
@@ -197,6 +198,7 @@ abstract class BaseActivity : SupportActivity() , IActivity{
         // Unlike the no-argument variant, this dialog cannot be dismissed with the back key.
         mWaiteDialog?.setCancelable(false)
         mWaiteDialog?.show()
+        dHandler.removeCallbacks(this.dRunnable)
         dHandler.postDelayed(this.dRunnable, delayDismiss)
     }
 
@@ -209,6 +211,7 @@ abstract class BaseActivity : SupportActivity() , IActivity{
     }
 
     override fun onDestroy() {
+        dHandler.removeCallbacks(dRunnable)
         hideWaiteDialog()
         super.onDestroy()
         mNetworkReceiver?.let { unregisterReceiver(it) }
@@ -301,9 +304,7 @@ abstract class BaseActivity : SupportActivity() , IActivity{
 
     private val dRunnable = Runnable { hideWaiteDialog() }
 
-    companion object {
-        lateinit var dHandler: Handler
-    }
+    private lateinit var dHandler: Handler
     /**
      *liveData 注入异常监听器
      */
