@@ -13,6 +13,7 @@ import com.garririx.qlsmanagestation.R
 abstract class BaseTitlebarFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initTitleBar(view)
         super.onViewCreated(view, savedInstanceState)
     }
 
