@@ -35,6 +35,7 @@ abstract class StatusFragment : BaseTitlebarFragment() {
             // Reusing the content's layout params places the loading view in the same slot within
             // the parent.
             loadingView.layoutParams = mContentView!!.layoutParams
+            (loadingView.parent as? ViewGroup)?.removeView(loadingView)
             parent.addView(loadingView)
         } else {
             throw IllegalStateException("content父容器类型不是ViewGroup")
