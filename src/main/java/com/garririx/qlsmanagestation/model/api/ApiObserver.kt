@@ -32,7 +32,7 @@ abstract class ApiObserver<T>(protected val vm: BaseViewModel?, protected val ty
      */
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        LogManager.writeLog(e.cause.toString())
+        LogManager.writeLog((e.cause ?: e).toString())
         // Connectivity is checked before the exception type, so an offline device always shows the
         // network message, even for a timeout.
         if (!NetworkUtil.isNetworkAvailable(App.instance)) {
