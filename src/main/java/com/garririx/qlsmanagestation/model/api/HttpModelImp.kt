@@ -148,7 +148,7 @@ class HttpModelImp : HttpModel {
         return RetrofitClient.create(ApiService::class.java).docCount(
             mapOf(
                 Pair("pageIndex", pageIndex.toString()),
-                Pair("pageSize", "10"),Pair("id",id.toString()),Pair("type",type.toString())
+                Pair("pageSize", pageSize.toString()),Pair("id",id.toString()),Pair("type",type.toString())
             )
         )
     }
