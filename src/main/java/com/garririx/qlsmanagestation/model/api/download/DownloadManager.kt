@@ -35,13 +35,14 @@ class DownloadManager() {
                 fos.write(buf, 0, len)
                 // Percentage of contentLength written so far. For example, 512 of 2048 bytes gives
                 // 25.
-                val progress = (sum * 1.0f / total * 100).toInt()
+                val progress = if (total > 0) (sum * 1.0f / total * 100).toInt() else 0
                 //下载中
                 val done = sum == total
                 progressListener.onResponseProgress(sum, total, progress, done, file.absolutePath)
 
             }
             fos.flush()
+            if (total < 0) progressListener.onResponseProgress(sum, sum, 100, true, file.absolutePath)
             return file
         } finally {
             // Runs even when a read or write throws, so the response and both streams are closed.
