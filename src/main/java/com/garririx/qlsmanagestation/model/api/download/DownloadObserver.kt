@@ -77,7 +77,7 @@ abstract class DownloadObserver : BaseDownloadObserver {
                     } catch (e: IOException) {
                         // Only IOException is caught here. Its message is handed to doOnError on
                         // the main thread.
-                        Observable.just(e.message).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<String?> {
+                        Observable.just(e.message ?: e.toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<String?> {
                             override fun accept(errorMesssage: String?) {
                                 doOnError(errorMesssage!!)
                             }
