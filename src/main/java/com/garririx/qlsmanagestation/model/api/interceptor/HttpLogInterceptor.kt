@@ -77,6 +77,7 @@ open class HttpLogInterceptor(tag: String) : Interceptor {
         // Names compare ignoring case, so "AUTHC-TOKEN" is masked as well.
         return if (name.equals("Authorization-token", ignoreCase = true)
             || name.equals("authc-token", ignoreCase = true)
+            || name.equals("token", ignoreCase = true)
         ) "******" else value
     }
 
