@@ -21,6 +21,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -54,8 +55,10 @@ public class MyMessageReceiver extends MessageReceiver {
 					if (userId.equals(data.getUserId())) {
 						// getRunningTasks(1) returns only the top task, and its top activity
 						// decides which path is taken.
-						ComponentName cn = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
-						if (cn.getClassName().contains("SplashActivity") && ManageStation.isLogin()) {
+						List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+						ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+						String topName = cn == null ? "" : cn.getClassName();
+						if (topName.contains("SplashActivity") && ManageStation.isLogin()) {
 							//启动页时延迟后再弹出来电界面
 							Log.i("MPS:AgooMessageReceiver", "onNotification: -------" + preTime);
 							// Pushes within 1500 ms of the last start are dropped. For example, a
@@ -82,7 +85,7 @@ public class MyMessageReceiver extends MessageReceiver {
 						} else {
 							// Not started while a ringing or calling screen is already on top, so
 							// an open call screen is not replaced.
-							if (!cn.getClassName().contains("AliRingingActivity") && !cn.getClassName().contains("AliCallingActivity")
+							if (!topName.contains("AliRingingActivity") && !topName.contains("AliCallingActivity")
 								&& (preTime == 0 || System.currentTimeMillis() - preTime > 1500)) {
 								Intent intent = new Intent(context, AliRingingActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
