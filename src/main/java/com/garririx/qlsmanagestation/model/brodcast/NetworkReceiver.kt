@@ -48,7 +48,7 @@ class NetworkReceiver : BroadcastReceiver() {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         val wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        if (mobileInfo != null && mobileInfo.isConnected && !wifiInfo!!.isConnected) {
+        if ((mobileInfo == null || !mobileInfo.isConnected) && (wifiInfo == null || !wifiInfo.isConnected)) {
             ToastUtil.showShort("网络失去连接...")
             RxBus.default.post(MessageEvent(104,"offLine"))
         }else{
@@ -122,7 +122,7 @@ class NetworkReceiver : BroadcastReceiver() {
                 if (distance_ == null || distance_ == null || "" == distance_) {
                     continue
                 }
-                val distance:Double = distance_.replace("千", "").replace("米", "").toDouble()
+                val distance:Double = distance_.replace("千", "").replace("米", "").toDouble() * (if (distance_.contains("千")) 1000 else 1)
                 val collection = traceRouteData.pointCollection
                 //超过1000米并且有图  上传
                 val weather = traceRouteData.weather
@@ -144,6 +144,7 @@ class NetworkReceiver : BroadcastReceiver() {
     ) {
         //先把发现信息上传  在上传巡护
         val discovers = ArrayList<OnlineDiscoveryBean>()
+        val photoBeans = ArrayList<OnlineDiscoveryBean>()
         val discoveryModelList = DiscoveryPointDbHelp.queryByMissionId(mContext, traceRouteData.id.toString())
         // With no discoveries the patrol is sent at once with an empty list.
         if (discoveryModelList == null || discoveryModelList!!.isEmpty()){
@@ -185,6 +186,7 @@ class NetworkReceiver : BroadcastReceiver() {
                         }
                         if (discoveryModel.getType() == "photeo") {
                             if (discoveryModel.getValue().length > 0) {
+                                photoBeans.add(onlineDiscoveryBean)
                                 // One buffer and counter per photo component, shared by all of
                                 // that component's upload callbacks.
                                 val  buffer = StringBuffer()
@@ -206,7 +208,7 @@ class NetworkReceiver : BroadcastReceiver() {
                                                 onlineDiscoveryBean.setRptPicture(substring)
                                                 var isUpdata = true
                                                 //再次判断  此时检查数组里面是否有未接口上传
-                                                for (bean in discovers){
+                                                for (bean in photoBeans){
                                                     if (bean.rptPicture == null || bean.rptPicture.isBlank()){
                                                         isUpdata = false
                                                         break
@@ -229,6 +231,9 @@ class NetworkReceiver : BroadcastReceiver() {
                 // The completion check counts this list against discoveryModelList, so each bean
                 // must be added exactly once, after its photo requests start.
                 discovers.add(onlineDiscoveryBean)
+            }
+            if (photoBeans.isEmpty()) {
+                upLoadPatrol(mContext,traceRouteData,discovers)
             }
         }
 
@@ -311,6 +316,8 @@ class NetworkReceiver : BroadcastReceiver() {
         val weather = traceRouteData.weather ?: ""
 
 
+        // The grid update starts only after the track request succeeds.
+        val layoutUrl = "http://gis.example:9080/arcgis//GEO_MANAGEGRID_TEST/FeatureServer/0"
         subWithT(mHttpModel.addPatrolTrack(discovers, altitude, distance, duration, startTime, endTime, partnersId, pointColl, remark1, remark2, speed, trackName, name, id, transectId, validDistance, validDuration, weather),
                 object : ApiDisposableObserver<BaseResponse<String>>(null,53) {
                     override fun onResult(baseResponse: BaseResponse<String>) {
@@ -318,17 +325,14 @@ class NetworkReceiver : BroadcastReceiver() {
                         // unchanged.
                         traceRouteData.isupdate = "1"
                         TraceRouteDateDbHelp.saveData(mContext, traceRouteData)
+                        if (mContext != null) {
+                            showManageGrid(layoutUrl, mContext, traceRouteData)
+                        }
                     }
                     override fun onError(e: Throwable) {
                         super.onError(e)
                     }
                 })
-        // The grid update starts right after the track request is issued. It does not wait for
-        // that request or depend on its result.
-        val layoutUrl = "http://gis.example:9080/arcgis//GEO_MANAGEGRID_TEST/FeatureServer/0"
-        if (mContext != null) {
-            showManageGrid(layoutUrl, mContext, traceRouteData)
-        }
 
     }
 
@@ -350,6 +354,7 @@ class NetworkReceiver : BroadcastReceiver() {
                     Logger.e("专地图加载失败")
                 }
             }
+            mFeatureLayer.loadAsync()
         }
     }
 
@@ -405,6 +410,7 @@ class NetworkReceiver : BroadcastReceiver() {
                 // loop.
                 featureTable.applyEditsAsync()
             } catch (e: Exception) {
+                Logger.e(e, "专地图更新失败")
             }
         }
     }
