@@ -95,7 +95,9 @@ public class GreenDaoManager {
     public static DaoSession getDaoSession(Context context) {
         if (mDaoSession == null) {
             synchronized (GreenDaoManager.class) {
-                mDaoSession = getDaoMaster(context).newSession();
+                if (mDaoSession == null) {
+                    mDaoSession = getDaoMaster(context).newSession();
+                }
             }
         }
         return mDaoSession;
