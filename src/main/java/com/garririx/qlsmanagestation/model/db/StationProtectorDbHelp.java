@@ -85,7 +85,7 @@ public class StationProtectorDbHelp {
     public static ProtectorBean queryById(Context context, long id) {
         QueryBuilder<ProtectorBean> queryBuilder = GreenDaoManager
                 .getDaoSession(context).getProtectorBeanDao().queryBuilder();
-        queryBuilder.where(StationMemberBeanDao.Properties.Id.eq(id));
+        queryBuilder.where(ProtectorBeanDao.Properties.Id.eq(id));
         List<ProtectorBean> stationMemberBeans = queryBuilder.list();
         if (stationMemberBeans != null && stationMemberBeans.size() > 0) {
             return stationMemberBeans.get(0);
