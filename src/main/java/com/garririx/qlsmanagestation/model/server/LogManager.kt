@@ -174,6 +174,7 @@ object LogManager {
     fun checkFile() {
         // Checks the whole log directory, not just today's file.
         val parent = File(getFilePath()).parent
+        totalSize = 0L
         val fileSort = getFileSort(parent)
         deleteFiles(fileSort)
     }
