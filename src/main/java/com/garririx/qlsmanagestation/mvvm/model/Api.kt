@@ -37,7 +37,6 @@ interface Api {
     @POST("/api/")
     fun test(@FieldMap params: Map<String, String>): Flowable<BaseResponse<String>>
 
-    @FormUrlEncoded
     @POST("/api/")
     fun upJsonTest(@Body body: RequestBody): Flowable<BaseResponse<String>>
 
