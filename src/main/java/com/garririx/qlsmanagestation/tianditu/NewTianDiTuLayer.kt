@@ -37,20 +37,22 @@ class NewTianDiTuLayer(tileInfo: TileInfo, fullExtent: Envelope) : BaseTianDiTuL
             // An empty cached file counts as a miss, so the tile is downloaded again.
             if (data == null || data.isEmpty()) {
                 var inputStream: InputStream?
+                var urlConnection: HttpURLConnection? = null
                 val urlString = "${layerInfo!!.url}/tile/$z/$y/$x"
                 // Path order is level, row, column: level 3, column 5, row 2 requests
                 // ".../tile/3/2/5".
                 try {
                     val url = URL(urlString)
-                    val urlConnection: HttpURLConnection = url.openConnection() as HttpURLConnection
+                    urlConnection = url.openConnection() as HttpURLConnection
                     urlConnection.requestMethod = "GET"
                     // The 5000 ms limit covers connecting only; no read timeout is set.
                     urlConnection.connectTimeout = 5000
                     inputStream = urlConnection.inputStream
-                    data = inputStream.readBytes()
-                    urlConnection.disconnect()
+                    data = inputStream.use { it.readBytes() }
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                } finally {
+                    urlConnection?.disconnect()
                 }
                 //添加离线
                 if (cachePath != null) {
