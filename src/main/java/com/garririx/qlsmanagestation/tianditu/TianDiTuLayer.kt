@@ -60,11 +60,14 @@ class TianDiTuLayer(tileInfo: TileInfo, fullExtent: Envelope) : BaseTianDiTuLaye
                 try {
                     val url = URL(urlString)
                     val urlConnection: HttpURLConnection = url.openConnection() as HttpURLConnection
-                    urlConnection.requestMethod = "GET"
-                    urlConnection.connectTimeout = 5000
-                    inputStream = urlConnection.inputStream
-                    data = inputStream.readBytes()
-                    urlConnection.disconnect()
+                    try {
+                        urlConnection.requestMethod = "GET"
+                        urlConnection.connectTimeout = 5000
+                        inputStream = urlConnection.inputStream
+                        data = inputStream.use { it.readBytes() }
+                    } finally {
+                        urlConnection.disconnect()
+                    }
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }
