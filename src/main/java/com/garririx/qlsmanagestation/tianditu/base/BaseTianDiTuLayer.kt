@@ -56,16 +56,15 @@ abstract class BaseTianDiTuLayer(tileInfo: TileInfo, fullExtent: Envelope) : Ima
             pathLevel.mkdirs()
         }
         // Tile file is "<cachePath>/<level>/<col>x<row>.tdt", e.g. level 3, col 5, row 7 gives
-        // "3/5x7.tdt". A tile that already exists is never rewritten.
+        // "3/5x7.tdt". A tile that already exists is never rewritten, unless it is empty.
         val tile = File("$cachePath/$level/$col" + "x" + "$row.tdt")
-        if (!tile.exists()) {
+        if ((!tile.exists() || tile.length() == 0L) && bytes != null) {
             try {
                 FileOutputStream(tile).use { out ->
                     out.write(bytes!!)
                 }
             } catch (e: Exception) {
-                // Write failures, including null bytes, are only printed and never reach the
-                // caller.
+                // Write failures are only printed and never reach the caller.
                 e.printStackTrace()
             }
         }
