@@ -140,8 +140,6 @@ class ArcgisMapUtil(private val _context: Context, private val _mapView: MapView
 
         //放置图标
         _mapView.graphicsOverlays.add(mIconGraphicsOverlay)
-
-        initPicMarker()
     }
 
 
@@ -173,6 +171,10 @@ class ArcgisMapUtil(private val _context: Context, private val _mapView: MapView
 
     //搜索点坐标的图标
     private var mSearchPointPictureMarkerSymbol: PictureMarkerSymbol? = null
+
+    init {
+        initPicMarker()
+    }
 
     /**
      * Each resource must decode to a BitmapDrawable, or the cast throws ClassCastException.
@@ -383,9 +385,9 @@ class ArcgisMapUtil(private val _context: Context, private val _mapView: MapView
                 mTrackGraphicsOverlay.graphics.add(graphicLine)
                 flag = false
             } else {
-                // Index 0 of the track overlay holds the start marker and index 1 the track line,
-                // so after the first add the line is replaced in place rather than appended again.
-                mTrackGraphicsOverlay.graphics[1] = graphicLine
+                // After the first add the line is replaced in place, at its own index in the track
+                // overlay, rather than appended again.
+                mTrackGraphicsOverlay.graphics[mTrackGraphicsOverlay.graphics.indexOf(graphicLine)] = graphicLine
             }
         }
     }
