@@ -38,9 +38,10 @@ class MsgAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item_messa
                 helper.setTextColor(R.id.tv_msg_title, Color.GRAY)
                 helper.setBackgroundColor(R.id.tv_msg_status, mContext.resources.getColor(R.color.thumb_cir_bg))
             } else {
-                // With a null or empty release time, both badges keep whatever state the view
-                // already had.
+                // With a null or empty release time, the unread message shows the red dot only.
                 if (item.releaseTime == null || item.releaseTime.length == 0) {
+                    helper.setVisible(R.id.tv_red_new, false)
+                    helper.setVisible(R.id.re_dot, true)
                 } else {
                     //当前时间戳
                     val date = Date(System.currentTimeMillis())
@@ -70,6 +71,8 @@ class MsgAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.item_messa
                 helper.setBackgroundColor(R.id.tv_msg_status, mContext.resources.getColor(R.color.thumb_cir_bg))
             } else {
                 if (item.releaseTime == null || item.releaseTime.length == 0) {
+                    helper.setVisible(R.id.tv_red_new, false)
+                    helper.setVisible(R.id.re_dot, true)
                 } else {
                     //当前时间戳
                     val date = Date(System.currentTimeMillis())
