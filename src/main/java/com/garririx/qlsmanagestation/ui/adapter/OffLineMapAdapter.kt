@@ -18,6 +18,7 @@ class OffLineMapAdapter : BaseQuickAdapter<MapBean, BaseViewHolder>(R.layout.ite
         helper.addOnClickListener(R.id.btnMapShow)
         helper.addOnClickListener(R.id.btnMapDownLoad)
         helper.addOnClickListener(R.id.btnMapDelete)
+        helper.setGone(R.id.btnMapDownLoad, true)
         // A map counts as downloaded when MAP_PATH holds <name>.tpk. This enables show and delete
         // and disables download.
         if (File("${ManageStation.MAP_PATH}/${item.name}.tpk").exists()) {
