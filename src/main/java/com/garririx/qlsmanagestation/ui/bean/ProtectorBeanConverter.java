@@ -1,6 +1,7 @@
 package com.garririx.qlsmanagestation.ui.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +20,12 @@ public class ProtectorBeanConverter implements PropertyConverter<List<ProtectorB
         if (databaseValue == null) {
             return null; //判空
         }
-        // The split drops trailing empty strings, so the final ";" adds no extra element.
-        List<String> pathArr = Arrays.asList(databaseValue.split(";"));
+        // The final ";" is dropped and the items are read as one lenient JSON array, which accepts ";"
+        // between elements and leaves ";" inside string values intact.
+        String body = databaseValue.endsWith(";") ? databaseValue.substring(0, databaseValue.length() - 1) : databaseValue;
         List<ProtectorBean> result = new ArrayList<>();
-        for (String path : pathArr)
-            result.add(new Gson().fromJson(path, ProtectorBean.class));
+        List<ProtectorBean> parsed = new Gson().fromJson("[" + body + "]", new TypeToken<List<ProtectorBean>>() {}.getType());
+        result.addAll(parsed);
         return result;
     }
 
