@@ -27,6 +27,9 @@ public class TraceRouteDataBean implements Serializable {
     private transient List<GpsBean> trackModels = new ArrayList<>();
 
     public List<GpsBean> getTrackModels() {
+        if (trackModels == null) {
+            trackModels = new ArrayList<>();
+        }
         return trackModels;
     }
 
