@@ -164,7 +164,7 @@ class CommonDocFragment : BaseFragment() ,OnRefreshLoadMoreListener{
                     it.forEach {
                         it.itemType=0
                     }
-                    daiAdapter.addData(daiList)
+                    daiAdapter.notifyDataSetChanged()
                 }
 
                 view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
@@ -201,7 +201,7 @@ class CommonDocFragment : BaseFragment() ,OnRefreshLoadMoreListener{
                     it.forEach {
                         it.itemType=1
                     }
-                    yiAdapter.addData(yiList)
+                    yiAdapter.notifyDataSetChanged()
                 }
                 view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
                     .finishLoadMore()
@@ -238,7 +238,7 @@ class CommonDocFragment : BaseFragment() ,OnRefreshLoadMoreListener{
                     it.forEach {
                         it.itemType = 2
                     }
-                    caoAdapter.addData(caoList)
+                    caoAdapter.notifyDataSetChanged()
                 }
                 view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
                     .finishLoadMore()
@@ -262,6 +262,7 @@ class CommonDocFragment : BaseFragment() ,OnRefreshLoadMoreListener{
             // A blank box shows a toast and sends no request, so isSearch stays as it was.
             if (view!!.findViewById<EditText>(R.id.et_search_txt).text.isNotBlank()) {
                 isSearch = true
+                page = 1
                 requestData(view!!.findViewById<EditText>(R.id.et_search_txt).text.toString())
 
             } else {
