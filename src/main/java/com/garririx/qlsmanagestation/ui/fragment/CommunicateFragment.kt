@@ -77,6 +77,7 @@ class CommunicateFragment : BaseFragment() {
 
 
         treeAdapter!!.setCallPhone { tel ->
+            mViewModel.callStatus.removeObservers(this)
             mViewModel.callPermission(requireActivity())
             // The confirmation dialog opens only when callStatus reports true.
             mViewModel.callStatus.observe(this, Observer {
@@ -132,6 +133,7 @@ class CommunicateFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_communicate).layoutManager =
             LinearLayoutManager(requireActivity())
 
+        if (requireView().findViewById<RecyclerView>(R.id.rv_communicate).itemDecorationCount == 0)
         requireView().findViewById<RecyclerView>(R.id.rv_communicate).addItemDecoration(
             RecycleViewDivider(
                 requireActivity(),
