@@ -20,6 +20,7 @@ class DocPaperFragment : BaseFragment() {
 
     override fun initData() {
         setPaperData()
+        mAdapter = createAdapter()
 
         (activity as DocDetailActivity).vm.run {
             trackAllFile(DocTrackFragment.getDocId())
@@ -34,10 +35,12 @@ class DocPaperFragment : BaseFragment() {
     }
 
     /**
-     * Lazy, so the RecyclerView is looked up and bound only on first use. requireView() throws if
-     * the fragment has no view at that moment.
+     * Created in initData for each view, so the adapter is bound to the current RecyclerView.
+     * requireView() throws if the fragment has no view at that moment.
      */
-    private val mAdapter by lazy {
+    private lateinit var mAdapter: DocPaperProcessAdapter
+
+    private fun createAdapter() = run {
         DocPaperProcessAdapter().apply {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_paper_process).apply {
                 layoutManager = LinearLayoutManager(context)
@@ -91,7 +94,7 @@ class DocPaperFragment : BaseFragment() {
             get() = docDetail
 
         /**
-         * Only the first call creates the fragment. Later calls return the same instance.
+         * Only the first call creates the fragment. Later calls return the same instance until it is destroyed.
          */
         fun getDocPaperFragment(managerDocDetail: ManagerDocDetail): DocPaperFragment? {
             if (null == mInstance) {
@@ -108,6 +111,13 @@ class DocPaperFragment : BaseFragment() {
     }
 
     override fun initUI() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mInstance === this) {
+            mInstance = null
+        }
     }
 
 }
