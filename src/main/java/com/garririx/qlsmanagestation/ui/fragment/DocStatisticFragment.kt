@@ -69,6 +69,9 @@ class DocStatisticFragment: BaseFragment(), OnRefreshLoadMoreListener {
         rv_refresh_load.adapter = mAdapter
 
         val mActivity = activity as DocDetailActivity
+        page = 1
+        type_current = type_view
+        setBtn()
 
         // The first load asks for the view type, which matches the starting value of type_current.
         mActivity.vm.docCount(page, 10, getDocId(), type_view)
