@@ -41,6 +41,7 @@ class GardenBanjieFragment : BaseFragment(), OnRefreshLoadMoreListener {
     // The first page is requested directly here, and the observer below fills the list. This
     // relies on initUI having already created mdapter.
     override fun initData() {
+        page = 1
         (activity as GardenManagerActivity).gvm.getCompleteApply(page)
         (activity as GardenManagerActivity).gvm.apply_banjie.observe(this, Observer {
             // The page value decides how a result is applied: page 1 replaces the list and ends
