@@ -67,6 +67,7 @@ class GardenYibanFragment : BaseFragment(), OnRefreshLoadMoreListener{
      */
     var page = 1
     override fun initData() {
+        page = 1
         val activity = activity as GardenManagerActivity
         activity.gvm.getAlreadyAduio(page)
         activity.gvm.apply_yiban.observe(this, Observer {
