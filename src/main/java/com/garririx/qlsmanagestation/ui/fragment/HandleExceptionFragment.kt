@@ -152,6 +152,7 @@ class HandleExceptionFragment : BaseFragment() {
             // Reloads page 1 only when the report screen returns RESULT_OK. Other results leave
             // the list untouched.
             REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
+                isRefresh = true
                 currentPage = 1
                 if (mFlag == 0) {
                     hevm.findOwnerHandleList(
