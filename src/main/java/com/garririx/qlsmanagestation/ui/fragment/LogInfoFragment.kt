@@ -8,11 +8,13 @@ import com.garririx.qlsmanagestation.model.server.LogManager
 import com.garririx.qlsmanagestation.ui.adapter.LogAdapter
 import com.garririx.qlsmanagestation.util.RxUtil
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 
 class LogInfoFragment : StatusFragment() {
 
     private val layoutId = R.layout.frgm_log_info
     private lateinit var layoutManager : LinearLayoutManager
+    private var disposable: Disposable? = null
     /**
      * The adapter is built on first access, which needs the view to exist. This is also the only
      * place layoutManager is assigned.
@@ -42,7 +44,8 @@ class LogInfoFragment : StatusFragment() {
 
     override fun reload() {
         showLoading()
-        Flowable.just("读取日志")
+        disposable?.dispose()
+        disposable = Flowable.just("读取日志")
             .map { LogManager.readTxtListLog() }
             .compose(RxUtil.rxSchedulerHelper())
             .subscribe({
@@ -63,6 +66,12 @@ class LogInfoFragment : StatusFragment() {
                 mAdapter.setNewData(null)
                 it.printStackTrace()
             })
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
     }
 
     override fun initUI() {
