@@ -91,12 +91,13 @@ class MsgFragment : BaseFragment() {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         msgAdapter.notifyDataSetChanged()
                     } else {
-                        // This page is appended without the status-5 filter, and the whole adapter
+                        // This page is appended with the status-5 filter, and the whole adapter
                         // list is then re-sorted in place so read items stay at the bottom.
-                        msgData.addAll(it.records)
+                        val page = it.records.filter { msg -> msg.msgPushStatus != 5 }
+                        msgData.addAll(page)
                         // After setNewData(msgData) the adapter shows msgData itself; only a
                         // filtered list needs the page added as well.
-                        if (msgAdapter.data !== msgData) msgAdapter.addData(it.records)
+                        if (msgAdapter.data !== msgData) msgAdapter.addData(page)
                         val data = msgAdapter.data
                         if (data.size > 1) {
                             data.sortWith { t1, t2 ->
@@ -191,6 +192,7 @@ class MsgFragment : BaseFragment() {
                     mViewModel.removeMessage(msg.id.toString())
             }
             msgAdapter.data.removeIf { it.isChecked == 1 }
+            msgData.removeIf { it.isChecked == 1 }
             msgAdapter.notifyDataSetChanged()
         }
 
@@ -235,6 +237,7 @@ class MsgFragment : BaseFragment() {
                         it?.checked = false
                     }
                     btnAdapter.data[0]?.checked = true
+                    btnAdapter.notifyDataSetChanged()
 
                     isRefresh = true
                     currentPage = 1
