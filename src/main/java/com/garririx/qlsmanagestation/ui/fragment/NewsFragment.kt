@@ -77,6 +77,6 @@ class NewsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         // Raised before the request so the result is appended and ends the load-more animation.
         page++
         activity as HomeActivity
-        mViewModel.getHotNews(page,5)
+        mViewModel.getHotNews(page,10)
     }
 }
