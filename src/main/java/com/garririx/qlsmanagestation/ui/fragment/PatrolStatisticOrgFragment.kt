@@ -68,8 +68,8 @@ class PatrolStatisticOrgFragment: BaseFragment() {
             }
         }
 
-        // Bound to this fragment's lifecycle, so updates stop once it is destroyed.
-        act.vm.orgPatrol.observe(this){
+        // Bound to this fragment's view lifecycle, so updates stop once the view is destroyed.
+        act.vm.orgPatrol.observe(viewLifecycleOwner){
             if(it != null){
                 hideWaiteDialog()
                 synchronized(it){
