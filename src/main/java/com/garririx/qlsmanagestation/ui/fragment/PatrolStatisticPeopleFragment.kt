@@ -48,7 +48,7 @@ class PatrolStatisticPeopleFragment : BaseFragment() {
             }
         }
 
-        act.vm.peoplePatrol.observe(this){
+        act.vm.peoplePatrol.observe(viewLifecycleOwner){
             // Every emission hides the wait dialog, including the first load, which never showed
             // it.
             hideWaiteDialog()
