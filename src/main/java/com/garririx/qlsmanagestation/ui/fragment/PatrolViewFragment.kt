@@ -163,7 +163,10 @@ class PatrolViewFragment : BaseFragment() {
     private fun loadMap() {
         if (map_view != null) {
             map_view.isAttributionTextVisible = false
-            map_view.backgroundGrid = BackgroundGrid(R.color.colorAccent, R.color.colorAccent, 1.1f, 1.1f)
+            map_view.backgroundGrid = BackgroundGrid(
+                ContextCompat.getColor(requireContext(), R.color.colorAccent),
+                ContextCompat.getColor(requireContext(), R.color.colorAccent), 1.1f, 1.1f
+            )
             map = ArcGISMap()
             val qlMapLayer = ArcGISTiledLayer(Constants.QLMAPBASEMAP)
             // The tiled layer is added to the otherwise empty basemap of a new ArcGISMap.
@@ -186,6 +189,7 @@ class PatrolViewFragment : BaseFragment() {
             map?.operationalLayers?.add(featureQHLayer)
             map?.operationalLayers?.add(featureQILSBJLayer)
             map?.operationalLayers?.add(featureMainLayer)
+            map_view.map = map
         }
     }
 
