@@ -81,6 +81,7 @@ class SystemInfoFragment : BaseFragment() {
                     // The steps toast runs 1000 ms after the click. The brand is read when it
                     // runs, not when the click happens.
                     view!!.findViewById<TextView>(R.id.permissionTv).postDelayed({
+                        if (!isAdded) return@postDelayed
                         val message = when (brand) {
                             "huawei" -> "设置步骤为：\n1.点击【自动启动管理】 \n 2.找到【" + resources.getString(R.string.app_name) + "应用】并开启右边的开关 \n 3.弹出弹窗后点击【允许】"
                             "xiaomi" -> "设置步骤为：\n 找到【" + resources.getString(R.string.app_name) + "应用】并开启右边的开关"
