@@ -133,6 +133,10 @@ class TaskDeliverFragment(private val layoutId: Int = R.layout.fragment_task_del
         et_task_title.setText("")
         et_task_context.setText("")
         endTime = DateUtil.currentDate
+        mSelectLzList.forEach { it.setCheck(false) }
+        mSelectHlyList.forEach { it.setCheck(false) }
+        mSelectLzList.clear()
+        mSelectHlyList.clear()
     }
 
 
