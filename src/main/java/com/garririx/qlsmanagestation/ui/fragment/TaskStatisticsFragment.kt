@@ -31,12 +31,14 @@ class TaskStatisticsFragment(
      */
     fun goCreateTask() {
         NavHostFragment.findNavController(this)
-            .navigate(R.id.action_statistFrag_to_createFrag)
+            .takeIf { it.currentDestination?.getAction(R.id.action_statistFrag_to_createFrag) != null }
+            ?.navigate(R.id.action_statistFrag_to_createFrag)
     }
 
     fun goTaskList() {
         NavHostFragment.findNavController(this)
-            .navigate(R.id.action_statistFrag_to_listFrag)
+            .takeIf { it.currentDestination?.getAction(R.id.action_statistFrag_to_listFrag) != null }
+            ?.navigate(R.id.action_statistFrag_to_listFrag)
     }
 
     override fun initData() {
