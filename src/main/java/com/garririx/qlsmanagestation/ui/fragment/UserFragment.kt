@@ -51,6 +51,8 @@ class UserFragment : BaseFragment() {
 
     private var mResWaiteDialog: Dialog? = null
 
+    private var mVersionRequested = false
+
     private val sv: SystemViewmodel by viewModel()
 
     private val mViewModel: HomeViewModel by activityViewModels()
@@ -157,9 +159,12 @@ class UserFragment : BaseFragment() {
         //app更新
         appUpdate.setOnClickListener {
             //查询新版本
+            mVersionRequested = true
             sv.upVersion()
-            sv.versionBean.observe(this, Observer { version ->
-                if (version != null) {
+        }
+        sv.versionBean.observe(this, Observer { version ->
+                if (version != null && mVersionRequested) {
+                    mVersionRequested = false
                     // version.version must parse as a number; otherwise toFloat throws. A larger
                     // value than the installed code offers the update.
                     val appVersion = version.version.toFloat()
@@ -181,7 +186,6 @@ class UserFragment : BaseFragment() {
                     }
                 }
             })
-        }
         //意见反馈
         feedbackBtn.setOnClickListener {
             AppManager.startActivity(FeedBackActivity::class.java)
@@ -261,13 +265,16 @@ class UserFragment : BaseFragment() {
 
                     // The deletion runs on the IO dispatcher. The dialog and toast run after
                     // withContext returns, back on the scope's dispatcher.
+                    val appContext = requireContext().applicationContext
                     mViewModel.viewModelScope.launch {
 
                         withContext(Dispatchers.IO) {
-                            clearAllCache(requireContext())
+                            clearAllCache(appContext)
                         }
-                        hideWaiteDialog()
-                        Toast.makeText(requireContext(), "清除成功", Toast.LENGTH_SHORT).show()
+                        if (isAdded) {
+                            hideWaiteDialog()
+                            Toast.makeText(requireContext(), "清除成功", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
                 .create(R.style.QMUI_Dialog).show()
