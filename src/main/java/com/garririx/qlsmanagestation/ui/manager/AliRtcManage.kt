@@ -30,6 +30,10 @@ class AliRtcManage {
     //是否订阅了相机流
     private var isVideoSubscribe = false
 
+    //已订阅相机流/屏幕流的用户
+    private val videoSubscribeUids = mutableSetOf<String>()
+    private val screenShareSubscribeUids = mutableSetOf<String>()
+
     private var mAliRtcEngine: AliRtcEngine? = null
 
     //人员适配器
@@ -72,11 +76,12 @@ class AliRtcManage {
             newState: AliRtcEngine.AliRtcSubscribeState?,
             elapseSinceLastState: Int, channel: String?
         ) {
-            // These flags are held once for the whole class, not per uid, so the track picked in
-            // subscribeChange mixes this user's new state with the last screen-share state seen
-            // for any user.
+            // The per-uid sets hold each user's state; the flags are loaded for this uid just
+            // before subscribeChange reads them.
             isVideoSubscribe =
                 newState != AliRtcEngine.AliRtcSubscribeState.AliRtcStatsNoSubscribe
+            if (isVideoSubscribe) videoSubscribeUids.add(uid) else videoSubscribeUids.remove(uid)
+            isScreenShareSubscribe = screenShareSubscribeUids.contains(uid)
             subscribeChange(uid)
         }
 
@@ -88,6 +93,8 @@ class AliRtcManage {
         ) {
             isScreenShareSubscribe =
                 newState != AliRtcEngine.AliRtcSubscribeState.AliRtcStatsNoSubscribe
+            if (isScreenShareSubscribe) screenShareSubscribeUids.add(uid) else screenShareSubscribeUids.remove(uid)
+            isVideoSubscribe = videoSubscribeUids.contains(uid)
             subscribeChange(uid)
         }
 
