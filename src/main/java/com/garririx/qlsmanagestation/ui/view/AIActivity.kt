@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -136,10 +137,15 @@ class AIActivity : BaseTitlebarActivity() {
             result = HttpUtil.post("https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general", ManageStation.access_token, param)
             // analysisResult touches views, so it is posted back to the UI thread. It is reached
             // only when reading, encoding and posting all succeed. If any of them throws, this is
-            // skipped and the scan layout set visible in onActivityResult is left as it is.
+            // skipped and the catch below hides the scan layout and tells the user instead.
             runOnUiThread { analysisResult(result) }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                findViewById<RelativeLayout>(R.id.sca).visibility=View.GONE
+                findViewById<NestedScrollView>(R.id.scroll_view).visibility=View.VISIBLE
+                Toast.makeText(this, "识别失败", Toast.LENGTH_SHORT).show()
+            }
         }
         return result
     }
@@ -152,6 +158,9 @@ class AIActivity : BaseTitlebarActivity() {
         // Branches on the number of results. The last branch covers three or more, and only the
         // first three are ever shown.
         if (bean.result.size == 0) {
+            findViewById<TextView>(R.id.btn_ar_result1).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btn_ar_result2).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btn_ar_result3).visibility = View.VISIBLE
             findViewById<TextView>(R.id.btn_ar_result1).setText("无")
             findViewById<TextView>(R.id.btn_ar_result2).setText("结")
             findViewById<TextView>(R.id.btn_ar_result3).setText("果")
@@ -168,6 +177,9 @@ class AIActivity : BaseTitlebarActivity() {
             findViewById<QMUIRadiusImageView>(R.id.iv_ar_result_img).visibility = View.GONE
 
             findViewById<TextView>(R.id.tv_ar_result_description).setText("无")
+            findViewById<TextView>(R.id.btn_ar_result1).setOnClickListener(null)
+            findViewById<TextView>(R.id.btn_ar_result2).setOnClickListener(null)
+            findViewById<TextView>(R.id.btn_ar_result3).setOnClickListener(null)
 
         } else if (bean.result.size == 1) {
             findViewById<TextView>(R.id.btn_ar_result1).visibility = View.VISIBLE
@@ -181,6 +193,7 @@ class AIActivity : BaseTitlebarActivity() {
             // The first result is always the one rendered and highlighted by default.
             setViewData(bean.result[0])
             findViewById<TextView>(R.id.btn_ar_result1).setTextColor(getColor(R.color.colorPrimary))
+            findViewById<TextView>(R.id.btn_ar_result1).setOnClickListener(null)
 
         } else if (bean.result.size == 2) {
             findViewById<TextView>(R.id.btn_ar_result1).visibility = View.VISIBLE
@@ -193,7 +206,7 @@ class AIActivity : BaseTitlebarActivity() {
 
             findViewById<TextView>(R.id.btn_ar_result2).setText(bean.result[1].keyword)
             findViewById<TextView>(R.id.btn_ar_result2).background = getDrawable(R.drawable.bg_ar_plant_normal)
-            findViewById<TextView>(R.id.btn_ar_result1).setTextColor(getColor(R.color.white))
+            findViewById<TextView>(R.id.btn_ar_result2).setTextColor(getColor(R.color.white))
 
             setViewData(bean.result[0])
             findViewById<TextView>(R.id.btn_ar_result1).setTextColor(getColor(R.color.colorPrimary))
@@ -263,6 +276,9 @@ class AIActivity : BaseTitlebarActivity() {
     }
 
     private fun setViewData(info: BaiduPlant.ResultBean) {
+        findViewById<TextView>(R.id.tv_ar_result_name).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_ar_result_similarity).visibility = View.VISIBLE
+        findViewById<QMUIRadiusImageView>(R.id.iv_ar_result_img).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_ar_result_name).setText(info.keyword)
         val score = info.score
         findViewById<TextView>(R.id.tv_ar_result_similarity).setText("相似度"+ GsonUtils.getPercentFormat(score, 2, 2))
