@@ -91,6 +91,15 @@ class AliCallingActivity(private val layout: Int = R.layout.activity_ali_calling
         timer.start()
     }
 
+    override fun onDestroy() {
+        mAliRtcEngine?.let {
+            it.leaveChannel()
+            it.setRtcEngineEventListener(null)
+            it.setRtcEngineNotify(null)
+        }
+        super.onDestroy()
+    }
+
     private fun initVoip() {
         mUserListAdapter = ChartUserAdapter()
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
