@@ -181,4 +181,10 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
         mAliRtcEngine?.destroy()
         super.finish()
     }
+
+    override fun onDestroy() {
+        dispose?.dispose()
+        if (!isFinishing) RxBus.default.unSubscribe(this)
+        super.onDestroy()
+    }
 }
