@@ -119,6 +119,7 @@ class AliTalkingActivity : BaseActivity() {
             intent.putExtra("baseTime", time)
             intent.putExtra("summary", aliVideoBeanStr)
             startService(intent)
+            isShowFloatingView = true
             finish()
         }
     }
