@@ -300,7 +300,7 @@ class AnimalActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc {
         componentKdhc.option = arrKdhc.toTypedArray()
         // The default is the first entry in the list.
         componentKdhc.selectDefaultValue = "其他异常情况"
-        componentKdhc.setSelectName("大型工程")
+        componentKdhc.setSelectName("异常类型")
         componentKdhc.key="exception"
 
         mSelectComponents.add(componentKdhc)
