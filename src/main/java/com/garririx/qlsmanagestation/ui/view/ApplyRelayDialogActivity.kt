@@ -107,8 +107,8 @@ class ApplyRelayDialogActivity : Activity() {
                 // selection keeps the earlier list.
                 paths = arrayListOf()
                 pathList.forEach {
-                    val file = ContentUriUtils.getFilePath(this, it)
-                    paths.add(file!!)
+                    val file = ContentUriUtils.getFilePath(this, it) ?: return@forEach
+                    paths.add(file)
                     Logger.e("URIUtil 路径 ： $file")
                 }
                 adapter!!.setNewData(paths)
