@@ -51,7 +51,7 @@ class ChangePwdActivity : BaseTitlebarActivity() {
             }
             // If nothing is stored under this key, an empty username is sent.
             var username = SharedUtil.read("u_a_n", "")
-            showWaiteDialog(getString(R.string.changepwd_toast_new_old_same))
+            showWaiteDialog(getString(R.string.string_loading))
             cpm.changePassWord(oldPwd, newPwd, username)
         }
         injectEr(cpm)
