@@ -291,7 +291,7 @@ class CotegoryActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickLis
                 .openGallery(selectMode)
                 .theme(R.style.picture_QQ_style)
                 .selectionMedia(selectList)
-                .maxSelectNum(9)
+                .maxSelectNum(maxSelectNum)
                 .imageSpanCount(4)
             .selectionMode(2)
                 .setOutputCameraPath("")
