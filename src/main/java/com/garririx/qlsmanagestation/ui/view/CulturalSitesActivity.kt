@@ -108,7 +108,7 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
                 .openGallery(selectMode)//打开相册，类型由传入的selectMode决定
                 .theme(R.style.picture_QQ_style)//主题样式
                 .selectionMedia(selectList)
-                .maxSelectNum(9)// 最大图片选择数量
+                .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(
                         PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
@@ -267,7 +267,7 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
                 // compressPath is used only when compression is on and the last chosen media kind
                 // was image. Video and audio always use the original path.
                 if (SharedUtil.read("sp_pic_is_compress",
-                                true) && mediaType == 1) { // 压缩过的图片 且不为视频
+                                true) && mediaType == 1 && it.compressPath != null) { // 压缩过的图片 且不为视频
                     files.add(File(it.compressPath))
                 } else { // 未压缩的原文件
                     files.add(File(it.path))
@@ -296,8 +296,10 @@ class CulturalSitesActivity : BaseTitlebarActivity(),
                 }
             }
 
+            val useLiveFix = !SharedUtil.read("is_patrol", false) && mCurLatitude != 0.0
             commitCulture(typeId.toString(), "" + ManageStation.userId, "" + curAddress,
-                    "" + ManageStation.longitude, "" + ManageStation.latitude,
+                    "" + (if (useLiveFix) mCurLongitude else ManageStation.longitude),
+                    "" + (if (useLiveFix) mCurLatitude else ManageStation.latitude),
                     findViewById<EditText>(R.id.edtDescribe).text.toString(),
                     (if (SharedUtil.read("is_patrol", false)) 1 else 0).toString(),
                     currentTime, mediaType.toString(),
