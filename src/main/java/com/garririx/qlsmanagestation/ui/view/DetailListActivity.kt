@@ -47,7 +47,7 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
     private var endMonth = 0
     private var endDay = 0
     private var pageListAdap: DetailListAdapter? = null
-    private var pageIndex = 1
+    private var pageIndex = 0
     private var protectorList = ArrayList<ProtectorBean>()
     override fun initUI() {
         setTitlebarText("明细列表")
@@ -70,9 +70,14 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
         btn_choose_type.setOnClickListener { showDetailType() }
         btn_choose_protector.setOnClickListener { showDetailProtector() }
         startYear = calendarView.curYear
-        // The first count query spans from the same day one month back up to today: only the month
-        // is lowered, so curMonth 5 gives startMonth 4 with year and day kept.
+        // The first count query spans from the same day one month back up to today: the month
+        // is lowered, so curMonth 5 gives startMonth 4 with year and day kept, and January
+        // becomes December of the previous year.
         startMonth = calendarView.curMonth - 1
+        if (startMonth == 0) {
+            startMonth = 12
+            startYear -= 1
+        }
         startDay = calendarView.curDay
         endYear = calendarView.curYear
         endMonth = calendarView.curMonth
@@ -105,6 +110,7 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
             if (t != null) {
                 if (pageIndex == 1) {
                     smart_refresh_layout.finishRefresh()
+                    smart_refresh_layout.finishLoadMore()
                     pageListAdap!!.setNewData(t)
                 } else {
                     smart_refresh_layout.finishLoadMore()
@@ -156,6 +162,7 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
             }
         }
         // The preview always opens at the first kept item.
+        if (previewList.isEmpty()) return
         PictureSelector.create(this)
             .themeStyle(R.style.picture_white_style)
             .openExternalPreview(0, previewList)
@@ -204,6 +211,7 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
             getDiscoverCount(startYear, startMonth, startDay, endYear, endMonth, endDay)
             getPageList(startYear, startMonth, startDay, endYear, endMonth, endDay)
         }
+        pdvm.protectorList.removeObservers(this)
         pdvm.protectorList.observe(this, Observer { t ->
             hideWaiteDialog()
             if (t != null) {
@@ -351,6 +359,7 @@ class DetailListActivity : BaseTitlebarActivity(), OnRefreshLoadMoreListener,
             endMonth = calendar.month
             endDay = calendar.day
             showWaiteDialog()
+            pageIndex = 1
             getDiscoverCount(startYear, startMonth, startDay, endYear, endMonth, endDay)
             getPageList(startYear, startMonth, startDay, endYear, endMonth, endDay)
         }
