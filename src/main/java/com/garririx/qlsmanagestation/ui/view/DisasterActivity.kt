@@ -55,6 +55,7 @@ class DisasterActivity : BaseTitlebarActivity() {
     private var mMap: ArcGISMap? = null
     val vm: PatrolStatisticViewmodel by viewModel()
     private var reportDialog: ReportDisasterDialog? = null
+    private var observingDisasters = false
 
     override fun onPause() {
         super.onPause()
@@ -100,6 +101,8 @@ class DisasterActivity : BaseTitlebarActivity() {
                                 // A tap that hits no graphic closes any open callout.
                                 map_view_qh.callout.dismiss()
                             }
+                        } else {
+                            map_view_qh.callout.dismiss()
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
@@ -115,10 +118,12 @@ class DisasterActivity : BaseTitlebarActivity() {
         btn_start_time.setOnClickListener { showDatePicker(btn_start_time) }
         btn_end_time.setOnClickListener { showDatePicker(btn_end_time) }
         btn_query.setOnClickListener {
-            // Both tags must hold Dates. They are set at load and by the picker, so the casts hold
-            // once the map has loaded. When dateCompare returns false, the query is not sent and a
+            // Both tags must hold Dates. They are set at load and by the picker; until then a tap
+            // does nothing. When dateCompare returns false, the query is not sent and a
             // toast says the start may not be later than the end.
-            if (DateUtil.dateCompare(btn_start_time.tag as Date, btn_end_time.tag as Date)) {
+            val startDate = btn_start_time.tag as? Date ?: return@setOnClickListener
+            val endDate = btn_end_time.tag as? Date ?: return@setOnClickListener
+            if (DateUtil.dateCompare(startDate, endDate)) {
                 getDisaster(btn_start_time.text.toString(), btn_end_time.text.toString())
             } else {
                 ToastUtil.showShort("开始时间不能大于结束时间")
@@ -247,6 +252,8 @@ class DisasterActivity : BaseTitlebarActivity() {
         btn_query.isEnabled = false
         showWaiteDialog()
         vm.getDisaster(startTime, endTime)
+        if (observingDisasters) return
+        observingDisasters = true
         // This observer runs on every emission. It always hides the wait dialog and re-enables the
         // query button, even when the result is empty.
         vm.disasterList.observe(this, Observer { result ->
@@ -333,8 +340,8 @@ class DisasterActivity : BaseTitlebarActivity() {
     }
 
     /**
-     * attr must carry Double "longitude" and "latitude" entries, because the casts below require
-     * them. An empty map shows nothing.
+     * Without Double "longitude" and "latitude" entries in attr, the map is not recentred.
+     * An empty map shows nothing.
      */
     private fun showReportDisasterDialog(attr: Map<String, Any>) {
         if (attr.isNotEmpty()) {
@@ -346,8 +353,14 @@ class DisasterActivity : BaseTitlebarActivity() {
                 reportDialog!!
             }
 
+            val lon = attr["longitude"] as? Double
+            val lat = attr["latitude"] as? Double
+            if (lon == null || lat == null) {
+                reportDialog!!.show()
+                return
+            }
             val point = GeometryEngine.project(
-                Point(attr["longitude"] as Double, attr["latitude"] as Double),
+                Point(lon, lat),
                 SpatialReferences.getWgs84()
             ) as Point
 
