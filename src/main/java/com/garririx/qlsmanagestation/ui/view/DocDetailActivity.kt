@@ -85,9 +85,6 @@ class DocDetailActivity : BaseTitlebarActivity() {
         vm.obv_jybh.observe(this, Observer {
             handleSuccess(it)
         })
-        vm.obv_jybh.observe(this, Observer {
-            handleSuccess(it)
-        })
         vm.obv_check.observe(this, Observer {
             handleSuccess(it)
         })
@@ -246,7 +243,7 @@ class DocDetailActivity : BaseTitlebarActivity() {
         if (showComment) {
             ll_doc_comment.visibility = View.VISIBLE
             et_doc_remark.hint = "拟稿人校对"
-            et_doc_remark.isEnabled = false
+            et_doc_remark.isEnabled = true
             // Only the result flag and id are sent. The remark text is not passed to
             // drafterCheckDoc.
             btn_doc_pass.setOnClickListener { vm.drafterCheckDoc(1, doc_id) }
