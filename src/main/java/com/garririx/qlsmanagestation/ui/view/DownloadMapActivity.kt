@@ -106,9 +106,8 @@ class DownloadMapActivity : BaseTitlebarActivity() {
         //放大
         mapZoomInBtn.setOnClickListener {
             val mapScale = mapView.getMapScale()
-            // The limit is an exact match, so halving from 8000 stops at 2000, while other
-            // starting scales can pass it.
-            if (mapScale == 2000.0) {
+            // Zooming in stops once the scale is at or below 2000, whatever the starting scale.
+            if (mapScale <= 2000.0) {
                 ToastUtil.showLong(getString(R.string.map_max_lever))
             } else {
                 mapView.setViewpointScaleAsync(mapScale * 0.5)
@@ -192,10 +191,13 @@ class DownloadMapActivity : BaseTitlebarActivity() {
                         )
                     } catch (e: InterruptedException) {
                         Logger.e("TileCacheParameters interrupted: " + e.message)
+                        ToastUtil.showShort(getString(R.string.map_file_too_large))
                     } catch (e: ExecutionException) {
                         Logger.e("Error generating parameters: " + e.message)
+                        ToastUtil.showShort(getString(R.string.map_file_too_large))
                     } catch (e: Exception) {
                         Logger.e("Exception:::: " + e.message)
+                        ToastUtil.showShort(getString(R.string.map_file_too_large))
 
                     }
                     // Read the field once so the start, dialog and listener below all act on the
