@@ -166,7 +166,7 @@ class EcologicalActivity:BaseTitlebarActivity() {
     private fun loadMap() {
         if (findViewById<MapView>(R.id.map_view) != null) {
             findViewById<MapView>(R.id.map_view).isAttributionTextVisible = false
-            findViewById<MapView>(R.id.map_view).backgroundGrid = BackgroundGrid(R.color.colorAccent, R.color.colorAccent, 1.1f, 1.1f)
+            findViewById<MapView>(R.id.map_view).backgroundGrid = BackgroundGrid(ContextCompat.getColor(this, R.color.colorAccent), ContextCompat.getColor(this, R.color.colorAccent), 1.1f, 1.1f)
             map = ArcGISMap()
             // 1.加载底图
             ArcGISTiledLayer(Constants.QLMAPBASEMAP).apply {
@@ -237,9 +237,9 @@ class EcologicalActivity:BaseTitlebarActivity() {
                 }
                 val graphicPerson = Graphic(point, attr, pictureMarkerSymbolPerson)
                 graphicsOverlayOnlineProtector?.graphics?.add(graphicPerson)
-                // Protector graphics start hidden. Only the switch_onlineprotector checkbox makes
-                // them visible.
-                graphicsOverlayOnlineProtector?.isVisible = false
+                // Protector graphics follow the switch_onlineprotector checkbox, so they stay
+                // hidden until it is checked.
+                graphicsOverlayOnlineProtector?.isVisible = findViewById<CheckBox>(R.id.switch_onlineprotector).isChecked
             }
         }
     }
@@ -255,7 +255,7 @@ class EcologicalActivity:BaseTitlebarActivity() {
             pictureMarkerSymbolPerson.width = 24f
 
             e.forEach {
-                if ( it.longitude.isBlank() || it.longitude == "-" || it.latitude.isBlank()){
+                if ( it.longitude.isBlank() || it.longitude == "-" || it.latitude.isBlank() || it.latitude == "-"){
                     return@forEach
                 }
                 val point = Point(it.longitude.toDouble(), it.latitude.toDouble(), SpatialReferences.getWgs84())
