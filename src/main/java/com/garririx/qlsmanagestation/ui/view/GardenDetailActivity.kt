@@ -196,11 +196,12 @@ class GardenDetailActivity : BaseTitlebarActivity() {
             if (it == null) {
                 mAdapter.setEmptyView(R.layout.empty_recyclerview_data)
             } else {
-                // The header row is added to data without notifying the adapter.
+                // The header row is added to data and the adapter is notified.
                 val entity = GardendetailEntity()
                 entity.itemType = 0
                 entity.head = it
                 data.add(entity)
+                mAdapter.notifyDataSetChanged()
             }
             hideWaiteDialog()
         })
