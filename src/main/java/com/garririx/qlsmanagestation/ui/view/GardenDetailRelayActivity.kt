@@ -180,7 +180,7 @@ class GardenDetailRelayActivity : BaseTitlebarActivity() {
             .setFocusable(false)
             .size(ScreenUtils.getWidth(this), ScreenUtils.getHeight(this) / 2)
             .create()
-            .showAtLocation(rvTree, Gravity.BOTTOM, 0, 0)
+            .showAtLocation(btn_forward, Gravity.BOTTOM, 0, 0)
         rvTree.layoutManager = LinearLayoutManager(this)
         rvTree.adapter = treeAdapter
         treeAdapter.setDatas(ManageStation.treeList)
