@@ -178,6 +178,7 @@ class HomeActivity : BaseActivity() {
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED)
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
+        filter.addDataScheme("package")
         registerReceiver(mBootReceiver, filter)
     }
 
