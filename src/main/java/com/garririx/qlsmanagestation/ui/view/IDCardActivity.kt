@@ -44,6 +44,19 @@ class IDCardActivity : BaseTitlebarActivity(){
         mCameraInstance = getCameraInstance()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if(mCameraInstance == null){
+            mCameraInstance = getCameraInstance()
+        }
+    }
+
+    override fun onPause() {
+        mCameraInstance?.release()
+        mCameraInstance = null
+        super.onPause()
+    }
+
     /**
      * Returns null when the device reports no camera. It also returns null when Camera.open
      * throws, for example when the camera is in use or permission is missing.
