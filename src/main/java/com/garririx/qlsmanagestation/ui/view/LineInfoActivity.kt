@@ -68,7 +68,7 @@ class LineInfoActivity: BaseTitlebarActivity() {
                             weather = "多云"
                         }
                         104 -> {
-                            weather = "多云转晴"
+                            weather = "多云转雨"
                         }
                         105 -> {
                             weather = "雨"
