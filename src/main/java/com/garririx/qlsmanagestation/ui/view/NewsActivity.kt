@@ -83,9 +83,9 @@ class NewsActivity: BaseTitlebarActivity() ,OnRefreshLoadMoreListener{
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Later pages request 5 items each. For example, after the first 10, load-more asks for
-        // page 2 with size 5.
+        // Later pages request 10 items each, matching the first page. For example, after the first 10, load-more asks for
+        // page 2 with size 10.
         page += 1
-        vm.getNews(page,5,1)
+        vm.getNews(page,10,1)
     }
 }
