@@ -66,14 +66,14 @@ class OffLineMapActivity : BaseTitlebarActivity() {
 
 
     /**
-     * Adds only .tpk files to mapList. The name keeps the text up to the first dot, so
-     * "area.v2.tpk" becomes name "area" with file "area.tpk".
+     * Adds only .tpk files to mapList. The name is the file name without the ".tpk" suffix, so
+     * "area.v2.tpk" becomes name "area.v2" with file "area.v2.tpk".
      */
     fun getFileName(files: Array<File>) {
         for (nextFile in files) {
             val nextFileName = nextFile.name
             if (nextFileName.endsWith(".tpk")) {
-                val name = nextFileName.split(".")[0]
+                val name = nextFileName.removeSuffix(".tpk")
                 mapList.add(MapBean(name, name + ".tpk", getFileSize(nextFile)))
             }
         }
