@@ -290,7 +290,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
         val lineGraphic = Graphic(polyline, mLineSymbol)
         mRouteGraphics.graphics.add(lineGraphic)
         mapView.setViewpointGeometryAsync(polyline, 350.0)
-        Handler().postDelayed({
+        mViewpointHandler.postDelayed({
             mapView.setViewpointGeometryAsync(polyline, 350.0)
         }, 500)
         if (patrolTrack != null) {
@@ -320,6 +320,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
     private var patrol_id = 0
     private var evaluate = 0
     private var mArcGISMap: ArcGISMap? = null
+    private val mViewpointHandler = Handler()
 
     private fun showLevel() {
         QMUIBottomSheet.BottomListSheetBuilder(this)
@@ -366,6 +367,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
     }
 
     override fun onDestroy() {
+        mViewpointHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         mapView.dispose()
     }
