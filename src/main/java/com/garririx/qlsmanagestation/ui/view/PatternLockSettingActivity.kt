@@ -58,6 +58,7 @@ class PatternLockSettingActivity : BaseTitlebarActivity(), OnGestureLockListener
                 findViewById<View>(R.id.patternLockBoard).visibility = View.GONE
                 btnConfirm.isEnabled = false
                 isRecordPattern = false
+                isPasswordSetted = false
             } else {
                 finish()
             }
