@@ -154,7 +154,7 @@ class ReportActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickListe
             .openGallery(selectMode)
             .theme(R.style.picture_QQ_style)
             .selectionMedia(selectList)
-            .maxSelectNum(9)
+            .maxSelectNum(maxSelectNum)
             .imageSpanCount(4)
             .selectionMode(PictureConfig.MULTIPLE)
             .setOutputCameraPath("")
@@ -263,10 +263,12 @@ class ReportActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickListe
                     listFile.add(File(it.path))
                 }
             }
-            // The address comes from this screen, but the coordinates sent are ManageStation's,
-            // not the ones stored in handleLocData.
+            // Outside patrol mode the coordinates stored in handleLocData are sent once a fix has
+            // arrived; otherwise ManageStation's are used.
+            val useLiveFix = !SharedUtil.read("is_patrol", false) && mCurLatitude != 0.0
             commitCulture(tvType.text.toString(), edtDescribe.text.toString(), curAddress,
-                ManageStation.longitude.toString(), ManageStation.latitude.toString(), ManageStation.userId.toString(),
+                if (useLiveFix) mCurLongitude.toString() else ManageStation.longitude.toString(),
+                if (useLiveFix) mCurLatitude.toString() else ManageStation.latitude.toString(), ManageStation.userId.toString(),
                 if (SharedUtil.read("is_patrol", false)) "1" else "0", time, mediaType.toString(), listFile) }
 
     }
