@@ -39,6 +39,11 @@ class SettingActivity : BaseTitlebarActivity() {
     private val svm by viewModel<SettingViewmodel>()
 
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     override fun beforeInitUI() {
         super.beforeInitUI()
         setTitlebarText(resources.getString(R.string.string_setting))
@@ -110,7 +115,15 @@ class SettingActivity : BaseTitlebarActivity() {
         //语言选择
         radioGroupLanguageOption.setOnCheckedChangeListener { _, checkedId ->
             if (ManageStation.isPatrol) {
-                ToastUtil.showShort(getString(R.string.string_toast_language))
+                val savedId = when (SharedUtil.read("sp_language", 0)) {
+                    0 -> R.id.radioButtonChinese
+                    1 -> R.id.radioButtonZangyu
+                    else -> -1
+                }
+                if (checkedId != savedId) {
+                    ToastUtil.showShort(getString(R.string.string_toast_language))
+                    radioGroupLanguageOption.check(savedId)
+                }
                 return@setOnCheckedChangeListener
             }
             when (checkedId) {
@@ -190,14 +203,11 @@ class SettingActivity : BaseTitlebarActivity() {
     fun isNetworkConnected(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // This returns false whenever there is no active network or getNetworkInfo(TYPE_MOBILE) is
-        // null. Otherwise it uses the active network's availability, falling back to the mobile
-        // network's availability.
-        return connectivityManager.activeNetworkInfo != null && connectivityManager.getNetworkInfo(
+        // This returns false whenever there is no active network. Otherwise it uses the active
+        // network's availability, falling back to the mobile network's availability when present.
+        return connectivityManager.activeNetworkInfo != null && if (connectivityManager.activeNetworkInfo!!.isAvailable) connectivityManager.activeNetworkInfo!!.isAvailable else connectivityManager.getNetworkInfo(
             ConnectivityManager.TYPE_MOBILE
-        ) != null && if (connectivityManager.activeNetworkInfo!!.isAvailable) connectivityManager.activeNetworkInfo!!.isAvailable else connectivityManager.getNetworkInfo(
-            ConnectivityManager.TYPE_MOBILE
-        )!!.isAvailable
+        )?.isAvailable == true
     }
 
 }
