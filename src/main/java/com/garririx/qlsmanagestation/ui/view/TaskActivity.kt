@@ -14,7 +14,7 @@ class TaskActivity(private val layout: Int = R.layout.activity_task) : BaseTitle
     @SuppressLint("MissingSuperCall")
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         val controller = findNavController(R.id.task_host_fragment)
-        if (!controller.popBackStack()) {
+        if (controller.previousBackStackEntry == null) {
             finish()
         } else {
             controller.navigateUp()
