@@ -126,7 +126,9 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
                     }
                 }
 
-                override fun onError(e: ApiException) {}
+                override fun onError(e: ApiException) {
+                    ToastUtil.showShort("获取详情失败")
+                }
             }) {})
         }
         val manager = FullyGridLayoutManager(this,
@@ -176,6 +178,7 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
             request.execute<String>(object : CallBackProxy<BaseResponse<String?>?, String?>(object : SimpleCallBack<String?>() {
                 override fun onSuccess(t: String?) {
                     ToastUtil.showShort("提交成功")
+                    if (mTaskBean == null) return
                     mTaskBean!!.status = status
                     mTaskBean!!.isUpload = 1
                     mTaskBean!!.operationType = 2
@@ -184,6 +187,7 @@ class TaskDetailActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickL
 
                 override fun onError(e: ApiException) {
                     ToastUtil.showShort("提交失败")
+                    if (mTaskBean == null) mTaskBean = TaskDbHelp.queryById(App.instance, taskId) ?: TaskBean()
                     mTaskBean!!.status = status
                     mTaskBean!!.isUpload = 0
                     mTaskBean!!.operationType = 2
