@@ -49,8 +49,8 @@ class WebActivity:BaseTitlebarActivity(){
                 return true
             }
         }
-        content = intent.getStringExtra("html")
-        url = intent.getStringExtra("url")
+        content = intent.getStringExtra("html") ?: ""
+        url = intent.getStringExtra("url") ?: ""
         if(url == "http://appsite.example:9080/comfile/privacy.html"){
             setTitlebarText("隐私政策")
             wv.loadUrl(url)
@@ -75,7 +75,7 @@ class WebActivity:BaseTitlebarActivity(){
                 }
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
     var fontSize = 1
     override fun beforeInitUI() {
@@ -95,5 +95,6 @@ class WebActivity:BaseTitlebarActivity(){
         wv.clearFormData()
         deleteDatabase("webviewCache.db")
         deleteDatabase("webview.db")
+        wv.destroy()
     }
 }
