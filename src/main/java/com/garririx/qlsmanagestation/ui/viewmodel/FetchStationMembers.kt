@@ -6,9 +6,7 @@ import com.garririx.qlsmanagestation.model.db.StationProtectorDbHelp
 import com.garririx.qlsmanagestation.util.SharedUtil
 
 suspend fun HomeViewModel.fetchStationMembers(globalContext: Context) {
-        // Local rows are cleared before the request, so a failed or non-OK response leaves the
-        // table empty.
-        StationProtectorDbHelp.deleteAllData(globalContext)
+        // Local rows are cleared only once a successful response with data has arrived.
         try {
             val response = mHttpModel.findStationMemberNew(SharedUtil.read("departmentId", 1))
             when (response.code) {
@@ -16,6 +14,7 @@ suspend fun HomeViewModel.fetchStationMembers(globalContext: Context) {
                 // rises only here, after every member is saved.
                 ApiDisposableObserver.CodeRule.CODE_OK, 200 -> {
                     response.data!!.let { data ->
+                        StationProtectorDbHelp.deleteAllData(globalContext)
                         data.forEach {
                             StationProtectorDbHelp.saveData(globalContext, it)
                         }
@@ -28,6 +27,9 @@ suspend fun HomeViewModel.fetchStationMembers(globalContext: Context) {
                 }
                 ApiDisposableObserver.CodeRule.CODE_NEED_LOGIN -> {
                     showLogin()
+                }
+                else -> {
+                    resouceDownloadFail.postValue(false)
                 }
             }
         } catch (e: Throwable) {
