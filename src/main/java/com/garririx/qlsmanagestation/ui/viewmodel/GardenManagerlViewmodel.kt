@@ -22,6 +22,7 @@ import com.garririx.qlsmanagestation.ui.bean.IntoApplyBean
 import com.garririx.qlsmanagestation.util.TDevice
 import com.garririx.qlsmanagestation.util.ToastUtil
 import java.io.File
+import java.lang.ref.WeakReference
 
 class GardenManagerlViewmodel(httpModel: HttpModel, dbModel: DbModel) :
     BaseViewModel(httpModel, dbModel) {
@@ -272,13 +273,19 @@ class GardenManagerlViewmodel(httpModel: HttpModel, dbModel: DbModel) :
              showPDF(file, pdfView, context)
             return
         }
+        val pdfViewRef = WeakReference(pdfView)
+        val contextRef = WeakReference(context)
         FileDownload.downloadFile(DownloadRetrofit.downloadFile("http://download.example:9080"+pdfUrl),ManageStation.FILE_PATH,pdfName, object: DownloadProgressHandler() {
             override fun onProgress(progress: Int, total: Long, speed: Long) {
                 Logger.e("----- pdf progress : ${progress}")
                 pdf_download.value = progress
             }
             override fun onCompleted(file: File) {
-                showPDF(file, pdfView, context)
+                val view = pdfViewRef.get()
+                val ctx = contextRef.get()
+                if (view != null && ctx != null && view.isAttachedToWindow) {
+                    showPDF(file, view, ctx)
+                }
                 pdf_download.value = 101
             }
             override fun onError(e: Throwable) {
