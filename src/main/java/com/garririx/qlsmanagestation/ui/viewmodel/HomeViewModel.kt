@@ -44,6 +44,7 @@ import com.garririx.qlsmanagestation.widget.DialogHelp
 import com.garririx.qlsmanagestation.widget.NumberProgressBar
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -54,6 +55,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -174,7 +176,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
         rxPermissions.request(
             android.Manifest.permission.CALL_PHONE
         ).subscribe { aBoolean ->
-            callStatus.value = true
+            callStatus.value = aBoolean
             if (!aBoolean) {
                 ToastUtil.showShort(ManageStation.getContext().getString(R.string.main_permission_fail))
             }
@@ -216,10 +218,13 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
      * 每5分钟检查一次，非巡护状态且应用处于后台时退出程序
      *
      */
+    private var killProcessDisposable: Disposable? = null
+
     fun initKillProcessTimer() {
         // The first tick fires 300 seconds after subscribing, not immediately, and then every 300
         // seconds.
-        Observable.interval(
+        killProcessDisposable?.dispose()
+        killProcessDisposable = Observable.interval(
             300L,
             TimeUnit.SECONDS
         ).observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +347,8 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
 
     override fun onCleared() {
         super.onCleared()
+        killProcessDisposable?.dispose()
+        killProcessDisposable = null
         // A cancelled scope will not start new coroutines. Setting it to null lets a later
         // getResoucePackege build a fresh one.
         if (scope != null) {
@@ -364,6 +371,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
 
         scope?.launch {
             try {
+                coroutineScope {
                 val deferreds = listOf(
                     async {
                         loadManageGridWithAppContext()
@@ -387,6 +395,7 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
                 // The six tasks run concurrently, and this waits for all of them. A failure in any
                 // one is caught below and reported through resouceDownloadFail.
                 deferreds.awaitAll()
+                }
             } catch (e: Exception) {
                 // postValue is used because this catch may run off the main thread's LiveData
                 // setter path, and false marks the failure.
@@ -500,9 +509,14 @@ class HomeViewModel constructor(httpModel: HttpModel, dbModel: DbModel) : BaseVi
 
         queryFeaturesFuture?.addDoneListener {
             // The listener runs only once the future has completed, so get() returns at once. If
-            // the query failed, get() throws here, and this layer neither adds to the counter nor
-            // posts success.
-            val elements: MutableIterator<Feature> = queryFeaturesFuture.get().iterator()
+            // the query failed, get() throws here, the failure is posted to resouceDownloadFail, and
+            // this layer neither adds to the counter nor posts success.
+            val elements: MutableIterator<Feature> = try {
+                queryFeaturesFuture.get().iterator()
+            } catch (e: Exception) {
+                resouceDownloadFail.postValue(false)
+                return@addDoneListener
+            }
             while (elements.hasNext()) {
                 val feature = elements.next()
                 // The callback runs once per feature, on the thread that completes the future.
