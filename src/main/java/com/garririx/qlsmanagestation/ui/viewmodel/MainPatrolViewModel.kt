@@ -264,6 +264,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
             // Passing the earlier start time makes the timer count from the original start,
             // including time spent before resuming.
             mStartTime = startTime//上次开始巡查时间
+            durationSubscribe?.dispose()
             durationSubscribe = Observable.interval(60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -294,6 +295,7 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
         }
 
         //获取当前时间到，已巡查时间分钟数据
+        durationSubscribe?.dispose()
         durationSubscribe = Observable.interval(60, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -432,10 +434,9 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                                         mLastLocTime = mCurrentLocTime
                                         mCurrentLocTime = 0L
 
-                                        mArcgisMapUtil?.addTrack(mCurPatrolBean?.trackModels!!, gpsBean, false, null)
-
                                         // 当前有效里程
                                             val validDistance = distance / 1000 + mValidDistance//没有判断是否有效
+                                            mValidDistance = validDistance
                                             // Metres are turned into kilometres and added to
                                             // mValidDistance, then rounded half-up to two places,
                                             // e.g. 45.6 m on top of 1.2 gives 1.2456, shown as
