@@ -72,7 +72,7 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
                 mCurPatrolBean?.let { curBean ->
                     curBean.weather = ""
                     curBean.altitude =
-                        if (location.longitude == Double.MIN_VALUE) {
+                        if (location.altitude == Double.MIN_VALUE) {
                             "0.0"
                         } else {
                             if (curBean.altitude.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
                         DateUtil.formatAccurateMinute(mCurrentLocTime)
                     curBean.validDistance = mValidDistance
                     curBean.validTime = mValidDuration
-                    curBean.patrolDuration = durationLiveData.value.toString()
+                    curBean.patrolDuration = if (durationLiveData.value == null) "0分钟" else DateUtil.timeFormatter(durationLiveData.value!!.toInt())
                     curBean.gpsCollection = GsonUtil.toJsonStr(gpsList)
                 }
                 TraceRouteDateDbHelp.saveData(
@@ -141,7 +141,7 @@ internal suspend fun MainPatrolViewModel.upDateLocationData(bdLocation: BDLocati
                 mCurPatrolBean?.let { curBean ->
                     curBean.weather = ""
                     curBean.altitude =
-                        if (location.longitude == Double.MIN_VALUE) {
+                        if (location.altitude == Double.MIN_VALUE) {
                             "0.0"
                         } else {
                             if (curBean.altitude.isNullOrEmpty()) {
