@@ -288,7 +288,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
                             .setCachePath(cacheDir)
                             .setToken(TianDiTuLayerTypes.TIANDITU_KEY)
                             .build()
-                    TianDiTuLayerBuilder()
+                    val labelLayer: BaseTianDiTuLayer = TianDiTuLayerBuilder()
                             .setLayerType(label)
                             .setToken(TianDiTuLayerTypes.TIANDITU_KEY)
                             .build()
@@ -305,6 +305,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
                             it.basemap.baseLayers.add(mTiledLayer)
                         } else
                             it.basemap.baseLayers.add(tianDiTuLayer)   //无网络时用天地图缓存
+                        it.basemap.baseLayers.add(labelLayer)
                     }
                 }
                 .compose(RxUtil.rxSchedulerHelper())
@@ -596,13 +597,16 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
         // create the sync task
         geodatabaseSyncTask = GeodatabaseSyncTask(onlineFeatureLayerUrl)
         val layer = ArcGISMapImageLayer(onlineFeatureLayerUrl)
-        val featureExtent = layer.fullExtent
+        layer.addDoneLoadingListener {
+            val featureExtent = layer.fullExtent
 
-        // 根据图层范围初始化参数类的默认参数
-        val defaultParameters = geodatabaseSyncTask!!.createDefaultGenerateGeodatabaseParametersAsync(featureExtent)
+            // 根据图层范围初始化参数类的默认参数
+            val defaultParameters = geodatabaseSyncTask!!.createDefaultGenerateGeodatabaseParametersAsync(featureExtent)
 
-        // wait for default parameters to set
-        defaultParameters.addDoneListener(CreateSyncTaskDoneListener(defaultParameters, this))
+            // wait for default parameters to set
+            defaultParameters.addDoneListener(CreateSyncTaskDoneListener(defaultParameters, this))
+        }
+        layer.loadAsync()
     }
 
     /**
@@ -813,10 +817,9 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
             // Single quotes are doubled to escape the SQL literal, e.g. "A分局'X管理分局" gives
             // REGION='A分局''X'.
             queryParams.whereClause = "REGION='${region[0].replace("'", "''")}'"
-        }
-        // When msite holds both markers, this MC clause replaces the REGION clause. split returns
-        // the whole string when "管护站" is absent, so "X站" gives MC='X站'.
-        if (msite != "祁连山国家公园青海省管理局") {
+        } else if (msite != "祁连山国家公园青海省管理局") {
+            // Other accounts, except the provincial bureau, use an MC clause. split returns
+            // the whole string when "管护站" is absent, so "X站" gives MC='X站'.
             val mcS = msite.split("管护站")
             queryParams.whereClause = "MC='${mcS[0].replace("'", "''")}'"
         }
@@ -988,6 +991,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
 
                 Logger.e("巡护区域：fenceResult='${fencesRe!!.toJson()}'")
             } catch (e: Exception) {
+                Logger.e("网格 ：Select feature failed: " + e.message)
             }
             //从本地数据库中遍历添加地固
             val grids = GridDbHelp.queryAll(context)
@@ -1130,6 +1134,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
 
                 Logger.e("巡护区域：fenceResult='" + fenceResult!!.toJson() + "'")
             } catch (e: java.lang.Exception) {
+                Logger.e("巡护网格 ：Select feature failed: " + e.message)
             }
             // This runs whether or not the query succeeded, so the grids in the table are drawn
             // even when the query failed.
@@ -1694,14 +1699,15 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
      */
     fun initKillProcessTimer(){
         // The first tick fires five minutes after subscribing, not immediately. The reset below
-        // runs only if a tick's time string is exactly "17:30:00" and the "isArcgis" flag is true.
+        // runs on the tick that falls in the five minutes from "17:30:00", if the "isArcgis" flag is true.
         Observable.interval(5 * 60L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 Logger.e("initKillProcessTimer...现在时间${DateUtil.getCurrentTimes()}   ")
                 // Clearing "isArcgis" here means a later matching tick skips the reset until the
                 // flag is set true again.
-                if (DateUtil.getCurrentTimes() == "17:30:00" && SharedUtil.read("isArcgis", false)){
+                val now = DateUtil.getCurrentTimes()
+                if (now >= "17:30:00" && now < "17:35:00" && SharedUtil.read("isArcgis", false)){
                     SharedUtil.save("isArcgis",false)
                     SharedUtil.save("sp_last_update_time","")
                     SharedUtil.save("sp_address_update_time","")
@@ -2010,7 +2016,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
 
                 val traceRouteDataBean = TraceRouteDateDbHelp.queryById(context, currentTraceId)
                 traceRouteDataBean.weather = ""
-                if (bdLocation.longitude == Double.MIN_VALUE) {
+                if (bdLocation.altitude == Double.MIN_VALUE) {
                     traceRouteDataBean.altitude = ""
                 } else {
                     traceRouteDataBean.altitude = bdLocation.altitude.toString()
@@ -2067,7 +2073,7 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
                     //缓存上次定位点
                     lastPoint = point
                     traceRouteDataBean.weather = ""
-                    if (bdLocation.longitude == Double.MIN_VALUE) {
+                    if (bdLocation.altitude == Double.MIN_VALUE) {
                         traceRouteDataBean.altitude = ""
                     } else {
                         traceRouteDataBean.altitude = bdLocation.altitude.toString()
