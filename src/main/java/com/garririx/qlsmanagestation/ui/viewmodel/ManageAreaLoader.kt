@@ -21,8 +21,7 @@ suspend fun showManageArea(
     val region = SharedUtil.read("msite", "")
     if (region.contains("管理分局")) {
         query.whereClause = "REGION='${region.split("管理分局")[0].replace("'", "''")}'"
-    }
-    if (region != "祁连山国家公园青海省管理局") {
+    } else if (region != "祁连山国家公园青海省管理局") {
         query.whereClause = "MC='${region.split("管护站")[0].replace("'", "''")}'"
     }
     FenceDbHelp.deleteAllData(context)
