@@ -57,6 +57,7 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                     Logger.e("专地图加载失败")
                 }
             }
+            mFeatureLayer.loadAsync()
         }
     }
 
@@ -93,7 +94,7 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                         // user id.
                         attributes["XHR"] = "${time[0]}_${ManageStation.getUserId()}"
 
-                        featureTable.updateFeatureAsync(i)
+                        featureTable.updateFeatureAsync(i).get()
                     }
                 }
 
@@ -156,6 +157,7 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
     //上轨迹
     fun upLoadFile(context: Context?, traceRouteData: TraceRouteDataBean) {
         val discoverList = ArrayList<OnlineDiscoveryBean>()
+        val photoDiscoveries = ArrayList<OnlineDiscoveryBean>()
         val discoverypointmodels = DiscoveryPointDbHelp.queryByMissionId(context, traceRouteData.id.toString())
 
         // With no discoveries there are no photos to wait for, so the track goes up at once with
@@ -191,6 +193,7 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                                 return
                             }
                             // 上传图片
+                            photoDiscoveries.add(this)
                             val rptIcons = StringBuffer()
                             // Several photo paths are stored joined by "|"; each file is uploaded
                             // separately, and the returned values are joined the same way.
@@ -211,7 +214,7 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                                                     rptPicture = icon
 
                                                     // 所有图片都成功
-                                                    if (discoverList.all { it.rptPicture?.isNotBlank() == true }) {
+                                                    if (photoDiscoveries.all { it.rptPicture?.isNotBlank() == true }) {
                                                         upLoadPatrol(context, traceRouteData, discoverList)
                                                     }
                                                 }
@@ -221,6 +224,8 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                                             // discovery can never reach paths.size and the
                                             // completion check does not pass.
                                             override fun onError(e: Throwable) {
+                                                super.onError(e)
+                                                upLoadPatrolTrack.value = false
                                             }
                                         }))
                             }
@@ -229,6 +234,9 @@ class PatrolListViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
                 }
             }
             discoverList.add(discovery)
+        }
+        if (photoDiscoveries.isEmpty()) {
+            upLoadPatrol(context, traceRouteData, discoverList)
         }
     }
 
