@@ -70,9 +70,11 @@ object DateUtil {
     val tomorrowDate: String?
         get() {
             val format = SimpleDateFormat("yyyyMMdd")
-            val curDate = format.format(Date())// 获取整数型日期
+            val c = Calendar.getInstance()
+            c.add(Calendar.DATE, 1)
+            val curDate = format.format(c.time)// 获取整数型日期
             val intDate = Integer.parseInt(curDate)
-            val tDate = intDate + 1
+            val tDate = intDate
             return tDate.toString()
         }
 
@@ -366,7 +368,7 @@ object DateUtil {
                     (time.substring(0, time.indexOf(" ")))
                 } else {
                     val startIndex = time.indexOf("-") + 1
-                    val endIndex = time.indexOf(" ")
+                    val endIndex = time.indexOf(" ") - startIndex
                     val string = time.substring(startIndex, time.length)
                     (string.substring(0, endIndex))
                 }
