@@ -487,7 +487,7 @@ object TDevice {
                 }
                 name.endsWith(".mp3") || name.endsWith(".amr") || name.endsWith(".m4a") || name.endsWith(
                     ".aac"
-                ) || name.endsWith(".war") || name.endsWith(".flac") || name.endsWith(".lamr") -> {
+                ) || name.endsWith(".wav") || name.endsWith(".flac") || name.endsWith(".lamr") -> {
                     return "audio/mpeg"
                 }
                 name.endsWith(".bmp") -> {
