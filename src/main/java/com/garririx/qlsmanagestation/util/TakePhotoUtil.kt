@@ -42,17 +42,17 @@ object TakePhotoUtil {
         if (ContentResolver.SCHEME_CONTENT == scheme) {
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = activity.contentResolver.query(uri, filePathColumn, null, null, null)
-            cursor!!.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+            val hasRow = cursor?.moveToFirst() == true
+            val columnIndex = if (hasRow) cursor!!.getColumnIndex(filePathColumn[0]) else -1
             data = if (columnIndex >= 0) {
                 //获取文件路径
-                cursor.getString(columnIndex)
+                cursor!!.getString(columnIndex)
             } else if (TextUtils.equals(uri.authority, "com.volkswagen.padserver.model.other.padServerFileProvider")) {
                 parseOwnUri(activity, uri)
             } else {
                 null
             }
-            cursor.close()
+            cursor?.close()
         } else if (ContentResolver.SCHEME_FILE == scheme) {
             data = uri.path
         }
