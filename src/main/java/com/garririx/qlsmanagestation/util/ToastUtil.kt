@@ -50,7 +50,7 @@ object ToastUtil {
             mToast = Toast.makeText(context, e.message ?: "异常", Toast.LENGTH_SHORT)
         } else {
             mToast!!.setDuration(Toast.LENGTH_SHORT)
-            mToast!!.setText(e.message)
+            mToast!!.setText(e.message ?: message)
         }
         mToast!!.show()
     }
