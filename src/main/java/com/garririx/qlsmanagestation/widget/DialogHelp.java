@@ -141,6 +141,6 @@ public class DialogHelp {
         // canceable decides whether back press and outside taps dismiss the input dialog.
         return getDialog(context).setCancelable(canceable).setTitle(title).setView(textInputView)// 在已有的对话框上添加自定义界面
                 .setPositiveButton(positiveLable, listener)// 返回确定键
-                .setNegativeButton("", null);
+                .setNegativeButton(negativeLable, null);
     }
 }
