@@ -41,12 +41,17 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) continue;
+            int count = state.getItemCount();
+            boolean lastColumn = (position % spanCount) == spanCount - 1;
+            boolean lastRow = position >= count - ((count - 1) % spanCount + 1);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int right = child.getRight() + lp.rightMargin;
             int bottom = child.getBottom() + lp.bottomMargin;
             // Right line, then bottom line (the latter also covers the corner).
-            c.drawRect(right, child.getTop(), right + size, bottom, paint);
-            c.drawRect(child.getLeft(), bottom, right + size, bottom + size, paint);
+            if (!lastColumn) c.drawRect(right, child.getTop(), right + size, bottom, paint);
+            if (!lastRow) c.drawRect(child.getLeft(), bottom, lastColumn ? right : right + size, bottom + size, paint);
         }
     }
 }
