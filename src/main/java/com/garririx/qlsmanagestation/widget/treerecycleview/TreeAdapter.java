@@ -66,16 +66,16 @@ public abstract class TreeAdapter extends CommonAdapter<ManagerTree> {
     public void doClose(int position, ManagerTree data) {
         data.setOpen(false);
         // The node is only marked closed and its row redrawn.
-        if (data.getChildren() == null) {    // 可能有数据但是未展开，children为null。
+        if (data.getChildren() == null && data.getUsers() == null) {    // 可能有数据但是未展开，children为null。
         } else if (position + 1 < list.size()) {
             int lowLevelNum = data.getParentId();                // 当前节点等级
             int endRange = list.size();
-            // The rows to remove run up to the next row at the same level. Example: position 3,
+            // The rows to remove run up to the next row at the same or a shallower level. Example: position 3,
             // same level found at 7, so rows 4 to 6 go. With none found, everything to the end
             // goes.
             for (int i = position + 1; i < list.size(); i ++) {
                 int level = list.get(i).getParentId();          // 内部节点等级
-                if (lowLevelNum == level) {
+                if (level <= lowLevelNum) {
                     endRange = i;
                     break;
                 }
