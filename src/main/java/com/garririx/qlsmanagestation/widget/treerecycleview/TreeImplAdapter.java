@@ -31,12 +31,14 @@ public class TreeImplAdapter extends TreeAdapter {
                     setVisible(R.id.cb_tree, View.GONE);
                     setText(R.id.id_treenode_label, data.getName());
                     getView(R.id.id_treenode_icon).setOnClickListener(view -> {
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         if(data.isOpen()){
                             // doOpen and doClose end with notifyItemChanged, which rebinds this
                             // row and swaps the icon below.
-                            doClose(position,data);
+                            doClose(pos,data);
                         }else {
-                            doOpen(position,data);
+                            doOpen(pos,data);
                         }
                     });
                     if(data.isOpen()){
@@ -55,14 +57,18 @@ public class TreeImplAdapter extends TreeAdapter {
                     setVisible(R.id.id_treenode_icon,View.GONE);
                     setText(R.id.id_treenode_label, data.getU_nickname());
                     CheckBox checkBox=(CheckBox) getView(R.id.cb_tree);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(data.isCheck());
-                    // Keys are the adapter position at bind time, and only checked entries are
+                    // Keys are the row's current adapter position, and only checked entries are
                     // kept. The whole map is passed on each change.
                     checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+                        data.setCheck(b);
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         if(b){
-                            selectMap.put(position,b);
+                            selectMap.put(pos,b);
                         }else {
-                            selectMap.remove(position);
+                            selectMap.remove(pos);
                         }
                         iCheckPerson.getCheckPerson(selectMap);
                     });
