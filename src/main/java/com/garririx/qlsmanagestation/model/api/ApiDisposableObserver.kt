@@ -41,7 +41,7 @@ abstract class ApiDisposableObserver<T>(protected val vm: BaseViewModel?, protec
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // When there is no cause, this logs the text "null".
-        LogManager.writeLog(e.cause.toString())
+        LogManager.writeLog((e.cause ?: e).toString())
         when {
             // With a null vm, no error reaches the UI.
             !NetworkUtil.isNetworkAvailable(App.instance) -> vm?.apiError?.value = ApiError(type, Exception("网络异常,请检查网络"))
