@@ -121,6 +121,7 @@ class SystemInfoFragment : BaseFragment() {
 
                         brand.let {
                             view!!.findViewById<TextView>(R.id.permissionTv).postDelayed({
+                                if (!isAdded) return@postDelayed
                                 var message = when (brand) {
                                     "huawei" -> "设置步骤为：\n 1.点击【耗电排行】 \n 2.找到【" + resources.getString(R.string.app_name) + "应用】并点击 \n 3.将【高耗电提醒】设置为关闭"
                                     "xiaomi" -> "点击无限制"
@@ -141,6 +142,7 @@ class SystemInfoFragment : BaseFragment() {
                         if (brand == "oppo") {
                             AndroidSettingUtils.setAutoStartToOppo()
                             view!!.findViewById<TextView>(R.id.permissionTv).postDelayed({
+                                if (!isAdded) return@postDelayed
                                 val message = "设置步骤为：\n 1.点击【耗电保护】 \n 2.找到【" + resources.getString(R.string.app_name) + "应用】并点击 \n 3.开启【允许后台运行】"
                                 ToastUtil.showToastGravity(message, Gravity.CENTER)
                             }, 1000)
