@@ -245,6 +245,8 @@ class AIActivity : BaseTitlebarActivity() {
 
             setViewData(bean.result[0])
             findViewById<TextView>(R.id.btn_ar_result1).setTextColor(getColor(R.color.colorPrimary))
+            findViewById<TextView>(R.id.btn_ar_result2).setTextColor(getColor(R.color.white))
+            findViewById<TextView>(R.id.btn_ar_result3).setTextColor(getColor(R.color.white))
             findViewById<TextView>(R.id.btn_ar_result1).setOnClickListener(View.OnClickListener {
                 findViewById<TextView>(R.id.btn_ar_result1).background = getDrawable(R.drawable.bg_ar_plant_selected)
                 findViewById<TextView>(R.id.btn_ar_result2).background = getDrawable(R.drawable.bg_ar_plant_normal)
