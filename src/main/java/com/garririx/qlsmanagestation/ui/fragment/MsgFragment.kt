@@ -34,10 +34,12 @@ class MsgFragment : BaseFragment() {
         R.layout.fragment_msg
 
     /**
-     * requireView() makes the first access valid only after the fragment's view exists. That first
-     * access also binds the adapter to rv_messages.
+     * Created in initUI for each view, so the adapter is bound to the current rv_messages.
+     * requireView() throws if the fragment has no view at that moment.
      */
-    private val msgAdapter by lazy {
+    private lateinit var msgAdapter: MsgAdapter
+
+    private fun createAdapter() = run {
         MsgAdapter().apply {
             val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rv_messages)
             mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context)
@@ -147,6 +149,7 @@ class MsgFragment : BaseFragment() {
     }
 
     override fun initUI() {
+        msgAdapter = createAdapter()
         initHeadView()
 
         // Returning true consumes the long press, so the item click that would open the detail
