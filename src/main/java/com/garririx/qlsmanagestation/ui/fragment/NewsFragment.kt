@@ -43,6 +43,7 @@ class NewsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         rv_news.layoutManager=LinearLayoutManager(activity)
         rv_news.adapter=adapter
 
+        page = 1
         mViewModel.getHotNews(page,10)
         // The observer reads page when each result arrives, so page must be set before every
         // getHotNews call to choose between replacing and appending.
