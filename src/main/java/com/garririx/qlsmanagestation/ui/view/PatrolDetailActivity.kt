@@ -246,7 +246,7 @@ class PatrolDetailActivity : BaseTitlebarActivity() {
         // Zooms to the track with 350 padding, and the same call is made again 500 ms later. Keep
         // both calls in step if the padding changes.
         mapView.setViewpointGeometryAsync(polyline, 350.0)
-        Handler().postDelayed({
+        mViewpointHandler.postDelayed({
             mapView.setViewpointGeometryAsync(polyline, 350.0)
         }, 500)
         // Discovery point icons are drawn only for a locally stored track. History tracks get only
