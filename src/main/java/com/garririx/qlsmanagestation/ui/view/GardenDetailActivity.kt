@@ -223,7 +223,7 @@ class GardenDetailActivity : BaseTitlebarActivity() {
                 .setFocusable(false)
                 .size(ScreenUtils.getWidth(this), ScreenUtils.getHeight(this) / 2)
                 .create()
-                .showAtLocation(rvTree, Gravity.BOTTOM, 0, 0)
+                .showAtLocation(btn_forward, Gravity.BOTTOM, 0, 0)
         rvTree.layoutManager = LinearLayoutManager(this)
         rvTree.addItemDecoration(RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 2, resources.getColor(R.color.color_5C5C5C)))
         rvTree.adapter = mAdapter
