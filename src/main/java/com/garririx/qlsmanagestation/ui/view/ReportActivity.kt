@@ -257,7 +257,7 @@ class ReportActivity : BaseTitlebarActivity(), GridImageAdapter.OnItemClickListe
             selectList.forEach {
                 // The compressed file is used only for photos and only while compression is on;
                 // video and audio always send the original path.
-                if (SharedUtil.read("sp_pic_is_compress", true) && mediaType==1) {
+                if (SharedUtil.read("sp_pic_is_compress", true) && mediaType==1 && it.compressPath != null) {
                     listFile.add(File(it.compressPath))
                 } else {
                     listFile.add(File(it.path))

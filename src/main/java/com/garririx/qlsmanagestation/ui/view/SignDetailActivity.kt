@@ -154,7 +154,7 @@ class SignDetailActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc, GridI
             selectList.forEach {
                 // Compressed files exist only when compression was enabled in the picker, so this
                 // reads the same preference key.
-                if (SharedUtil.read("sp_pic_is_compress", true) && mediaType == PictureConfig.TYPE_IMAGE) {
+                if (SharedUtil.read("sp_pic_is_compress", true) && mediaType == PictureConfig.TYPE_IMAGE && it.compressPath != null) {
                     file.add(File(it.compressPath))
                 } else {
                     file.add(File(it.path))
