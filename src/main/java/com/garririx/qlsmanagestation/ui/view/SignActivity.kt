@@ -206,7 +206,7 @@ class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
             .openGallery(selectMode)
             .theme(R.style.picture_QQ_style)// 主题样式设置
             .selectionMedia(selectList)// 是否传入已选图片
-            .maxSelectNum(9)// 最大图片选择数量
+            .maxSelectNum(maxSelectNum)// 最大图片选择数量
             .imageSpanCount(4)// 每行显示个数
             .selectionMode(PictureConfig.MULTIPLE)// 多选
             .videoMaxSecond(1000)

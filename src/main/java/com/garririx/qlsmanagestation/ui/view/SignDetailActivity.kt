@@ -258,7 +258,7 @@ class SignDetailActivity : BaseTitlebarActivity(), LocationUtils.onGetLoc, GridI
         PictureSelector.create(this).openGallery(selectMode)
                 .theme(R.style.picture_QQ_style)//主题样式
                 .selectionMedia(selectList)// 是否传入已选图片
-                .maxSelectNum(9)// 最大图片选择数量
+                .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .videoMaxSecond(1000)
