@@ -269,8 +269,9 @@ class EcologicalActivity:BaseTitlebarActivity() {
                 }
                 val graphicPerson = Graphic(point, attr, pictureMarkerSymbolPerson)
                 graphicsOverlaySite?.graphics?.add(graphicPerson)
-                // Site graphics start hidden until switch_managesite is checked.
-                graphicsOverlaySite?.isVisible = false
+                // Site graphics follow the switch_managesite checkbox, so they stay hidden until
+                // it is checked.
+                graphicsOverlaySite?.isVisible = findViewById<CheckBox>(R.id.switch_managesite).isChecked
             }
         }
     }
