@@ -404,7 +404,7 @@ class NetworkReceiver : BroadcastReceiver() {
                     // XHR is the part of startTime before the first space, then "_" and the user
                     // id.
                     attr.put("XHR", time.split(" ")[0] + "_" + ManageStation.getUserId())
-                    featureTable.updateFeatureAsync(feature)
+                    featureTable.updateFeatureAsync(feature).get()
                 }
                 // Updates are staged per feature and pushed to the service in one call after the
                 // loop.
