@@ -33,6 +33,7 @@ import com.garririx.qlsmanagestation.widget.CommItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +128,17 @@ class TaskTest : AppTest() {
         assertEquals(1, backend.list("tasks").size())
     }
 
+    @Test
+    fun noAnomalyOnATaskTheServerDoesNotKnowIsKeptLocally() {
+        val intent = Intent(app(), TaskDetailActivity::class.java).putExtra("task_id", 9L).putExtra("detail_open_type", "task_open")
+        val activity = Robolectric.buildActivity(TaskDetailActivity::class.java, intent).setup().get()
+        activity.findViewById<Button>(R.id.btnNoAbnormal).performClick()
+        waitUntil { TaskDbHelp.queryById(app(), 9) != null }
+        val closed = TaskDbHelp.queryById(app(), 9)!!
+        assertEquals("4", closed.status)
+        assertEquals(0, closed.isUpload)
+    }
+
     /** TaskActivity (nothing in the app starts it) on the page its statistics page links to. */
     private inline fun <reified T : Fragment> taskPage(link: Int): T {
         val activity = build(TaskActivity::class.java)
@@ -191,6 +203,23 @@ class TaskTest : AppTest() {
         assertEquals("2026-12-31", task["endTime"].asString)
         assertEquals(listOf("102", "101"), task["receivers"].asJsonArray.map { it.asString })
         assertEquals("101", task["sendId"].asString)
+    }
+
+    @Test
+    fun aSecondTaskNeedsItsRecipientsPickedAgain() {
+        val form = deliverForm()
+        val view = form.requireView()
+        pickRecipients(form)
+        view.findViewById<EditText>(R.id.et_task_title).setText("冬季巡山")
+        view.findViewById<EditText>(R.id.et_task_context).setText("巡查八宝河谷")
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+        waitUntil { text(view, R.id.et_task_title).isEmpty() }
+
+        view.findViewById<EditText>(R.id.et_task_title).setText("春季巡山")
+        view.findViewById<EditText>(R.id.et_task_context).setText("巡查白杨沟")
+        view.findViewById<View>(R.id.btn_work_deliver).performClick()
+        assertNotNull(findText(ShadowDialog.getLatestDialog().window!!.decorView, "未选择接收人"))
+        assertEquals(2, backend.list("tasks").size())
     }
 
     @Test
