@@ -92,6 +92,14 @@ class VideoCallTest : AppTest() {
     }
 
     @Test
+    fun callPushOpensTheRingingScreenWhenNoTaskIsListed() {
+        // Robolectric's default: the activity manager lists no running task.
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setTasks(emptyList())
+        push("channel-44")
+        assertEquals(AliRingingActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun hangOffPushEndsTheRinging() {
         push("channel-43")
         val ringing = Robolectric.buildActivity(AliRingingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
