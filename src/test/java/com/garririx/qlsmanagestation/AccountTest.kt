@@ -181,6 +181,23 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun patternLockOpensAgainWhenHomeComesBackFromTheBackground() {
+        SharedUtil.save("sp_privacy_permission", true)
+        SharedUtil.save("sp_pattern_lock_password", "0124")
+        SharedUtil.save(Constants.SP_PATTERN_LOCK_STATUS, true)
+        fun lockIntent() = generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == PatternLockActivity::class.java.name }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).create().start()
+        val lock = Robolectric.buildActivity(PatternLockActivity::class.java, lockIntent()!!).setup()
+        draw(lock.get().findViewById(R.id.lockView), "0124")
+        assertTrue(lock.get().isFinishing)
+        lock.pause().stop().destroy()
+        // The home key: home stops; opening the app again starts it.
+        home.stop().start()
+        assertNotNull(lockIntent())
+    }
+
+    @Test
     fun logoutEndsTheTokenRemovesTheAliasAndReturnsToLogin() {
         loginAs()
         assertNotNull(JPushInterface.getAlias())
