@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 10: the inbox, message detail, news, contacts and the web page, from the home screen's tabs. */
+/** The inbox, message detail, news, contacts and the web page, from the home screen's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest : AppTest() {
     private lateinit var backend: BackendServer

@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.ServerSocket
 
-/** Issue 12: discoveries, uploading a patrol, my patrols and the offline sync. */
+/** Discoveries, uploading a patrol, my patrols and the offline sync. */
 @RunWith(RobolectricTestRunner::class)
 class PatrolRecordTest : AppTest() {
     private lateinit var backend: BackendServer

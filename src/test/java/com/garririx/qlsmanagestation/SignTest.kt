@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.ServerSocket
 
-/** Issue 13: signing in (online, and offline with the later resend) and the list of my sign-ins. */
+/** Signing in (online, and offline with the later resend) and the list of my sign-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SignTest : AppTest() {
     private lateinit var backend: BackendServer
