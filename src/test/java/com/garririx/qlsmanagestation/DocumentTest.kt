@@ -10,6 +10,8 @@ import com.garririx.qlsmanagestation.ui.adapter.DocManagerAdapter
 import com.garririx.qlsmanagestation.ui.adapter.MyVpAdapter
 import com.garririx.qlsmanagestation.ui.view.DocDetailActivity
 import com.garririx.qlsmanagestation.ui.view.DocManagerActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,6 +83,25 @@ class DocumentTest : AppTest() {
         val inbox = build(DocManagerActivity::class.java)
         waitUntil { titles(inbox, 1).contains("关于加强冬季巡护的通知") }
         assertTrue("关于加强冬季巡护的通知" !in titles(inbox, 0))
+    }
+
+    @Test
+    fun loadingMoreShowsEachDocumentOnce() {
+        for (id in 10 until 18) {
+            backend.list("documents").add(doc(1).deepCopy().apply { addProperty("id", id); addProperty("title", "巡护通知$id") })
+        }
+        val inbox = build(DocManagerActivity::class.java)
+        waitUntil { titles(inbox, 0).size == 10 }
+
+        // the pull-up of the to-review list
+        val layout = (inbox.findViewById<ViewPager>(R.id.vp).adapter as MyVpAdapter).getItem(0).requireView()
+            .findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        val pullUp = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        (pullUp.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        waitUntil { titles(inbox, 0).size > 10 }
+        val shown = titles(inbox, 0)
+        assertEquals(12, shown.size)
+        assertEquals(shown.distinct(), shown)
     }
 
     @Test
