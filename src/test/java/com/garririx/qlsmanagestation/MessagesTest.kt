@@ -154,6 +154,23 @@ class MessagesTest : AppTest() {
     }
 
     @Test
+    fun messagesDeletedUnderATypeStayGoneUnderAll() {
+        val home = home(R.id.msgFragment)
+        val inbox = inbox(home)
+        val types = home.findViewById<RecyclerView>(R.id.rvMsgStateChange)
+        // 消息通知 keeps types 1, 3, 4 and 9
+        types.row(2).performClick()
+        assertEquals(listOf("巡护任务提醒"), inbox.data.map { it.msgTitle })
+        home.findViewById<RecyclerView>(R.id.rv_messages).row(1).performLongClick()
+        home.findViewById<CheckBox>(R.id.cbDeleteAllMsg).isChecked = true
+        home.findViewById<View>(R.id.qrbFmDeleteMsg).performClick()
+        waitUntil { message(1) == null }
+
+        types.row(0).performClick()
+        assertEquals(listOf("火灾监控"), inbox.data.map { it.msgTitle })
+    }
+
+    @Test
     fun newsOpenInTheWebPageWithTheirHtml() {
         val home = home(R.id.newsFragment)
         val list = home.findViewById<RecyclerView>(R.id.rv_news)
