@@ -105,7 +105,7 @@ class PatrolRecordTest : AppTest() {
     private fun patrols() = backend.list("patrols").map { it.asJsonObject }
 
     /** A finished local patrol of ranger1, with one discovery and its photo. */
-    private fun localPatrol(start: String, distance: String, weather: String, discovery: Boolean = true): Long {
+    private fun localPatrol(start: String, distance: String, weather: String, discovery: Boolean = true, photo: Boolean = true): Long {
         val id = TraceRouteDateDbHelp.insertDate(app, TraceRouteDataBean("101", "张护林", "5", "线路一", "0", start, weather).apply {
             pointCollection = track
             patrolDistance = distance
@@ -115,10 +115,11 @@ class PatrolRecordTest : AppTest() {
             validTime = 3600000.0
         })
         if (!discovery) return id
-        val photo = File.createTempFile("wolf", ".jpg").apply { deleteOnExit(); writeBytes(byteArrayOf(1, 2, 3)) }
         val point = DiscoveryPointDbHelp.insertDate(app, DiscoverypointModel(start, "1", "animal", "野生动物", id.toString(), "-1", 1, 38.11, 100.11))
         DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("remark", "备注", "三只岩羊", point.toString(), "remark"))
-        DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("photeo", "多媒体", photo.path, point.toString(), "photeo"))
+        if (!photo) return id
+        val file = File.createTempFile("wolf", ".jpg").apply { deleteOnExit(); writeBytes(byteArrayOf(1, 2, 3)) }
+        DiscoveryPointComponentDbHelp.insertDate(app, DiscoverypointComponentModel("photeo", "多媒体", file.path, point.toString(), "photeo"))
         return id
     }
 
@@ -228,6 +229,19 @@ class PatrolRecordTest : AppTest() {
     }
 
     @Test
+    fun uploadingFromMyPatrolsAPatrolWhoseDiscoveryHasNoPhotoSendsTheTrack() {
+        val id = localPatrol("2026-12-10 08:00:00", "1500", "晴", photo = false)
+        val list = build(MyPatrolTaskListActivity::class.java)
+        tapRow(list.findViewById(R.id.recyclerview), 0)
+        clickInDialog(app.getString(R.string.string_task_upload))
+        waitUntil { TraceRouteDateDbHelp.queryById(app, id).isupdate == "1" }
+
+        val sent = patrols().single { it["startTime"]?.asString == "2026-12-10 08:00:00" }
+        assertEquals(track, sent["pointColl"].asString)
+        assertEquals("三只岩羊", sent["discovers"].asJsonArray.single().asJsonObject["remark1"].asString)
+    }
+
+    @Test
     fun aPatrolOf1kmOrLessOrOneTheServerDidNotGetStaysUnsent() {
         val short = localPatrol("2026-12-11 08:00:00", "1000", "晴")
         val failed = localPatrol("2026-12-12 08:00:00", "1500", "晴", discovery = false)
@@ -322,4 +336,5 @@ class PatrolRecordTest : AppTest() {
         assertEquals("0", TraceRouteDateDbHelp.queryById(app, noWeather).isupdate)
         assertEquals(6, patrols().size)
     }
+
 }
