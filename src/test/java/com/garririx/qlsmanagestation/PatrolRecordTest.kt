@@ -337,4 +337,15 @@ class PatrolRecordTest : AppTest() {
         assertEquals(6, patrols().size)
     }
 
+    @Test
+    fun onMobileDataAloneTheUnsentPatrolIsSent() {
+        val id = localPatrol("2026-12-16 08:00:00", "1500", "晴", discovery = false)
+        shadowOf(app).registeredReceivers.filter { it.broadcastReceiver is NetworkReceiver }.forEach { it.context.unregisterReceiver(it.broadcastReceiver) }
+        val screen = build(MyPatrolTaskListActivity::class.java)
+        assertFalse(app.getSystemService(ConnectivityManager::class.java).getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.isConnected)
+
+        screen.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitUntil { TraceRouteDateDbHelp.queryById(app, id).isupdate == "1" }
+        assertEquals(track, patrols().single { it["startTime"]?.asString == "2026-12-16 08:00:00" }["pointColl"].asString)
+    }
 }
