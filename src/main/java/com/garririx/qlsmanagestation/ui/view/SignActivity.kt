@@ -1,7 +1,5 @@
 package com.garririx.qlsmanagestation.ui.view
 
-import android.app.Activity
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -218,13 +216,6 @@ class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
             .minimumCompressSize(100)// 小于100kb的图片不压缩
             .forResult(188) //结果回调onActivityResult code
 
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            selectList = PictureSelector.obtainMultipleResult(data)
-        }
     }
 
     override fun handleLocData(bdLocation: BDLocation) {
