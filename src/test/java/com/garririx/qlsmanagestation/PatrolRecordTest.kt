@@ -210,10 +210,7 @@ class PatrolRecordTest : AppTest() {
     @Test
     fun uploadingFromMyPatrolsSendsThePhotosThenTheTrack() {
         val id = localPatrol("2026-12-10 08:00:00", "1500", "晴")
-        val list = build(MyPatrolTaskListActivity::class.java)
-        tapRow(list.findViewById(R.id.recyclerview), 0)
-        clickInDialog(app.getString(R.string.string_task_upload))
-        waitUntil { TraceRouteDateDbHelp.queryById(app, id).isupdate == "1" }
+        uploadFromMyPatrols(id)
 
         val sent = patrols().single { it["startTime"]?.asString == "2026-12-10 08:00:00" }
         assertEquals(track, sent["pointColl"].asString)
@@ -231,14 +228,18 @@ class PatrolRecordTest : AppTest() {
     @Test
     fun uploadingFromMyPatrolsAPatrolWhoseDiscoveryHasNoPhotoSendsTheTrack() {
         val id = localPatrol("2026-12-10 08:00:00", "1500", "晴", photo = false)
-        val list = build(MyPatrolTaskListActivity::class.java)
-        tapRow(list.findViewById(R.id.recyclerview), 0)
-        clickInDialog(app.getString(R.string.string_task_upload))
-        waitUntil { TraceRouteDateDbHelp.queryById(app, id).isupdate == "1" }
+        uploadFromMyPatrols(id)
 
         val sent = patrols().single { it["startTime"]?.asString == "2026-12-10 08:00:00" }
         assertEquals(track, sent["pointColl"].asString)
         assertEquals("三只岩羊", sent["discovers"].asJsonArray.single().asJsonObject["remark1"].asString)
+    }
+
+    private fun uploadFromMyPatrols(id: Long) {
+        val list = build(MyPatrolTaskListActivity::class.java)
+        tapRow(list.findViewById(R.id.recyclerview), 0)
+        clickInDialog(app.getString(R.string.string_task_upload))
+        waitUntil { TraceRouteDateDbHelp.queryById(app, id).isupdate == "1" }
     }
 
     @Test
