@@ -102,7 +102,8 @@ class LoginViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(htt
         SharedUtil.save("u_d", userId)
         SharedUtil.save("u_n", userName)
         SharedUtil.save("account", account)
-        SharedUtil.save("u_p_w", pwd)
+        // The password itself is not kept; a copy stored by an earlier version is removed.
+        SharedUtil.clear("u_p_w")
         SharedUtil.save("departmentId", departId)
         SharedUtil.save("msite", departName)
         SharedUtil.save("mposition", posName)

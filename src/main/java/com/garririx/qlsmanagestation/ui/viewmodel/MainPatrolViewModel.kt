@@ -548,7 +548,8 @@ class MainPatrolViewModel(httpModel: HttpModel, dbModel: DbModel) : BaseViewMode
         SharedUtil.save("u_d", userId)
         SharedUtil.save("u_n", userName)
         SharedUtil.save("u_a_n", account)
-        SharedUtil.save("u_p_w", password)
+        // The password itself is not kept; a copy stored by an earlier version is removed.
+        SharedUtil.clear("u_p_w")
         SharedUtil.save("msite", msite)
         SharedUtil.save("alias", alias)
         SharedUtil.save("u_i", imagePath)
