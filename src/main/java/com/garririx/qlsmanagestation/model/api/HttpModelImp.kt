@@ -1149,9 +1149,10 @@ class HttpModelImp : HttpModel {
         listPatrolTrack.add(
             MultipartBody.Part.createFormData(
                 "patrolTrackRecord.trackName",
-                placeName
+                trackName
             )
         )
+        listPatrolTrack.add(MultipartBody.Part.createFormData("patrolTrackRecord.trackPlaceName", placeName))
         listPatrolTrack.add(MultipartBody.Part.createFormData("patrolTrackRecord.weather", weather))
         listPatrolTrack.add(
             MultipartBody.Part.createFormData(
