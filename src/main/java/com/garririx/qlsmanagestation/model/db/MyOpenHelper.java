@@ -3,8 +3,21 @@ package com.garririx.qlsmanagestation.model.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garririx.qlsmanagestation.dao.AddressSearchBeanDao;
+import com.garririx.qlsmanagestation.dao.ComponentDao;
+import com.garririx.qlsmanagestation.dao.CulturalSitesBeanDao;
 import com.garririx.qlsmanagestation.dao.DaoMaster;
+import com.garririx.qlsmanagestation.dao.DiggingBeanDao;
+import com.garririx.qlsmanagestation.dao.DiscoverypointComponentModelDao;
 import com.garririx.qlsmanagestation.dao.DiscoverypointModelDao;
+import com.garririx.qlsmanagestation.dao.ManageFenceDao;
+import com.garririx.qlsmanagestation.dao.ManageGridDao;
+import com.garririx.qlsmanagestation.dao.PatrolTemplateBeanDao;
+import com.garririx.qlsmanagestation.dao.PatrolTrackDao;
+import com.garririx.qlsmanagestation.dao.ProtectorBeanDao;
+import com.garririx.qlsmanagestation.dao.SignBeanDao;
+import com.garririx.qlsmanagestation.dao.StationMemberBeanDao;
+import com.garririx.qlsmanagestation.dao.TaskBeanDao;
 import com.garririx.qlsmanagestation.dao.TraceRouteDataBeanDao;
 import com.garririx.qlsmanagestation.dao.TrackSampleDao;
 
@@ -40,7 +53,11 @@ class MyOpenHelper extends DaoMaster.OpenHelper {
             public void onDropAllTables(Database db, boolean isExists) {
                 DaoMaster.dropAllTables(db, isExists);
             }
-        }, TraceRouteDataBeanDao.class, TrackSampleDao.class, DiscoverypointModelDao.class);
+        }, TraceRouteDataBeanDao.class, TrackSampleDao.class, DiscoverypointModelDao.class, SignBeanDao.class,
+                ManageGridDao.class, PatrolTemplateBeanDao.class, StationMemberBeanDao.class, TaskBeanDao.class,
+                DiscoverypointComponentModelDao.class, CulturalSitesBeanDao.class, ProtectorBeanDao.class,
+                AddressSearchBeanDao.class, ComponentDao.class, DiggingBeanDao.class, ManageFenceDao.class,
+                PatrolTrackDao.class);
 
     }
 
