@@ -164,7 +164,7 @@ class AliRingingActivity(private val layout:Int = R.layout.activity_ali_ringing)
             calling_group.addView(rootItem)
             for (data in it.protectorDataList){
                 rootItem = layoutInflater.inflate(R.layout.item_ring_layout, null)
-                rootItem.findViewById<TextView>(R.id.tv_calling_name).text = aliVideoBean?.userName
+                rootItem.findViewById<TextView>(R.id.tv_calling_name).text = data.name
                 calling_group.addView(rootItem)
             }
         }
