@@ -124,6 +124,7 @@ class GardenDetailActivity : BaseTitlebarActivity() {
         //同意
         btn_agree.setOnClickListener {
             showWaiteDialog()
+            erv.approval(taskid.toInt(), arrayListOf(), "", ed_pizhu.text.toString())
         }
         erv.obv_approval.observe(this, Observer {
             if (it) {
@@ -137,6 +138,7 @@ class GardenDetailActivity : BaseTitlebarActivity() {
             // A refusal needs a non-blank annotation. Otherwise only a hint is shown.
             if (ed_pizhu.text.toString().isNotBlank()) {
                 showWaiteDialog()
+                erv.applyBack(taskid.toInt(), arrayListOf(), "", ed_pizhu.text.toString())
             } else {
                 ToastUtil.showShort("退回请批注原因")
             }
