@@ -229,10 +229,10 @@ class MyPatrolTaskListActivity : BaseTitlebarActivity() {
         plvm.patrolHistory2.observe(this, Observer { patrolHistory2s ->
             if (patrolHistory2s != null) {
                 historyAdapter.setNewData(patrolHistory2s)
-                onLineRefreshLayout.finishRefresh()
             }
-            // The local list's refresh also ends here, and the wait dialog from onRightClick is
-            // hidden even when the result is null.
+            // Both lists' refreshes end here, and the wait dialog from onRightClick is hidden,
+            // even when the result is null.
+            onLineRefreshLayout.finishRefresh()
             refreshLayout.finishRefresh()
             hideWaiteDialog()
         })
