@@ -415,12 +415,11 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                                         ) as Point)
                                     if(cupLatLngs.isNotEmpty()){
                                         for (i in 0 until cupLatLngs.size){
-                                            // cupLatLngs[i] is matched to correctSteps[i] by list
-                                            // position. correctSteps is filled in the order route
-                                            // results come back.
+                                            // correctSteps[i] holds the route found for the cut
+                                            // segment cupLatLngs[i], once it has come back.
                                             if(j==cupLatLngs[i][0].index){
                                                 //剪切点
-                                                arr.addAll(correctSteps[i])
+                                                correctSteps[i]?.let { arr.addAll(it) }
                                             }
                                         }
                                     }
@@ -521,16 +520,16 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                 }
             }
         }
-        // The track is read again from the record each time. In offline mode traceRouteData must
-        // be non-null, and otherwise patrolTrackBean must be, or the !! throws.
+        // The track is read again from the record each time. Without a record or track the button
+        // does nothing.
         findViewById<ImageButton>(R.id.locationBtn).setOnClickListener {
             if(type==0){
-                if (traceRouteData!!.pointCollection!=null){
+                if (traceRouteData?.pointCollection!=null){
                     var fromJson = Geometry.fromJson(traceRouteData!!.pointCollection) as Polyline
                     findViewById<MapView>(R.id.mapView).setViewpointGeometryAsync(fromJson,350.0)
                 }
             }else{
-                if (patrolTrackBean!!.pointColl!=null){
+                if (patrolTrackBean?.pointColl!=null){
                     var fromJson = Geometry.fromJson(patrolTrackBean!!.pointColl) as Polyline
                     findViewById<MapView>(R.id.mapView).setViewpointGeometryAsync(fromJson,350.0)
                 }
@@ -635,12 +634,12 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                                 )
                                     .into(findViewById(R.id.ivPointIcon))
                                 findViewById<TextView>(R.id.tvDiscoveryPointIndex).text = component.name
-                                findViewById<TextView>(R.id.tvDiscoveryPointLatLog).text = this.onLineDiscoveryList!![0].rptLatitude.toString()+","+this.onLineDiscoveryList!![0].rptLongitude
+                                findViewById<TextView>(R.id.tvDiscoveryPointLatLog).text = this.onLineDiscoveryList!![size-1].rptLatitude.toString()+","+this.onLineDiscoveryList!![size-1].rptLongitude
                                 //设置中心点
                                 val geometry = GeometryEngine.project(
-                                    Point(CoordinateConvert.gcj2WGSExactly(this.onLineDiscoveryList!![0].rptLatitude!!,this.onLineDiscoveryList!![0].rptLongitude!!)[1],
+                                    Point(CoordinateConvert.gcj2WGSExactly(this.onLineDiscoveryList!![size-1].rptLatitude!!,this.onLineDiscoveryList!![size-1].rptLongitude!!)[1],
                                         CoordinateConvert.gcj2WGSExactly(
-                                            this.onLineDiscoveryList!![0].rptLatitude!!,this.onLineDiscoveryList!![0].rptLongitude!!)[0]),
+                                            this.onLineDiscoveryList!![size-1].rptLatitude!!,this.onLineDiscoveryList!![size-1].rptLongitude!!)[0]),
                                     SpatialReferences.getWgs84()
                                 )
                                 findViewById<MapView>(R.id.mapView).setViewpointCenterAsync(geometry as Point)
@@ -667,7 +666,7 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                                 )
                                     .into(findViewById(R.id.ivPointIcon))
                                 findViewById<TextView>(R.id.tvDiscoveryPointIndex).text = component.name
-                                findViewById<TextView>(R.id.tvDiscoveryPointAddTime).text = component.createTime
+                                findViewById<TextView>(R.id.tvDiscoveryPointAddTime).text = this.onLineDiscoveryList!![index - 1].rptDatetime
                                 currentClickPointId = this.onLineDiscoveryList!![index - 1].id!!
                             }
 
@@ -958,7 +957,7 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
     /**
      * Cycling route vertices in WGS84, one PointCollection per successful route result.
      */
-    val correctSteps : MutableList<PointCollection> = ArrayList()
+    val correctSteps : MutableMap<Int, PointCollection> = HashMap()
     // 创建路线检索实例
     var mSearch: RoutePlanSearch? = null
     /**
@@ -997,11 +996,11 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
             // the waiting dialog and switches the button to the confirm step. An empty result
             // shows a network toast instead.
             override fun onGetBikingRouteResult(bikingRouteResult: BikingRouteResult?) {
-                if(bikingRouteResult!!.routeLines.size>0){
+                if(!bikingRouteResult?.routeLines.isNullOrEmpty()){
                     val naviPoints= mutableListOf<LatLng>()
                     // Only the first proposed route is used. Its step way points are joined in
                     // step order.
-                    val backResult =  bikingRouteResult.routeLines[0] as BikingRouteLine
+                    val backResult =  bikingRouteResult!!.routeLines[0] as BikingRouteLine
                     val stepslist = backResult.allStep // 多个路段
                     stepslist.forEach { step ->
                         naviPoints.addAll(step.wayPoints)
@@ -1012,7 +1011,10 @@ class PatrolHistoryActivity : BaseTitlebarActivity() {
                         val aarcgisPoints = CoordinateConvert.bd092WGS(item.latitude,item.longitude)
                         arcgisPoints.add(Point(aarcgisPoints[1],aarcgisPoints[0]))
                     }
-                    correctSteps.add(arcgisPoints)
+                    // Results can come back in any order, so the route is kept under the cut segment
+                    // whose start lies nearest its first way point.
+                    naviPoints.firstOrNull()?.let { first -> cupLatLngs.indices.minByOrNull { DistanceUtil.getDistance(cupLatLngs[it][0].latLng, first) } }
+                        ?.let { correctSteps[it] = arcgisPoints }
                     val line = Polyline(arcgisPoints)
                     val graphicsOverlay = Graphic(line, mSampleLineSymbol)
                     mRouteGraphics.graphics.add(graphicsOverlay)
