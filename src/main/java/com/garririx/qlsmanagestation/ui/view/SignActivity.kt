@@ -25,7 +25,7 @@ import com.garririx.qlsmanagestation.tianditu.map.ArcgisMapUtil
 import com.garririx.qlsmanagestation.tianditu.map.CoordinateConvert
 import com.garririx.qlsmanagestation.tianditu.map.LocationUtils
 import com.garririx.qlsmanagestation.ui.bean.SignBean
-import com.garririx.qlsmanagestation.ui.viewmodel.SignInViewmodel
+import com.garririx.qlsmanagestation.ui.viewmodel.MySignViewmodel
 import com.garririx.qlsmanagestation.util.DateUtil
 import com.garririx.qlsmanagestation.util.RxUtil
 import com.garririx.qlsmanagestation.util.SharedUtil
@@ -43,7 +43,7 @@ class SignActivity : BaseTitlebarActivity(),LocationUtils.onGetLoc{
 
     val arcGISMap = ArcGISMap()
 
-    private val svm: SignInViewmodel by viewModel()
+    private val svm: MySignViewmodel by viewModel()
 
     private var mCurLongitude: Double = 0.toDouble()
     private var mCurLatitude: Double = 0.toDouble()
