@@ -59,13 +59,12 @@ public class SharedUtil<T> {
         editor.apply();
     }
 
-    // Always parses the stored JSON as a list of ManagerTree.
-    public static <T> List<T> readList(String key, String defValue) {
+    // Parses the stored JSON as a list of the given element type.
+    public static <T> List<T> readList(String key, String defValue, Class<T> type) {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(App.instance);
         String s = preference.getString(key, defValue);
         if (s != null) {
-            return GsonUtil.INSTANCE.toObj(s, new TypeToken<List<ManagerTree>>() {
-            }.getType());
+            return GsonUtil.INSTANCE.toObj(s, TypeToken.getParameterized(List.class, type).getType());
         }
         return null;
     }
