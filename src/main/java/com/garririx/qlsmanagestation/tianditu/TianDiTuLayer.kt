@@ -51,7 +51,7 @@ class TianDiTuLayer(tileInfo: TileInfo, fullExtent: Envelope) : BaseTianDiTuLaye
                 var inputStream: InputStream?
                 val urlString = "${layerInfo!!.url}" +
                         "?SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0" +
-                        "&LAYER=img&STYLE=default" +
+                        "&LAYER=${layerInfo!!.layerName}&STYLE=default" +
                         "&TILEMATRIXSET=${layerInfo!!.tileMatrixSet}&format=tiles" +
                         "&TILEMATRIX=$z&TILEROW=$y&TILECOL=$x" +
                         "&tk=$token"
