@@ -1237,9 +1237,6 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
                         ServiceFeatureTable.QueryFeatureFields.LOAD_ALL
                     )
                     future?.let {
-                        // Cached mine areas are cleared as soon as the query is sent, before any
-                        // result has arrived.
-                        DiggingBeanDbHelp.deleteAllData(context)
                         future!!.addDoneListener {
                             try {
                                 val queryResult = future!!.get()
@@ -1317,6 +1314,9 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
         // nothing and no digging area is loaded.
         holandLayer.addDoneLoadingListener {
             if (holandLayer.loadStatus == LoadStatus.LOADED){
+                // Cached mine areas are cleared once for the whole service, so each sublayer's
+                // query adds to what the others have stored.
+                DiggingBeanDbHelp.deleteAllData(context)
                 val sublayerList: List<ArcGISSublayer> = holandLayer.sublayers
                 for (sublayer in sublayerList) {
 
@@ -2448,7 +2448,8 @@ class MainViewmodel(httpModel: HttpModel, dbModel: DbModel) : BaseViewModel(http
         SharedUtil.save("u_d", userId)
         SharedUtil.save("u_n", userName)
         SharedUtil.save("u_a_n", accountNumber)
-        SharedUtil.save("u_p_w", pwd)
+        // The password itself is not kept; a copy stored by an earlier version is removed.
+        SharedUtil.clear("u_p_w")
         SharedUtil.save("msite", msite)
         SharedUtil.save("alias", alias)
         SharedUtil.save("u_i", imagePath)
