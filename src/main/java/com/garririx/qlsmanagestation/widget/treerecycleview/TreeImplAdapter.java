@@ -59,16 +59,14 @@ public class TreeImplAdapter extends TreeAdapter {
                     CheckBox checkBox=(CheckBox) getView(R.id.cb_tree);
                     checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(data.isCheck());
-                    // Keys are the row's current adapter position, and only checked entries are
-                    // kept. The whole map is passed on each change.
+                    // Keys are the current positions of the user rows, taken again on each change
+                    // as rows above may have been opened or closed, and values their check state,
+                    // so unchecking the last one empties the selection. The whole map is passed.
                     checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                         data.setCheck(b);
-                        int pos = getAdapterPosition();
-                        if (pos == RecyclerView.NO_POSITION) return;
-                        if(b){
-                            selectMap.put(pos,b);
-                        }else {
-                            selectMap.remove(pos);
+                        selectMap.clear();
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getU_id() != 0) selectMap.put(i, list.get(i).isCheck());
                         }
                         iCheckPerson.getCheckPerson(selectMap);
                     });
