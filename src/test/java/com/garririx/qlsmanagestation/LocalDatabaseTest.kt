@@ -96,7 +96,7 @@ class LocalDatabaseTest : AppTest() {
 
     @Test
     fun upgradeKeepsTheRowsOfMigratedTables() {
-        // A database of an older schema: fewer columns, one patrol and one patrol line stored.
+        // A database of an older schema: fewer columns, one patrol, one patrol line and one unsent sign-in stored.
         val file = context.getDatabasePath("qls_database.db")
         file.parentFile!!.mkdirs()
         val old = SQLiteDatabase.openOrCreateDatabase(file, null)
@@ -105,6 +105,8 @@ class LocalDatabaseTest : AppTest() {
             arrayOf<Any>("12", "A", "0", "2026-04-01 08:00:00", "30", "1500"))
         old.execSQL("CREATE TABLE \"TRACK_SAMPLE\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"NAME\" TEXT, \"PATH\" TEXT, \"OBJECT_ID\" TEXT)")
         old.execSQL("INSERT INTO TRACK_SAMPLE (NAME, PATH, OBJECT_ID) VALUES (?, ?, ?)", arrayOf<Any>("线路一", "{}", "7"))
+        old.execSQL("CREATE TABLE \"SIGN_BEAN\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"SIGN_ADDRESS\" TEXT, \"PROTECT_ID\" TEXT)")
+        old.execSQL("INSERT INTO SIGN_BEAN (SIGN_ADDRESS, PROTECT_ID) VALUES (?, ?)", arrayOf<Any>("五号管护点", "101"))
 
         // The schema is at version 1, so no older version opens through the helper: its onUpgrade runs directly.
         val helper = Class.forName("com.garririx.qlsmanagestation.model.db.MyOpenHelper")
@@ -121,5 +123,6 @@ class LocalDatabaseTest : AppTest() {
         assertEquals(listOf("A 2026-04-01 08:00:00 1500"), patrols.map { "${it.routeName} ${it.startTime} ${it.patrolDistance}" })
         assertEquals(0, patrols[0].discoverypointcount)
         assertEquals("线路一", TrackSampleDbHelp.queryByObjectId(context, "7").name)
+        assertEquals(listOf("五号管护点 0"), SignInDbHelp.queryAll(context).map { "${it.signAddress} ${it.isUpload}" })
     }
 }

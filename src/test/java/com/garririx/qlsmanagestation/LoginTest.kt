@@ -48,6 +48,7 @@ class LoginTest : AppTest() {
         waitUntil { SharedUtil.read("u_d", 0) != 0 }
         assertEquals(101, SharedUtil.read("u_d", 0))
         assertEquals("祁连管护站", SharedUtil.read("msite", ""))
+        assertEquals("the password is not kept", "", SharedUtil.read("u_p_w", ""))
         assertEquals(true, ManageStation.isLogin())
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, nextScreen().component!!.className)

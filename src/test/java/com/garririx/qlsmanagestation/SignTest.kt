@@ -54,6 +54,7 @@ class SignTest : AppTest() {
     private fun signIn(address: String, intent: Intent? = null): SignActivity {
         val sign = Robolectric.buildActivity(SignActivity::class.java, intent).setup().get()
         sign.findViewById<EditText>(R.id.etAddress).setText(address)
+        sign.findViewById<EditText>(R.id.etSignRemarks).setText("巡查正常")
         sign.findViewById<View>(R.id.btnDone).performClick()
         waitUntil { sign.isFinishing }
         return sign
@@ -67,11 +68,13 @@ class SignTest : AppTest() {
         assertEquals(SignActivity::class.java.name, intent.component!!.className)
         signIn("三号管护点", intent)
         map.pause().stop().destroy()
+        // The whole record goes: who, where, when, the remark and the coordinates.
         val sign = signs().single()
-        assertEquals("三号管护点", sign["position"].asString)
-        assertEquals("11", sign["departmentId"].asString)
-        assertEquals("101", sign["uid"].asString)
-        assertEquals("0", sign["stype"].asString)
+        assertEquals("三号管护点", sign["address"].asString)
+        assertEquals("101", sign["protectorId"].asString)
+        assertEquals("祁连管护站", sign["msite"].asString)
+        assertEquals("巡查正常", sign["remark"].asString)
+        assertEquals(listOf("longitude", "latitude", "createTime"), listOf("longitude", "latitude", "createTime").filter { sign[it].asString.isNotEmpty() })
         assertTrue(SignInDbHelp.queryAll(app).isEmpty())
     }
 

@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.alibaba.sdk.android.push.MessageReceiver
@@ -74,6 +76,8 @@ class VideoCallTest : AppTest() {
         val ringingIntent = shadowOf(app).nextStartedActivity
         assertEquals(AliRingingActivity::class.java.name, ringingIntent.component!!.className)
         val ringing = Robolectric.buildActivity(AliRingingActivity::class.java, ringingIntent).setup().get()
+        val rows = ringing.findViewById<ViewGroup>(R.id.calling_group)
+        assertEquals(listOf("站长", "ranger1"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_calling_name).text.toString() })
         ringing.findViewById<View>(R.id.ring_pickup).performClick()
         assertTrue(ringing.isFinishing)
 
