@@ -58,6 +58,8 @@ import com.google.gson.JsonParser
 import com.luck.picture.lib.PictureSelector
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.volkswagen.padserver.model.db.DbModelImp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -76,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 
 /** Discoveries, uploading a patrol, my patrols and the offline sync. */
 @RunWith(RobolectricTestRunner::class)
@@ -294,6 +297,12 @@ class PatrolRecordTest : AppTest() {
         assertEquals("线路11", text(history, 0, R.id.tvPatrolTaskName))
         assertEquals("3000.0米", text(history, 0, R.id.tvPatrolDistance))
         assertFalse((history.adapter as PatrolHistoryAdapter).data.any { it.trackName == "线路12" })
+
+        // A pull with the backend gone ends all the same.
+        System.setProperty("qls.backend", ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" })
+        val pull = mine.findViewById<SmartRefreshLayout>(R.id.onLineRefreshLayout)
+        assertTrue(pull.autoRefresh())
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); pull.state == RefreshState.None }
     }
 
     @Test

@@ -246,4 +246,51 @@ class PatrolReviewTest : AppTest() {
         assertEquals("纠偏", correct.text.toString())
         assertEquals(1, graphics(replay).count { it.geometry is Polyline })
     }
+
+    @Test
+    fun confirmingWhileARouteIsStillOutMergesTheRoutesThatCameBack() {
+        val (id, _) = storeLocalPatrol("""{"paths":[[[100.100,38.100],[100.150,38.130],[100.155,38.132],[100.200,38.160]]],"spatialReference":{"wkid":4326}}""")
+        val replay = replay(id)
+        val correct = replay.findViewById<Button>(R.id.patrolCorrect)
+        correct.performClick()
+        // The first of the two routes comes back; the second is still pending.
+        while (correct.text.toString() != "下一步") shadowOf(Looper.getMainLooper()).runOneTask()
+        correct.performClick()
+        val confirm = app.getString(R.string.string_confirm)
+        var button = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, confirm, View.FIND_VIEWS_WITH_TEXT) }
+            .first { (it as TextView).text.toString() == confirm }
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        button.performClick()
+        val merged = graphics(replay).single { (it.symbol as? SimpleLineSymbol)?.color == Color.YELLOW }.geometry as Polyline
+        assertEquals(listOf(100.100, 100.100, 100.150, 100.150, 100.155, 100.200), merged.parts[0].map { Math.round(it.x * 1000) / 1000.0 })
+    }
+
+    @Test
+    fun previousPointOnAnOnlineReplayShowsThatPointsPlaceAndTime() {
+        loginAs()
+        runBlocking { SettingViewmodel(HttpModelImp(), DbModelImp()).getAllPatrolTemplate(app) }
+        val track = """{"paths":[[[100.100,38.100],[100.105,38.102],[100.150,38.130]]],"spatialReference":{"wkid":4326}}"""
+        backend.list("patrols").add(JsonParser.parseString("""{"id":22,"userId":101,"discovers":[
+            {"id":41,"iconId":1,"rptTypeId":1,"rptLatitude":38.12,"rptLongitude":100.13,"rptDatetime":"2026-05-01 08:10:00"},
+            {"id":42,"iconId":1,"rptTypeId":1,"rptLatitude":38.11,"rptLongitude":100.11,"rptDatetime":"2026-05-01 08:40:00"}]}"""))
+        val patrol = PatrolTrackList2().apply { id = 22; pointColl = track }
+        val replay = build(PatrolHistoryActivity::class.java, Intent(app, PatrolHistoryActivity::class.java).putExtra("type", 1).putExtra("historyPatrolTrack", patrol))
+        waitUntil { replay.onLineDiscoveryList != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tapPoint(replay)
+        val place = { replay.findViewById<TextView>(R.id.tvDiscoveryPointLatLog).text.toString() }
+        val time = { replay.findViewById<TextView>(R.id.tvDiscoveryPointAddTime).text.toString() }
+        // From the first point, previous wraps to the last.
+        replay.findViewById<View>(R.id.tvPrePoint).performClick()
+        assertEquals("38.11,100.11" to "2026-05-01 08:40:00", place() to time())
+        replay.findViewById<View>(R.id.tvPrePoint).performClick()
+        assertEquals("38.12,100.13" to "2026-05-01 08:10:00", place() to time())
+    }
+
+    @Test
+    fun locatingAReplayWhosePatrolIsNoLongerStoredDoesNothing() {
+        val replay = replay(404)
+        replay.findViewById<View>(R.id.locationBtn).performClick()
+        assertEquals(0, graphics(replay).size)
+    }
 }
