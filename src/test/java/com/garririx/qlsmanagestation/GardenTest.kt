@@ -14,9 +14,12 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garririx.qlsmanagestation.ui.bean.IntoApplyBean
+import com.garririx.qlsmanagestation.ui.bean.ManagerTree
+import com.garririx.qlsmanagestation.ui.bean.UserBean
 import com.garririx.qlsmanagestation.ui.fragment.GardenBanjieFragment
 import com.garririx.qlsmanagestation.ui.fragment.GardenDaibanFragment
 import com.garririx.qlsmanagestation.ui.view.ApplyRelayDialogActivity
+import com.garririx.qlsmanagestation.ui.view.GardenDetailActivity
 import com.garririx.qlsmanagestation.ui.view.GardenDetailRelayActivity
 import com.garririx.qlsmanagestation.ui.view.GardenManagerActivity
 import com.garririx.qlsmanagestation.ui.view.PersonActivity
@@ -53,6 +56,7 @@ class GardenTest : AppTest() {
     @After
     fun close() {
         closeScreens()
+        ManageStation.treeList = null
         backend.stop()
     }
 
@@ -139,6 +143,51 @@ class GardenTest : AppTest() {
         assertEquals(2, apply(2)["status"].asInt)
         assertEquals("缺少人员名单", apply(2)["auditRemark"].asString)
         assertTrue(apply(2)["auditAttach"].asString.contains(file.name))
+    }
+
+    @Test
+    fun annotationRefusesOneApplicationAndAgreesToAnother() {
+        fun annotate(id: Int, button: Int, remark: String): Activity {
+            val screen = build(GardenDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), GardenDetailActivity::class.java)
+                .putExtra("launchType", GardenDetailActivity.type_pizhu).putExtra("taskid", "$id"))
+            waitFor { screen.findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount ?: 0 > 0 }
+            screen.findViewById<EditText>(R.id.ed_pizhu).setText(remark)
+            screen.findViewById<View>(button).performClick()
+            // Until the answer, or until the wait dialog times out when nothing is sent.
+            waitFor { screen.isFinishing || !ShadowDialog.getLatestDialog().isShowing }
+            return screen
+        }
+        val refused = annotate(2, R.id.btn_unagree, "缺少人员名单")
+        assertEquals(2, apply(2)["status"].asInt)
+        assertTrue(refused.isFinishing)
+        assertEquals("缺少人员名单", apply(2)["auditRemark"].asString)
+        annotate(1, R.id.btn_agree, "同意入园")
+        assertEquals(1, apply(1)["status"].asInt)
+    }
+
+    @Test
+    fun forwardGoesToThePersonCheckedAfterAGroupAboveOpened() {
+        fun person(id: Int, name: String) = UserBean().apply { this.id = id; nickname = name }
+        ManageStation.treeList = mutableListOf(
+            ManagerTree().apply { name = "巡护一队"; users = listOf(person(101, "张护林"), person(103, "王守山"), person(102, "李巡山")) },
+            ManagerTree().apply { name = "巡护二队"; users = listOf(person(104, "赵看林")) })
+        val detail = openPending("高原植被样方调查")
+        detail.findViewById<View>(R.id.btn_forward).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val tree = popup.findViewById<RecyclerView>(R.id.rv_tree)
+        fun tap(position: Int, view: Int) {
+            tree.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            tree.layout(0, 0, 720, 2400)
+            tree.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(view).performClick()
+        }
+        tap(1, R.id.id_treenode_icon) // 巡护一队, 巡护二队, 赵看林
+        tap(2, R.id.cb_tree)
+        tap(0, R.id.id_treenode_icon) // 巡护一队, 张护林, 王守山, 李巡山, 巡护二队, 赵看林
+        tap(3, R.id.cb_tree)
+        popup.findViewById<View>(R.id.btn_tree_sure).performClick()
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(102, apply(1)["approver"].asInt)
+        assertTrue(detail.isFinishing)
     }
 
     @Test
