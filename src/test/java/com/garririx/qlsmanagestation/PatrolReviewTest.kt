@@ -256,11 +256,7 @@ class PatrolReviewTest : AppTest() {
         // The first of the two routes comes back; the second is still pending.
         while (correct.text.toString() != "下一步") shadowOf(Looper.getMainLooper()).runOneTask()
         correct.performClick()
-        val confirm = app.getString(R.string.string_confirm)
-        var button = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, confirm, View.FIND_VIEWS_WITH_TEXT) }
-            .first { (it as TextView).text.toString() == confirm }
-        while (!button.hasOnClickListeners()) button = button.parent as View
-        button.performClick()
+        clickInDialog(app.getString(R.string.string_confirm), idleFirst = false)
         val merged = graphics(replay).single { (it.symbol as? SimpleLineSymbol)?.color == Color.YELLOW }.geometry as Polyline
         assertEquals(listOf(100.100, 100.100, 100.150, 100.150, 100.155, 100.200), merged.parts[0].map { Math.round(it.x * 1000) / 1000.0 })
     }

@@ -25,14 +25,17 @@ fun findRecycler(view: View): RecyclerView? {
     return null
 }
 
-/** Clicks the view showing the text (or its nearest clickable parent, or QMUI menu item) in the latest dialog. */
-fun clickInDialog(text: String) {
+/**
+ * Clicks the view showing the text (or its nearest clickable parent, or QMUI menu item) in the latest dialog.
+ * With idleFirst false, the dialog must already show, and nothing queued on the main looper runs before the click.
+ */
+fun clickInDialog(text: String, idleFirst: Boolean = true) {
     fun find(v: View): View? = when {
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
         else -> null
     }
-    waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
+    if (idleFirst) waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && find(ShadowDialog.getLatestDialog().window!!.decorView) != null }
     var view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
     while (!view.hasOnClickListeners() && view !is QMUIDialogMenuItemView) view = view.parent as View
     view.performClick()
