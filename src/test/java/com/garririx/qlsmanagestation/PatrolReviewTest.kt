@@ -271,7 +271,7 @@ class PatrolReviewTest : AppTest() {
             {"id":42,"iconId":1,"rptTypeId":1,"rptLatitude":38.11,"rptLongitude":100.11,"rptDatetime":"2026-05-01 08:40:00"}]}"""))
         val patrol = PatrolTrackList2().apply { id = 22; pointColl = track }
         val replay = build(PatrolHistoryActivity::class.java, Intent(app, PatrolHistoryActivity::class.java).putExtra("type", 1).putExtra("historyPatrolTrack", patrol))
-        waitUntil { replay.onLineDiscoveryList != null }
+        waitUntil { replay.mArcgisMapUtil!!.getMIconGraphicsOverlay().graphics.size == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tapPoint(replay)
         val place = { replay.findViewById<TextView>(R.id.tvDiscoveryPointLatLog).text.toString() }
